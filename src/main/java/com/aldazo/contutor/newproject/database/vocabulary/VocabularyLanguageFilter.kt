@@ -1,0 +1,6 @@
+package com.aldazo.contutor.newproject.database.vocabulary
+
+data class VocabularyLanguageFilter(
+    val code: String,
+    val label: String
+)

@@ -1,0 +1,465 @@
+package com.aldazo.contutor.newproject.view.login;
+
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import com.aldazo.contutor.R;
+import com.aldazo.contutor.base.BaseActivity;
+import com.aldazo.contutor.bean.login.UserBean;
+import com.aldazo.contutor.request.login.bean.SmsCounter;
+import com.aldazo.contutor.utils.SPUtils;
+import com.aldazo.contutor.widget.CustomTextWatcher;
+import com.aldazo.contutor.widget.dialog.EmailCodeSentDialog;
+import com.jieli.component.utils.ToastUtil;
+
+import unnamed.ActivityFindPasswordBinding;
+import unnamed.LoadingDialog;
+import unnamed.NetworkMonitor;
+import unnamed.ResetPasswordContract;
+import unnamed.ResetPasswordPresenter;
+import unnamed.SendCodePresenter;
+import unnamed.StringUtils;
+import unnamed.Validator;
+
+/**
+ * Screen for resetting a password with an emailed code. The three-argument setDataSuccess and
+ * loadFail(int, String) answer the code request. The one-argument setDataSuccess and
+ * loadFail(String) answer the reset request.
+ */
+public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBinding> implements ResetPasswordContract.SendCodeView, ResetPasswordContract.ResetView {
+    public static final String EXTRA_EMAIL = "email";
+    public SendCodePresenter sendCodePresenter;
+    public ResetPasswordPresenter resetPasswordPresenter;
+    public SmsCounter smsCounter;
+    public CountDownTimer countDownTimer;
+    public LoadingDialog loadingDialog2;
+    /**
+     * Both flags start true, so the calls at the end of initView mask both fields. When a flag is
+     * true the field is masked and the closed-eye icon is shown.
+     */
+    public boolean isNewPasswordVisible = true;
+    public boolean isConfirmPasswordVisible = true;
+    public String email;
+
+    public boolean isSendingCode;
+
+
+    @Override
+    public ActivityFindPasswordBinding getViewBinding() {
+        return ActivityFindPasswordBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void initParams() {
+        super.initParams();
+        Intent intent = getIntent();
+        // With no intent the screen closes, and the return keeps the rest of setup from running.
+        if (intent == null) {
+            finish();
+            return;
+        }
+        BaseBundle extras = intent.getExtras();
+        if (extras != null) {
+            email = extras.getString(EXTRA_EMAIL);
+        }
+        // The field is prefilled only when the caller passed a non-empty EXTRA_EMAIL.
+        if (!TextUtils.isEmpty(email)) {
+            binding.d.setText(email);
+        }
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        sendCodePresenter = new SendCodePresenter(this);
+        resetPasswordPresenter = new ResetPasswordPresenter(this);
+        binding.g.setOnClickListener(clickListener);
+        binding.d.addTextChangedListener(emailWatcher);
+        binding.d.setOnFocusChangeListener(focusChangeListener);
+        binding.f.addTextChangedListener(smsCodeWatcher);
+        binding.f.setOnFocusChangeListener(focusChangeListener);
+        binding.e.addTextChangedListener(newPasswordWatcher);
+        binding.e.setOnFocusChangeListener(focusChangeListener);
+        binding.c.addTextChangedListener(confirmPasswordWatcher);
+        binding.c.setOnFocusChangeListener(focusChangeListener);
+        binding.e.setOnClickListener(clickListener);
+        binding.c.setOnClickListener(clickListener);
+        // binding.b is enabled or disabled only when binding.e or binding.c changes. Edits to
+        // binding.d or binding.f alone do not recompute it.
+        binding.e.addTextChangedListener(passwordMatchWatcher);
+        binding.c.addTextChangedListener(passwordMatchWatcher);
+        binding.b.setOnClickListener(clickListener);
+        binding.i.setOnClickListener(clickListener);
+        binding.h.setOnClickListener(clickListener);
+        binding.j.setOnClickListener(v -> handleSendSmsCodeClick());
+        // Applies the initial flags so the icons and masking match them before any toggle.
+        updateNewEditPwdState();
+        updateConfirmEditPwdState();
+    }
+
+    public final View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus) {
+                if (v == binding.d) {
+                    String account = binding.d.getText().toString().trim();
+
+                    // An empty field loses focus without an error. Only non-empty text that fails
+                    // the check is flagged.
+                    if (!Validator.checkEmail(account) && !StringUtils.isEmpty(account)) {
+                        showEditError(binding.d, getString(R.string.phone_tips_format_err));
+                    }
+                } else if (v == binding.f) {
+                    String smsCode = binding.f.getText().toString().trim();
+                    if (!Validator.checkSmsCode(smsCode) && !StringUtils.isEmpty(binding.f.getText().toString().trim())) {
+                        showEditError(binding.f, getString(R.string.sms_code_tips_format_err));
+                    }
+                } else if (v == binding.e) {
+                    String newPwd = binding.e.getText().toString().trim();
+                    if (!Validator.checkPassword(newPwd)) {
+                        // A 6 to 12 character value that still fails checkPassword gets
+                        // input_password_tips. Any other failing length gets the format error. The
+                        // return keeps the second message from replacing the first.
+                        if (newPwd.length() >= 6 && newPwd.length() <= 12) {
+                            showEditError(binding.e, getString(R.string.input_password_tips));
+                            return;
+                        }
+                        showEditError(binding.e, getString(R.string.password_tips_format_err));
+                    }
+                } else if (v == binding.c) {
+                    String confirmPwd = binding.c.getText().toString().trim();
+                    if (!Validator.checkPassword(confirmPwd)) {
+                        if (confirmPwd.length() >= 6 && confirmPwd.length() <= 12) {
+                            showEditError(binding.c, getString(R.string.input_password_tips));
+                            return;
+                        }
+                        showEditError(binding.c, getString(R.string.password_tips_format_err));
+                    }
+                }
+            }
+        }
+    };
+
+    public final View.OnClickListener clickListener = v -> {
+        if (v == binding.g) {
+            finish();
+        } else if (v == binding.i) {
+            isNewPasswordVisible = !isNewPasswordVisible;
+            updateNewEditPwdState();
+        } else if (v == binding.h) {
+            isConfirmPasswordVisible = !isConfirmPasswordVisible;
+            updateConfirmEditPwdState();
+        } else if (v == binding.b) {
+            // Without a network nothing is read and no request is sent.
+            if (!NetworkMonitor.isNetworkAvailable(this)) {
+                ToastUtil.showToastShort(getString(R.string.loading_no_net_view_text_hint));
+                return;
+            }
+            String registerEmail = binding.d.getText().toString().trim();
+            String verifyCode = binding.f.getText().toString().trim();
+            String newPassword = binding.e.getText().toString().trim();
+            String confirmPassword = binding.c.getText().toString().trim();
+            // This only checks that the code and passwords are non-empty. Matching and format are
+            // enforced by passwordMatchWatcher, which controls whether binding.b is enabled.
+            if (Validator.checkEmail(registerEmail)
+                    && !TextUtils.isEmpty(verifyCode)
+                    && !TextUtils.isEmpty(newPassword)
+                    && !TextUtils.isEmpty(confirmPassword)) {
+                UserBean bean = new UserBean();
+                bean.setEmail(registerEmail);
+                bean.setCode(verifyCode);
+                // Only confirmPassword is sent. The enabled state of binding.b requires it to
+                // equal newPassword.
+                bean.setPassword(confirmPassword);
+                resetPasswordPresenter.refreshData(bean);
+                // One loading dialog is created lazily and reused for both requests. Both reset
+                // callbacks dismiss it.
+                if (loadingDialog2 == null) {
+                    loadingDialog2 = new LoadingDialog(this);
+                }
+                loadingDialog2.show();
+            }
+        }
+    };
+
+    public final TextWatcher passwordMatchWatcher = new CustomTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            super.afterTextChanged(s);
+            boolean canUpdate = Validator.checkEmail(binding.d.getText().toString().trim())
+                    && Validator.checkSmsCode(binding.f.getText().toString().trim())
+                    && Validator.checkPassword(binding.e.getText().toString().trim())
+                    && Validator.checkPassword(binding.c.getText().toString().trim())
+                    && binding.e.getText().toString().trim().equals(binding.c.getText().toString().trim());
+            binding.b.setEnabled(canUpdate);
+        }
+    };
+
+    public final TextWatcher emailWatcher = new CustomTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            // Clearing the field returns early, so any error already shown stays.
+            if (StringUtils.isEmpty(s)) {
+                return;
+            }
+            String account = s.toString();
+            // Errors wait until 3 characters are typed, so a partly typed address is not flagged.
+            // Any other text clears the error.
+            if (!Validator.checkEmail(account) && account.length() >= 3) {
+                showEditError(binding.d, getString(R.string.phone_tips_format_err));
+                return;
+            }
+            showEditError(binding.d, null);
+
+        }
+    };
+
+    public final TextWatcher smsCodeWatcher = new CustomTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (StringUtils.isEmpty(s)) {
+                return;
+            }
+            String smsCode = s.toString();
+            // Codes shorter than 4 characters are not flagged while typing.
+            if (!Validator.checkSmsCode(smsCode) && smsCode.length() >= 4) {
+                showEditError(binding.f, getString(R.string.sms_code_tips_format_err));
+                return;
+            }
+            showEditError(binding.f, null);
+        }
+    };
+
+    public final TextWatcher newPasswordWatcher = new CustomTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s == null) {
+                return;
+            }
+            String pwd = s.toString();
+            boolean pwdCheckOk = Validator.checkPassword(pwd);
+            // Under 6 characters no error is shown while typing.
+            if (pwdCheckOk || pwd.length() < 6) {
+                showEditError(binding.e, null);
+            } else if (!pwdCheckOk && pwd.length() > 12) {
+                showEditError(binding.e, getString(R.string.password_tips_format_err));
+            } else if (!pwdCheckOk && pwd.length() > 6 && pwd.length() < 12) {
+                showEditError(binding.e, getString(R.string.input_password_tips));
+            } else if (!binding.c.getText().toString().trim().equals(binding.e.getText().toString().trim())) {
+                showEditError(binding.e, getString(R.string.verify_same));
+            }
+        }
+    };
+
+    public final TextWatcher confirmPasswordWatcher = new CustomTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s == null) {
+                return;
+            }
+            String pwd = s.toString();
+            boolean pwdCheckOk = Validator.checkPassword(pwd);
+            if (pwdCheckOk || pwd.length() < 6) {
+                showEditError(binding.c, null);
+            } else if (!pwdCheckOk && pwd.length() > 12) {
+                showEditError(binding.c, getString(R.string.password_tips_format_err));
+            } else if (!pwdCheckOk && pwd.length() > 6 && pwd.length() < 12) {
+                showEditError(binding.c, getString(R.string.input_password_tips));
+            } else if (!binding.c.getText().toString().trim().equals(binding.e.getText().toString().trim())) {
+                showEditError(binding.e, getString(R.string.verify_same));
+            }
+        }
+    };
+
+    /**
+     * 显示输入框错误提示
+     */
+    private void showEditError(EditText editText, String tips) {
+        if (editText == null) return;
+        editText.setError(tips);
+    }
+
+    private void updateNewEditPwdState() {
+        if (isNewPasswordVisible) {
+            binding.i.setImageResource(R.mipmap.ic_password_eye_close);
+            binding.e.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        } else {
+            binding.i.setImageResource(R.mipmap.ic_password_eye_open);
+            binding.e.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        }
+        Editable text = binding.e.getText();
+        if (text != null) {
+            // Changing the transformation method can move the cursor, so it is put back at the end
+            // of the text.
+            Selection.setSelection(text, text.length());
+        }
+    }
+
+    private void updateConfirmEditPwdState() {
+        if (isConfirmPasswordVisible) {
+            binding.h.setImageResource(R.mipmap.ic_password_eye_close);
+            binding.c.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        } else {
+            binding.h.setImageResource(R.mipmap.ic_password_eye_open);
+            binding.c.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        }
+        Editable text = binding.c.getText();
+        if (text != null) {
+            Selection.setSelection(text, text.length());
+        }
+    }
+
+    private void handleSendSmsCodeClick() {
+        String register_account = binding.d.getText().toString().trim();
+        if (Validator.checkEmail(register_account)) {
+            // isSendingCode blocks repeat taps while a request is pending. Op 0 (or no counter
+            // yet) blocks sending during a countdown. binding.j stays disabled until a callback
+            // resets it.
+            if (!isSendingCode && (smsCounter == null || smsCounter.getOp() == 0)) {
+                isSendingCode = true;
+                binding.j.setEnabled(false);
+                sendCodePresenter.refreshData(register_account);
+            }
+        } else {
+            ToastUtil.showToastShort(getString(R.string.phone_tips_format_err));
+        }
+    }
+
+    private void startCountDownActual() {
+        // Cancels any running timer so two timers never drive binding.j at once.
+        cancelEmailCodeTimer();
+
+        // Shows 60 right away. The first tick arrives with slightly less than 60000 ms left and
+        // displays 59.
+        showSmsCounterUI(new SmsCounter(1, 60));
+
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Integer division truncates, e.g. 59990 ms gives 59 and 1500 ms gives 1.
+                SmsCounter value = new SmsCounter(1, (int) (millisUntilFinished / 1000));
+                showSmsCounterUI(value);
+            }
+
+            @Override
+            public void onFinish() {
+                Log.i("sms", "-onFinish- ");
+                SmsCounter value = new SmsCounter(0, 0);
+                // Clears the field before the idle state is shown, so cancelEmailCodeTimer will
+                // not try to cancel a finished timer.
+                countDownTimer = null;
+
+                showSmsCounterUI(value);
+            }
+        };
+        countDownTimer.start();
+    }
+
+    private void resetEmailCodeButton() {
+        // Clearing the flag lets the guard in handleSendSmsCodeClick accept a new tap.
+        isSendingCode = false;
+        cancelEmailCodeTimer();
+        showSmsCounterUI(new SmsCounter(0, 0));
+    }
+
+    private void cancelEmailCodeTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    private void showSmsCounterUI(SmsCounter value) {
+        this.smsCounter = value;
+        switch (value.getOp()) {
+            case 0: // idle: the code can be requested
+                binding.j.setText(getString(R.string.auth_get_verification_code));
+                binding.j.setEnabled(true);
+                break;
+            case 1: // counting down before a resend is allowed
+                binding.j.setTextColor(getColor(R.color.auth_link_text_color));
+                binding.j.setEnabled(false);
+                String seconds = Math.round(value.getTime()) + "s";
+                String sms_code_tips = getString(R.string.resend_sms_code, seconds);
+                binding.j.setText(sms_code_tips);
+                break;
+            case 2: // request in progress
+                if (loadingDialog2 == null) {
+                    loadingDialog2 = new LoadingDialog(this);
+                }
+                loadingDialog2.show();
+                break;
+            case 3:
+            case 4: // request over: hide the dialog and go back to idle
+                if (loadingDialog2 != null) {
+                    loadingDialog2.dismiss();
+                }
+                // Recursing with op 0 ends after one level and re-enables the button.
+                showSmsCounterUI(new SmsCounter(0, 0));
+                break;
+        }
+    }
+
+    @Override
+    public void setDataSuccess(String s, boolean isCache, boolean isRefresh) {
+        // The flag is cleared here, but the countdown started next sets op 1. That keeps sending
+        // blocked for 60 seconds.
+        isSendingCode = false;
+        startCountDownActual();
+        EmailCodeSentDialog.show(this, binding.d.getText().toString().trim());
+    }
+
+    @Override
+    public void loadFail(int loadType, String msg) {
+        // A failed code request stops any countdown and returns binding.j to idle, so the user can
+        // retry at once.
+        resetEmailCodeButton();
+        EmailCodeSentDialog.showMessage(this, msg);
+    }
+
+    @Override
+    public void loadFail(String msg) {
+        if (loadingDialog2 != null) {
+            loadingDialog2.dismiss();
+        }
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtil.showToastShort(msg);
+        }
+    }
+
+    @Override
+    public void setDataSuccess(String s) {
+        if (loadingDialog2 != null) {
+            loadingDialog2.dismiss();
+        }
+        // Only the string "200" counts as success. Any other value dismisses the dialog and leaves
+        // the screen open.
+        if (s.equals("200")) {
+            ToastUtil.showToastLong(R.string.update_password_success);
+            String email = binding.d.getText().toString().trim();
+            if (!TextUtils.isEmpty(email)) {
+                // Saves the address under SP_KEY_REGISTER_EMAIL before the screen closes.
+                SPUtils.getInstance().putString("SP_KEY_REGISTER_EMAIL", email);
+            }
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The timer is cancelled before super.onDestroy so no later tick or finish updates the
+        // views.
+        cancelEmailCodeTimer();
+        super.onDestroy();
+    }
+}

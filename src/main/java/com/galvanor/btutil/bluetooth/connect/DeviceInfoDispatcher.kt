@@ -1,0 +1,269 @@
+package com.galvanor.btutil.bluetooth.connect
+
+import android.os.Handler
+import android.os.Looper
+
+import com.galvanor.btutil.bluetooth.connect.interfaces.DeviceInfoListener
+import com.galvanor.btutil.constants.HHDeviceConfigurationConstants
+import com.galvanor.btutil.controller.data.device.DeviceAncModeInfo
+import com.galvanor.btutil.controller.data.device.DeviceBatteryInfo
+import com.galvanor.btutil.controller.data.device.DeviceCurrentEqInfo
+import com.galvanor.btutil.controller.data.device.DeviceFindPhone
+import com.galvanor.btutil.controller.data.device.DeviceKeySetInfo
+import com.galvanor.btutil.controller.data.device.DeviceSppStateInfo
+import com.galvanor.btutil.controller.data.device.DeviceVolumeInfo
+import com.galvanor.btutil.controller.data.device.DeviceWallPageBinReply
+import com.galvanor.btutil.controller.data.device.DeviceWallPageInfo
+import com.galvanor.btutil.controller.data.device.DeviceWallPageUploadInfo
+import com.galvanor.btutil.controller.data.device.DeviceWorkModeInfo
+import com.galvanor.btutil.log.HhLog
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * 设备信息分发器，负责将设备信息统一抛给所有 [DeviceInfoListener]，
+ * 并在主线程中执行；单个监听器抛出的异常只记录日志，不影响其他监听器。
+ */
+class DeviceInfoDispatcher(
+    private val listeners: CopyOnWriteArrayList<DeviceInfoListener>,
+    private val tag: String = "Hh-设备信息分发"
+) {
+
+    /**
+     * Bound to the main looper once, so every posted block runs on the UI thread regardless of the
+     * caller.
+     */
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    // ==================== 辅助 ====================
+
+    private fun dispatch(funcName: String, pn: (DeviceInfoListener) -> Unit) {
+        // The emptiness check runs on the calling thread at call time. An event fired while the
+        // list is empty is dropped, even if a listener registers before a posted block would have
+        // run.
+        if (listeners.isEmpty()) return
+        // runCatching catches every Throwable, Errors included, so one failing listener never
+        // stops the rest. Only the message is logged, which may be null, and the stack trace is
+        // lost.
+        val block = Runnable {
+            // Iterating a CopyOnWriteArrayList walks a snapshot taken when the block runs.
+            // Listeners added or removed during this pass, including by a callback, only affect
+            // later dispatches.
+            listeners.forEach { listener ->
+                runCatching { pn.invoke(listener) }.exceptionOrNull()?.let { e ->
+                    HhLog.w(tag, "分发$funcName 失败：${e.message}")
+                }
+            }
+        }
+        // On the main thread listeners run synchronously, before this method returns. From other
+        // threads they run later, in the main queue's FIFO order. An event dispatched on the main
+        // thread can therefore reach listeners before an event posted earlier from a background
+        // thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            block.run()
+        } else {
+            mainHandler.post(block)
+        }
+    }
+
+    // ==================== 业务分发接口 ====================
+
+    fun dispatchAncModeChanged(ancModeInfo: DeviceAncModeInfo) {
+        dispatch("设备ANC模式变化") {
+            // The device type is read per listener when the block runs, not when dispatch was
+            // called. For a posted event it reflects the type at delivery time, and it can differ
+            // between listeners if it changes mid-loop.
+            it.onAncModeChanged(BluetoothConnectManager.getCurrentDeviceType(), ancModeInfo)
+        }
+    }
+
+    fun dispatchBassBoostChanged(enabled: Boolean) {
+        dispatch("设备重低音变化") {
+            it.onBassBoostChanged(BluetoothConnectManager.getCurrentDeviceType(), enabled)
+        }
+    }
+
+    fun dispatchBatteryChanged(batteryInfo: DeviceBatteryInfo) {
+        dispatch("设备电量变化") {
+            it.onBatteryChanged(BluetoothConnectManager.getCurrentDeviceType(), batteryInfo)
+
+        }
+    }
+
+    fun dispatchBloodOxygenDataChanged(value: Int, staticFlag: Boolean) {
+        dispatch("血氧检测参数") {
+            it.onBloodOxygenDataChanged(BluetoothConnectManager.getCurrentDeviceType(), value, staticFlag)
+        }
+    }
+
+    fun dispatchBloodOxygenDataToBoxChanged(value: Int, staticFlag: Boolean, timestamp: Long) {
+        dispatch("血氧检测参数-Box") {
+            it.onBloodOxygenDataToBoxChanged(BluetoothConnectManager.getCurrentDeviceType(), value, staticFlag,timestamp)
+        }
+    }
+
+    fun dispatchBloodOxygenHistoryDataToBoxChanged(value: Int, timestamp: Long) {
+        dispatch("血氧历史数据-Box") {
+            it.onBloodOxygenHistoryDataToBoxChanged(BluetoothConnectManager.getCurrentDeviceType(), value,timestamp)
+        }
+    }
+
+    fun dispatchBoxSwitchSdChanged() {
+        dispatch("仓切换SD卡模式") {
+            it.onBoxSwitchSdChanged(BluetoothConnectManager.getCurrentDeviceType())
+        }
+    }
+
+    fun dispatchCurrentEqChanged(currentEqInfo: DeviceCurrentEqInfo) {
+        dispatch("设备当前EQ变化") {
+            it.onCurrentEqChanged(BluetoothConnectManager.getCurrentDeviceType(), currentEqInfo)
+        }
+    }
+
+    fun dispatchDeviceNameChanged(name: String) {
+        dispatch("设备名称变化") {
+            it.onDeviceNameChanged(BluetoothConnectManager.getCurrentDeviceType(), name)
+        }
+    }
+
+    fun dispatchDeviceProjectChanged(pid: Int, vid: Int) {
+        dispatch("分发pid，vid") {
+            it.onDeviceProjectChanged(BluetoothConnectManager.getCurrentDeviceType(), pid, vid)
+        }
+    }
+
+    fun dispatchDeviceWallPageBinChanged(deviceWallPageBinReply: DeviceWallPageBinReply) {
+        dispatch("仓的壁纸bin文件回复") {
+            it.onBoxWallPageBinInfoChanged(BluetoothConnectManager.getCurrentDeviceType(), deviceWallPageBinReply)
+        }
+    }
+
+    fun dispatchDeviceWallPageUploadChanged(deviceWallPageUploadInfo: DeviceWallPageUploadInfo) {
+        dispatch("仓的壁纸参数回复") {
+            it.onBoxWallPageUploadInfoChanged(BluetoothConnectManager.getCurrentDeviceType(),deviceWallPageUploadInfo)
+        }
+    }
+
+    fun dispatchDeviceWallPageUploadTimeout() {
+        dispatch("仓的壁纸参数回复超时") {
+            it.onBoxWallPageUploadOutTime(BluetoothConnectManager.getCurrentDeviceType())
+        }
+    }
+
+    fun dispatchDouyinModeStateChanged(enabled: Boolean) {
+        dispatch("抖音模式状态-Box") {
+            it.onDouyinModeStateChanged(BluetoothConnectManager.getCurrentDeviceType(), enabled)
+        }
+    }
+
+    fun dispatchEqListChanged(eqInfoList: List<DeviceCurrentEqInfo>) {
+        dispatch("设备全部EQ变化") {
+            it.onEqListChanged(BluetoothConnectManager.getCurrentDeviceType(), eqInfoList)
+        }
+    }
+
+    fun dispatchFindEarChanged(deviceFindPhone: DeviceFindPhone) {
+        dispatch("查找耳机状态变化") {
+            it.onFindEarChanged(BluetoothConnectManager.getCurrentDeviceType(), deviceFindPhone)
+        }
+    }
+
+    fun dispatchHeartRateDataChanged(staticFlag: Boolean, heartRate: Boolean, heartRateValue: Int) {
+        dispatch("心率检测参数") {
+            it.onHeartRateDataChanged(BluetoothConnectManager.getCurrentDeviceType(), staticFlag, heartRate, heartRateValue)
+        }
+    }
+
+    fun dispatchHeartRateDataToBoxChanged(staticFlag: Boolean, heartRate: Boolean, heartRateValue: Int,timestamp: Long) {
+        dispatch("心率检测参数-Box") {
+            it.onHeartRateDataToBoxChanged(BluetoothConnectManager.getCurrentDeviceType(), staticFlag, heartRate, heartRateValue,timestamp)
+        }
+    }
+
+    fun dispatchHeartRateHistoryDataToBoxChanged(heartRateValue: Int,timestamp: Long) {
+        dispatch("心率历史数据-Box") {
+            it.onHeartRateHistoryDataToBoxChanged(BluetoothConnectManager.getCurrentDeviceType(), heartRateValue,timestamp)
+        }
+    }
+
+    fun dispatchIsSupportDoubleConnectChanged(support: Boolean, connect: Boolean) {
+        dispatch("是否支持一拖二变化") {
+            it.onIsSupportDoubleConnectChanged(BluetoothConnectManager.getCurrentDeviceType(), support, connect)
+        }
+    }
+
+    fun dispatchKeySetChanged(deviceKeySetInfo: List<DeviceKeySetInfo>) {
+        dispatch("设备按键变化") {
+            it.onKeySetChanged(BluetoothConnectManager.getCurrentDeviceType(), deviceKeySetInfo)
+        }
+    }
+
+    fun dispatchMtuChanged(mtu: Int) {
+        dispatch("设备MTU变化") {
+            it.onMtuChanged(BluetoothConnectManager.getCurrentDeviceType(), mtu)
+        }
+    }
+
+    fun dispatchRecordingStateChanged(isRecording: Boolean) {
+        dispatch("设备通知App录音操作状态异常") {
+            it.onRecordingStateChanged(BluetoothConnectManager.getCurrentDeviceType(), isRecording)
+        }
+    }
+
+    fun dispatchSleepModeChanged(isSleepMode: Boolean) {
+        dispatch("设备睡眠模式变化") {
+            it.onDeviceSleepModeChanged(BluetoothConnectManager.getCurrentDeviceType(), isSleepMode)
+        }
+    }
+
+    fun dispatchSpatialAudioChanged(enabled: Boolean) {
+        dispatch("设备空间音频变化") {
+            it.onSpatialAudioChanged(BluetoothConnectManager.getCurrentDeviceType(), enabled)
+        }
+    }
+
+    fun dispatchSppStateChanged(state: DeviceSppStateInfo) {
+        dispatch("屏幕与耳机的连接状态变化") {
+            it.onSppStateChanged(BluetoothConnectManager.getCurrentDeviceType(), state)
+        }
+    }
+
+    fun dispatchSupportBloodOxygenChanged(support: Boolean) {
+        dispatch("是否支持血氧检测") {
+            // This write runs inside the per-listener lambda, so it repeats once per listener.
+            // When no listener is registered, dispatch returns early and the flag is never
+            // updated. It also runs on the main thread, possibly after this method has returned.
+            HHDeviceConfigurationConstants.supportOxygen = support
+            it.onSupportBloodOxygenChanged(BluetoothConnectManager.getCurrentDeviceType(), support)
+        }
+    }
+
+    fun dispatchSupportHeartRateChanged(support: Boolean, static: Boolean) {
+        dispatch("是否支持心率检测") {
+            // Like the oxygen flag, both fields are set once per listener and skipped when there
+            // are no listeners. They are assigned before the callback, so each listener reads the
+            // new values from HHDeviceConfigurationConstants.
+            HHDeviceConfigurationConstants.supportHeartRate = support
+            HHDeviceConfigurationConstants.staticHeartRate = static
+            it.onSupportHeartRateChanged(BluetoothConnectManager.getCurrentDeviceType(), support, static)
+        }
+    }
+
+    fun dispatchVolumeChanged(volume: DeviceVolumeInfo) {
+        dispatch("设备音量变化") {
+            it.onVolumeChanged(BluetoothConnectManager.getCurrentDeviceType(), volume)
+        }
+    }
+
+    fun dispatchWallPageChanged(deviceWallPageInfo: DeviceWallPageInfo) {
+        dispatch("仓的壁纸信息变化") {
+            it.onBoxWallPageInfoChanged(BluetoothConnectManager.getCurrentDeviceType(), deviceWallPageInfo)
+        }
+    }
+
+    fun dispatchWorkModeChanged(workModeInfo: DeviceWorkModeInfo) {
+        dispatch("设备工作模式变化") {
+            it.onDeviceWorkModeChanged(BluetoothConnectManager.getCurrentDeviceType(), workModeInfo)
+        }
+    }
+}

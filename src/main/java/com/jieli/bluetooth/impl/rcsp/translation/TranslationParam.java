@@ -1,0 +1,57 @@
+package com.jieli.bluetooth.impl.rcsp.translation;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.jieli.bluetooth.bean.translation.TranslationMode;
+import com.jieli.bluetooth.interfaces.rcsp.translation.TranslationCallback;
+import com.jieli.bluetooth.utils.BluetoothUtil;
+
+import unnamed.NotNullAnnotation;
+
+/**
+ * Immutable holder for one translation request. Device, mode and callback are all fixed at
+ * construction and declared non-null.
+ */
+class TranslationParam {
+    @NotNullAnnotation
+    public final BluetoothDevice device;
+    @NotNullAnnotation
+    public final TranslationMode mode;
+
+    @NotNullAnnotation
+    public final TranslationCallback callback;
+
+    /**
+     * Nullness is only declared here; the constructor stores the arguments without checking them.
+     */
+    public TranslationParam(@NotNullAnnotation BluetoothDevice device,
+                            @NotNullAnnotation TranslationMode mode,
+                            @NotNullAnnotation TranslationCallback callback) {
+        this.device = device;
+        this.mode = mode;
+        this.callback = callback;
+    }
+
+    @NotNullAnnotation
+    public TranslationCallback getCallback() {
+        return callback;
+    }
+
+    @NotNullAnnotation
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    @NotNullAnnotation
+    public TranslationMode getMode() {
+        return mode;
+    }
+
+    /**
+     * Matches via BluetoothUtil.deviceEquals rather than reference identity. The argument, unlike
+     * the stored device, is not declared non-null.
+     */
+    public boolean isSameDevice(BluetoothDevice device) {
+        return BluetoothUtil.deviceEquals(this.device, device);
+    }
+}

@@ -1,0 +1,43 @@
+package com.jieli.bluetooth.interfaces.rcsp.auracast.receiver;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.jieli.bluetooth.bean.auracast.AuracastBroadcast;
+
+import unnamed.NotNullAnnotation;
+
+/**
+ * Auracast 接收端回调接口
+ */
+public interface OnAuracastReceiverCallback extends OnAuracastRecordListener {
+
+    /**
+     * 音频广播状态回调
+     *
+     * @param device    蓝牙设备
+     * @param broadcast 广播信息
+     */
+    void onBroadcastState(@NotNullAnnotation BluetoothDevice device, @NotNullAnnotation AuracastBroadcast broadcast);
+
+    /**
+     * 发现广播
+     *
+     * @param broadcast 广播信息
+     */
+    void onBroadcastFound(@NotNullAnnotation AuracastBroadcast broadcast);
+
+    /**
+     * 扫描开始
+     *
+     * @param state 扫描状态
+     */
+    void onSearchStarted(int state);
+
+    /**
+     * 扫描停止
+     *
+     * @param state 扫描状态
+     */
+    void onSearchStopped(int state);
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty marker interface, so implementing it adds no methods to a class.
+ */
+@InterfaceTag
+public interface SceneMarker {
+}

@@ -1,0 +1,94 @@
+package unnamed
+
+/**
+ * Maps session and device state plus timeline data into one ViewState; it reads nothing else, so
+ * equal inputs give equal output.
+ */
+object SessionStateReducer {
+    fun reduce(
+        sessionState: SessionState,
+        timelineItems: List<ChatListItem>,
+        transcript: String?,
+        segmentWordsByMessageKey: Map<String, List<String>>,
+        fromLanguageLabel: String,
+        toLanguageLabel: String,
+        deviceState: DeviceState,
+        connectedTipText: String,
+        disconnectedTipText: String,
+        partialTranscript: String?,
+        hasAudioPermission: Boolean,
+        webDelayText: String,
+    ): ViewState {
+        // Each branch sets only sessionState, statusText, isRecording and canControl; the copy
+        // below then fills every other field from the inputs, whatever the state.
+        return when (sessionState) {
+            SessionState.Idle -> ViewState(
+                sessionState = sessionState,
+                statusText = "Checking preconditions",
+                isRecording = false,
+                canControl = true,
+            )
+
+            SessionState.Connected -> ViewState(
+                sessionState = sessionState,
+                statusText = "Connecting",
+                isRecording = false,
+                canControl = true,
+            )
+
+            SessionState.Listening -> ViewState(
+                sessionState = sessionState,
+                statusText = "Listening",
+                isRecording = false,
+                canControl = true,
+            )
+
+            SessionState.Speaking -> ViewState(
+                sessionState = sessionState,
+                statusText = "Committing final",
+                isRecording = false,
+                canControl = true,
+            )
+
+            // Paused, Failed and Finished are the only states with canControl false.
+            SessionState.Paused -> ViewState(
+                sessionState = sessionState,
+                statusText = "Stopping",
+                isRecording = false,
+                canControl = false,
+            )
+
+            is SessionState.Failed -> ViewState(
+                sessionState = sessionState,
+                statusText = "Recoverable error: ${sessionState.message}",
+                isRecording = true,
+                canControl = false,
+            )
+
+            // In the copy, Connected and Ready both count as connected, so isConnected, isReady
+            // and the connected tip text always agree, and hasTimeline is always the opposite of
+            // isTimelineEmpty.
+            SessionState.Finished -> ViewState(
+                sessionState = sessionState,
+                statusText = "Idle",
+                isRecording = true,
+                canControl = false,
+            )
+        }.copy(
+            timelineItems = timelineItems,
+            transcript = transcript,
+            segmentWordsByMessageKey = segmentWordsByMessageKey,
+            fromLanguageLabel = fromLanguageLabel,
+            toLanguageLabel = toLanguageLabel,
+            isConnected = deviceState == DeviceState.Connected || deviceState == DeviceState.Ready,
+            isConnecting = deviceState == DeviceState.Connecting,
+            hasTimeline = timelineItems.isNotEmpty(),
+            isTimelineEmpty = timelineItems.isEmpty(),
+            tipText = if (deviceState == DeviceState.Connected || deviceState == DeviceState.Ready) connectedTipText else disconnectedTipText,
+            isReady = deviceState == DeviceState.Connected || deviceState == DeviceState.Ready,
+            partialTranscript = partialTranscript,
+            hasAudioPermission = hasAudioPermission,
+            webDelayText = webDelayText,
+        )
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Overrides n() to pass null to b's end-icon long-click listener setter, clearing it.
+ */
+package unnamed;
+
+public class TextInputEndIconClearer extends dd3 {
+    public TextInputEndIconClearer(@f18 com.google.android.material.textfield.a textInputLayout) {
+        super(textInputLayout);
+    }
+
+    @Override
+    public void n()
+    {
+        b.setEndIconOnLongClickListener(null);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The only event so far; the sealed type keeps `when` exhaustive.
+ */
+sealed interface ToastEvent {
+    data class ShowToast(val message: String) : ToastEvent
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+interface cra {
+
+    fun command(ids: x7b<Int>): v64<ara>
+
+    companion object {
+
+
+        val Eagerly: cra = o7b()
+
+
+        val Lazily: cra = p7b()
+
+        // Defaults give zero extra buffer capacity and a replay expiration of Long.MAX_VALUE.
+        fun WhileSubscribed(
+            extraBufferCapacity: Long = 0L,
+            replayExpirationMillis: Long = Long.MAX_VALUE
+        ): cra {
+            return q7b(extraBufferCapacity, replayExpirationMillis)
+        }
+    }
+}
