@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+
 import io.reactivex.Observable;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,11 +21,11 @@ public final class AutoConnectObservable<T> extends Observable<T> {
 
     public final int minSubscribers;
 
-    public final wo1<? super ez2> connection;
+    public final wo1<? super Disposable> connection;
 
     public final AtomicInteger subscriberCount;
 
-    public AutoConnectObservable(dn1<? extends T> source, int minSubscribers, wo1<? super ez2> connection)
+    public AutoConnectObservable(dn1<? extends T> source, int minSubscribers, wo1<? super Disposable> connection)
     {
         this.source = source;
         this.minSubscribers = minSubscribers;
@@ -31,7 +34,7 @@ public final class AutoConnectObservable<T> extends Observable<T> {
     }
 
     @Override
-    public void subscribeActual(tb8<? super T> observer)
+    public void subscribeActual(Observer<? super T> observer)
     {
         source.subscribe(observer);
         // Subscribing first means the observer that reaches the threshold is attached before

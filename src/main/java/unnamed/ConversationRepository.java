@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.Unit;
+
 import android.content.Context;
 
 import com.aldazo.contutor.newproject.database.conversation.ConversationDatabase;
@@ -21,7 +29,7 @@ public final class ConversationRepository {
     }
 
     @NotNull
-    public final EventFlow<List<ConversationMessageEntity>> observeMessages() {
+    public final Flow<List<ConversationMessageEntity>> observeMessages() {
         return this.dao.observeMessages();
     }
 
@@ -35,19 +43,19 @@ public final class ConversationRepository {
         // The COROUTINE_SUSPENDED marker must be passed back unchanged so the caller suspends.
         // Otherwise the call finished synchronously, and Unit is returned whatever the DAO
         // produced.
-        return objInsert == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? objInsert : Unit.INSTANCE;
+        return objInsert == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objInsert : Unit.INSTANCE;
     }
 
     @Nullable
     public final Object clearAll(@NotNull Continuation<? super Unit> continuation) {
         Object objClearAll = this.dao.clearAll(continuation);
-        return objClearAll == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? objClearAll : Unit.INSTANCE;
+        return objClearAll == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objClearAll : Unit.INSTANCE;
     }
 
     @Nullable
     public final Object updateReplyAudioPath(long id, @NotNull String path, @NotNull Continuation<? super Unit> continuation) {
         Object objUpdateReplyAudioPath = this.dao.updateReplyAudioPath(id, path, continuation);
-        return objUpdateReplyAudioPath == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? objUpdateReplyAudioPath : Unit.INSTANCE;
+        return objUpdateReplyAudioPath == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objUpdateReplyAudioPath : Unit.INSTANCE;
     }
 
     /**
@@ -62,7 +70,7 @@ public final class ConversationRepository {
     @Nullable
     public final Object updateTranslatedAudioPath(long id, @NotNull String path, @NotNull Continuation<? super Unit> continuation) {
         Object objUpdateTranslatedAudioPath = this.dao.updateTranslatedAudioPath(id, path, continuation);
-        return objUpdateTranslatedAudioPath == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? objUpdateTranslatedAudioPath : Unit.INSTANCE;
+        return objUpdateTranslatedAudioPath == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objUpdateTranslatedAudioPath : Unit.INSTANCE;
     }
 
     /**

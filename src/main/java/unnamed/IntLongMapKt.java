@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Factory functions for int-to-long maps. The read-only overloads also build a MutableIntLongMap
  * and return it typed as IntLongMap.

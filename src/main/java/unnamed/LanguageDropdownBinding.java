@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +36,7 @@ public final class LanguageDropdownBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LanguageDropdownBinding inflate(@NonNull LayoutInflater inflater, @NullableAnnotation ViewGroup parent, boolean attachToParent) {
+    public static LanguageDropdownBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is always inflated unattached, then added by hand. A null parent with
         // attachToParent true throws NullPointerException.
         View root = inflater.inflate(R.layout.item_vocabulary_language_dropdown, parent, false);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,47 +24,47 @@ import com.aldazo.contutor.R;
  * layout, and none of them is optional.
  */
 public final class LanguageSelectorDialogBinding implements ViewBinding {
-   @NotNullAnnotation
+   @NonNull
    public final FrameLayout rootView;
-   @NotNullAnnotation
+   @NonNull
    public final ImageView btnCloseLanguageSelector;
-   @NotNullAnnotation
+   @NonNull
    public final ImageView btnLanguageSheetExchange;
-   @NotNullAnnotation
+   @NonNull
    public final LinearLayout btnLanguageSheetFrom;
-   @NotNullAnnotation
+   @NonNull
    public final LinearLayout btnLanguageSheetTo;
-   @NotNullAnnotation
+   @NonNull
    public final ImageView iconIntelligentRecognitionSwitch;
-   @NotNullAnnotation
+   @NonNull
    public final ImageView ivClearEdit;
-   @NotNullAnnotation
+   @NonNull
    public final RelativeLayout rlSearch;
-   @NotNullAnnotation
+   @NonNull
    public final RecyclerView rvLanguageSelector;
-   @NotNullAnnotation
+   @NonNull
    public final EditText searchEdit;
-   @NotNullAnnotation
+   @NonNull
    public final TextView title;
-   @NotNullAnnotation
+   @NonNull
    public final TextView tvLanguageSheetFromDefaultName;
-   @NotNullAnnotation
+   @NonNull
    public final TextView tvLanguageSheetFromDefaultTitle;
-   @NotNullAnnotation
+   @NonNull
    public final TextView tvLanguageSheetFromLocalizedName;
-   @NotNullAnnotation
+   @NonNull
    public final TextView tvLanguageSheetToDefaultName;
-   @NotNullAnnotation
+   @NonNull
    public final TextView tvLanguageSheetToDefaultTitle;
-   @NotNullAnnotation
+   @NonNull
    public final TextView tvLanguageSheetToLocalizedName;
-   @NotNullAnnotation
+   @NonNull
    public final View viewLanguageSelectorMask;
 
    /**
     * Private; instances come only from bind, which checks every view before calling this.
     */
-   private LanguageSelectorDialogBinding(@NotNullAnnotation FrameLayout rootView, @NotNullAnnotation ImageView btnCloseLanguageSelector, @NotNullAnnotation ImageView btnLanguageSheetExchange, @NotNullAnnotation LinearLayout btnLanguageSheetFrom, @NotNullAnnotation LinearLayout btnLanguageSheetTo, @NotNullAnnotation ImageView iconIntelligentRecognitionSwitch, @NotNullAnnotation ImageView ivClearEdit, @NotNullAnnotation RelativeLayout rlSearch, @NotNullAnnotation RecyclerView rvLanguageSelector, @NotNullAnnotation EditText searchEdit, @NotNullAnnotation TextView title, @NotNullAnnotation TextView tvLanguageSheetFromDefaultName, @NotNullAnnotation TextView tvLanguageSheetFromDefaultTitle, @NotNullAnnotation TextView tvLanguageSheetFromLocalizedName, @NotNullAnnotation TextView tvLanguageSheetToDefaultName, @NotNullAnnotation TextView tvLanguageSheetToDefaultTitle, @NotNullAnnotation TextView tvLanguageSheetToLocalizedName, @NotNullAnnotation View viewLanguageSelectorMask) {
+   private LanguageSelectorDialogBinding(@NonNull FrameLayout rootView, @NonNull ImageView btnCloseLanguageSelector, @NonNull ImageView btnLanguageSheetExchange, @NonNull LinearLayout btnLanguageSheetFrom, @NonNull LinearLayout btnLanguageSheetTo, @NonNull ImageView iconIntelligentRecognitionSwitch, @NonNull ImageView ivClearEdit, @NonNull RelativeLayout rlSearch, @NonNull RecyclerView rvLanguageSelector, @NonNull EditText searchEdit, @NonNull TextView title, @NonNull TextView tvLanguageSheetFromDefaultName, @NonNull TextView tvLanguageSheetFromDefaultTitle, @NonNull TextView tvLanguageSheetFromLocalizedName, @NonNull TextView tvLanguageSheetToDefaultName, @NonNull TextView tvLanguageSheetToDefaultTitle, @NonNull TextView tvLanguageSheetToLocalizedName, @NonNull View viewLanguageSelectorMask) {
       this.rootView = rootView;
       this.btnCloseLanguageSelector = btnCloseLanguageSelector;
       this.btnLanguageSheetExchange = btnLanguageSheetExchange;
@@ -81,21 +86,21 @@ public final class LanguageSelectorDialogBinding implements ViewBinding {
    }
 
    @Override
-   @NotNullAnnotation
+   @NonNull
    public FrameLayout getRoot() {
       // The layout's top-level FrameLayout.
       return this.rootView;
    }
 
-   @NotNullAnnotation
-   public static LanguageSelectorDialogBinding inflate(@NotNullAnnotation LayoutInflater inflater) {
+   @NonNull
+   public static LanguageSelectorDialogBinding inflate(@NonNull LayoutInflater inflater) {
       // With no parent, layout parameters set on the layout's root element are dropped, and
       // nothing is attached.
       return inflate(inflater, null, false);
    }
 
-   @NotNullAnnotation
-   public static LanguageSelectorDialogBinding inflate(@NotNullAnnotation LayoutInflater inflater, @NullableAnnotation ViewGroup parent, boolean attachToParent) {
+   @NonNull
+   public static LanguageSelectorDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Always inflated with attach set to false, so the inflated root itself is returned rather
       // than the parent. Attaching, when asked, is done by hand next.
       View root = inflater.inflate(R.layout.dialog_home_language_selector, parent, false);
@@ -109,8 +114,8 @@ public final class LanguageSelectorDialogBinding implements ViewBinding {
       return bind(root);
    }
 
-   @NotNullAnnotation
-   public static LanguageSelectorDialogBinding bind(@NotNullAnnotation View rootView) {
+   @NonNull
+   public static LanguageSelectorDialogBinding bind(@NonNull View rootView) {
       // Views are looked up in a fixed order, and id always holds the one being looked up. The
       // first missing view stops the search, and its id is reported at the end.
       int id = R.id.btn_close_language_selector;

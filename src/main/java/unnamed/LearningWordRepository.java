@@ -8,6 +8,10 @@
  */
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import com.aldazo.contutor.net.api.AiApiService;
 import com.aldazo.contutor.net.base.BaseHttpResult;
 import com.aldazo.contutor.net.base.BaseObserver;
@@ -65,11 +69,11 @@ public class LearningWordRepository {
 
         apiService
             .generateWordDetails(request, buildHttpHeader())
-            .subscribeOn(tba.io())
-            .observeOn(zh.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseObserver<List<WordDetail>>("", false, false) {
                 @Override
-                public void onDisposable(ez2 d)
+                public void onDisposable(Disposable d)
                 {
                     // The listener owns the handle from here, so cancelling through it stops the
                     // network call.
@@ -112,11 +116,11 @@ public class LearningWordRepository {
 
         apiService
             .generateWords(request, buildHttpHeader())
-            .subscribeOn(tba.io())
-            .observeOn(zh.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseObserver<List<String>>("", false, false) {
                 @Override
-                public void onDisposable(ez2 d)
+                public void onDisposable(Disposable d)
                 {
                     listener.addNetDisposable(d);
                 }

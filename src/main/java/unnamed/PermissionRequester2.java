@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.JvmOverloads;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import android.util.Log;
 
 import com.aldazo.contutor.newproject.webscoket.translatewebsocket.AudioNewRecorder;
@@ -70,7 +76,7 @@ public final class PhonePcmStreamProvider implements PcmStreamProvider {
         }
         PcmStreamProvider.Listener callback = PhonePcmStreamProvider.this.listener;
         if (callback != null) {
-          byte[] chunk = ArraysHelper.copyOfRange(audioData, offset, offset + available);
+          byte[] chunk = ArraysKt.copyOfRange(audioData, offset, offset + available);
           callback.onPcmData(chunk);
         }
       });

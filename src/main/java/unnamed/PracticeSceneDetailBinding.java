@@ -14,113 +14,113 @@ import androidx.viewbinding.ViewBindings;
 
 import com.aldazo.contutor.R;
 
-import unnamed.NotNullAnnotation;
-import unnamed.NullableAnnotation;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * View binding for the activity_practice_scene_detail layout. Every field is non-null and is
  * resolved once in bind, so callers never need to look views up again.
  */
 public final class PracticeSceneDetailBinding implements ViewBinding {
-  @NotNullAnnotation
+  @NonNull
   public final RelativeLayout root;
 
-  @NotNullAnnotation
+  @NonNull
   public final ImageView backIcon;
 
-  @NotNullAnnotation
+  @NonNull
   public final ImageView micIcon;
 
-  @NotNullAnnotation
+  @NonNull
   public final ImageView nextIcon;
 
-  @NotNullAnnotation
+  @NonNull
   public final ImageView playIcon;
 
-  @NotNullAnnotation
+  @NonNull
   public final ImageView prevIcon;
 
-  @NotNullAnnotation
+  @NonNull
   public final LinearLayout micAction;
 
-  @NotNullAnnotation
+  @NonNull
   public final LinearLayout nextAction;
 
-  @NotNullAnnotation
+  @NonNull
   public final LinearLayout playAction;
 
-  @NotNullAnnotation
+  @NonNull
   public final LinearLayout prevAction;
 
-  @NotNullAnnotation
+  @NonNull
   public final LinearLayout resultCard;
 
-  @NotNullAnnotation
+  @NonNull
   public final LinearLayout resultDots;
 
-  @NotNullAnnotation
+  @NonNull
   public final LinearLayout sentenceTags;
 
-  @NotNullAnnotation
+  @NonNull
   public final View progressFill;
 
-  @NotNullAnnotation
+  @NonNull
   public final FrameLayout progressTrack;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView learnedText;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView micLabel;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView navTitle;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView nextLabel;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView playLabel;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView prevLabel;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView progressText;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView resultCn;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView resultEn;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView resultTitle;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView sentenceCn;
 
-  @NotNullAnnotation
+  @NonNull
   public final TextView sentenceEn;
 
   /**
    * Only stores the references and checks nothing; bind is the only caller and has already ensured
    * every view exists.
    */
-  private PracticeSceneDetailBinding(@NotNullAnnotation RelativeLayout rootView,
-      @NotNullAnnotation ImageView backIcon, @NotNullAnnotation ImageView micIcon,
-      @NotNullAnnotation ImageView nextIcon, @NotNullAnnotation ImageView playIcon,
-      @NotNullAnnotation ImageView prevIcon, @NotNullAnnotation LinearLayout micAction,
-      @NotNullAnnotation LinearLayout nextAction, @NotNullAnnotation LinearLayout playAction,
-      @NotNullAnnotation LinearLayout prevAction, @NotNullAnnotation LinearLayout resultCard,
-      @NotNullAnnotation LinearLayout resultDots, @NotNullAnnotation LinearLayout sentenceTags,
-      @NotNullAnnotation View progressFill, @NotNullAnnotation FrameLayout progressTrack,
-      @NotNullAnnotation TextView learnedText, @NotNullAnnotation TextView micLabel,
-      @NotNullAnnotation TextView navTitle, @NotNullAnnotation TextView nextLabel,
-      @NotNullAnnotation TextView playLabel, @NotNullAnnotation TextView prevLabel,
-      @NotNullAnnotation TextView progressText, @NotNullAnnotation TextView resultCn,
-      @NotNullAnnotation TextView resultEn, @NotNullAnnotation TextView resultTitle,
-      @NotNullAnnotation TextView sentenceCn, @NotNullAnnotation TextView sentenceEn) {
+  private PracticeSceneDetailBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView backIcon, @NonNull ImageView micIcon,
+      @NonNull ImageView nextIcon, @NonNull ImageView playIcon,
+      @NonNull ImageView prevIcon, @NonNull LinearLayout micAction,
+      @NonNull LinearLayout nextAction, @NonNull LinearLayout playAction,
+      @NonNull LinearLayout prevAction, @NonNull LinearLayout resultCard,
+      @NonNull LinearLayout resultDots, @NonNull LinearLayout sentenceTags,
+      @NonNull View progressFill, @NonNull FrameLayout progressTrack,
+      @NonNull TextView learnedText, @NonNull TextView micLabel,
+      @NonNull TextView navTitle, @NonNull TextView nextLabel,
+      @NonNull TextView playLabel, @NonNull TextView prevLabel,
+      @NonNull TextView progressText, @NonNull TextView resultCn,
+      @NonNull TextView resultEn, @NonNull TextView resultTitle,
+      @NonNull TextView sentenceCn, @NonNull TextView sentenceEn) {
     this.root = rootView;
     this.backIcon = backIcon;
     this.micIcon = micIcon;
@@ -151,23 +151,23 @@ public final class PracticeSceneDetailBinding implements ViewBinding {
   }
 
   @Override
-  @NotNullAnnotation
+  @NonNull
   public RelativeLayout getRoot() {
     // This is the same view that was passed to bind, so it is the layout's top-level
     // RelativeLayout.
     return root;
   }
 
-  @NotNullAnnotation
-  public static PracticeSceneDetailBinding inflate(@NotNullAnnotation LayoutInflater inflater) {
+  @NonNull
+  public static PracticeSceneDetailBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the root is not attached to any ViewGroup and the caller must
     // add it to the hierarchy.
     return inflate(inflater, null, false);
   }
 
-  @NotNullAnnotation
-  public static PracticeSceneDetailBinding inflate(@NotNullAnnotation LayoutInflater inflater,
-      @NullableAnnotation ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PracticeSceneDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached and adds the view by hand afterwards, so bind receives the
     // inflated root rather than the parent. When attachToParent is true, parent must be non-null
     // or addView throws.
@@ -182,8 +182,8 @@ public final class PracticeSceneDetailBinding implements ViewBinding {
    * Checks the required ids in a fixed order and stops at the first one missing. rootView must be
    * a RelativeLayout, or the cast on return throws ClassCastException.
    */
-  @NotNullAnnotation
-  public static PracticeSceneDetailBinding bind(@NotNullAnnotation View rootView) {
+  @NonNull
+  public static PracticeSceneDetailBinding bind(@NonNull View rootView) {
     // Holds the id of the first required view that could not be found.
     int id;
     // Any break skips the return, leaving id set to the view that was not found, which the error

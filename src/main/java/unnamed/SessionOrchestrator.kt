@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.disposables.Disposable
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
@@ -68,7 +70,7 @@ class SessionOrchestrator(
 
         override fun getPageName(): String? = "HomeTts"
 
-        override fun addNetDisposable(disposable: ez2?) = Unit
+        override fun addNetDisposable(disposable: Disposable?) = Unit
     })
 
     companion object {

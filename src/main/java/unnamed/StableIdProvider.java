@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Implemented by items that expose an identifier through getStableId, which is never null.
  */

@@ -3,8 +3,10 @@
  */
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 public class TextInputEndIconClearer extends dd3 {
-    public TextInputEndIconClearer(@f18 com.google.android.material.textfield.a textInputLayout) {
+    public TextInputEndIconClearer(@NonNull com.google.android.material.textfield.a textInputLayout) {
         super(textInputLayout);
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,63 +22,63 @@ import com.google.android.material.chip.ChipGroup;
  */
 public final class TransItemBinding implements ViewBinding {
 
-    @NotNullAnnotation
+    @NonNull
     public final LinearLayout cardContent;
 
-    @NotNullAnnotation
+    @NonNull
     public final ImageView ivLanguagePair;
 
-    @NotNullAnnotation
+    @NonNull
     public final LinearLayout layoutLanguagePair;
 
-    @NotNullAnnotation
+    @NonNull
     public final LinearLayout layoutSegmentLoading;
 
-    @NotNullAnnotation
+    @NonNull
     public final TextView phoneTransValue;
 
-    @NotNullAnnotation
+    @NonNull
     public final TextView phoneValue;
 
-    @NotNullAnnotation
+    @NonNull
     public final ImageView receiveImgVoiceBtn;
 
-    @NotNullAnnotation
+    @NonNull
     public final ChipGroup segmentChipGroup;
 
-    @NotNullAnnotation
+    @NonNull
     public final ConstraintLayout rootView;
 
-    @NotNullAnnotation
+    @NonNull
     public final LinearLayout tvDeleteAction;
 
-    @NotNullAnnotation
+    @NonNull
     public final TextView tvLanguageFrom;
 
-    @NotNullAnnotation
+    @NonNull
     public final TextView tvLanguageTo;
 
-    @NotNullAnnotation
+    @NonNull
     public final TextView tvMessageTime;
 
-    @NotNullAnnotation
+    @NonNull
     public final LinearLayout tvSegmentAction;
 
     private TransItemBinding(
-            @NotNullAnnotation ConstraintLayout rootView,
-            @NotNullAnnotation LinearLayout cardContent,
-            @NotNullAnnotation ImageView ivLanguagePair,
-            @NotNullAnnotation LinearLayout layoutLanguagePair,
-            @NotNullAnnotation LinearLayout layoutSegmentLoading,
-            @NotNullAnnotation TextView phoneTransValue,
-            @NotNullAnnotation TextView phoneValue,
-            @NotNullAnnotation ImageView receiveImgVoiceBtn,
-            @NotNullAnnotation ChipGroup segmentChipGroup,
-            @NotNullAnnotation LinearLayout tvDeleteAction,
-            @NotNullAnnotation TextView tvLanguageFrom,
-            @NotNullAnnotation TextView tvLanguageTo,
-            @NotNullAnnotation TextView tvMessageTime,
-            @NotNullAnnotation LinearLayout tvSegmentAction) {
+            @NonNull ConstraintLayout rootView,
+            @NonNull LinearLayout cardContent,
+            @NonNull ImageView ivLanguagePair,
+            @NonNull LinearLayout layoutLanguagePair,
+            @NonNull LinearLayout layoutSegmentLoading,
+            @NonNull TextView phoneTransValue,
+            @NonNull TextView phoneValue,
+            @NonNull ImageView receiveImgVoiceBtn,
+            @NonNull ChipGroup segmentChipGroup,
+            @NonNull LinearLayout tvDeleteAction,
+            @NonNull TextView tvLanguageFrom,
+            @NonNull TextView tvLanguageTo,
+            @NonNull TextView tvMessageTime,
+            @NonNull LinearLayout tvSegmentAction) {
         this.rootView = rootView;
         this.cardContent = cardContent;
         this.ivLanguagePair = ivLanguagePair;
@@ -96,8 +100,8 @@ public final class TransItemBinding implements ViewBinding {
      * layout declares these view types; a wrong type throws ClassCastException, not the
      * missing-view error.
      */
-    @NotNullAnnotation
-    public static TransItemBinding bind(@NotNullAnnotation View view) {
+    @NonNull
+    public static TransItemBinding bind(@NonNull View view) {
         // Each step assigns id before its lookup, so after a failed lookup id still names the view
         // that was not found. Reordering the steps only changes which id is reported when several
         // views are missing.
@@ -211,15 +215,15 @@ public final class TransItemBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @NotNullAnnotation
-    public static TransItemBinding inflate(@NotNullAnnotation LayoutInflater inflater) {
+    @NonNull
+    public static TransItemBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the root's layout params from the XML are not applied.
         return inflate(inflater, null, false);
     }
 
-    @NotNullAnnotation
+    @NonNull
     public static TransItemBinding inflate(
-            @NotNullAnnotation LayoutInflater inflater,
+            @NonNull LayoutInflater inflater,
             @NullableAnnotation ViewGroup parent,
             boolean attachToParent) {
         // Always inflates with attach set to false. The parent, if given, is still used to build
@@ -234,7 +238,7 @@ public final class TransItemBinding implements ViewBinding {
         return bind(root);
     }
 
-    @NotNullAnnotation
+    @NonNull
     @Override
     public ConstraintLayout getRoot() {
         return rootView;

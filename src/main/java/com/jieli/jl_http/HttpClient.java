@@ -32,7 +32,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * HTTP 客户端
@@ -168,7 +168,7 @@ public class HttpClient extends ClientFunc {
         // status and message.
         mHttpApi.checkDeviceLicense(apiKey, signature, timestamp, uuid).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NotNullAnnotation Call<String> call, @NotNullAnnotation Response<String> response) {
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
                     BaseResponse<String> baseResponse = fromJsonString(response.body(), String.class);
                     if (null != baseResponse) {
@@ -190,7 +190,7 @@ public class HttpClient extends ClientFunc {
             }
 
             @Override
-            public void onFailure(@NotNullAnnotation Call<String> call, @NotNullAnnotation Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 notifyErrorEvent(listener, 1002, t.getMessage());
             }
         });
@@ -220,7 +220,7 @@ public class HttpClient extends ClientFunc {
         String signature = JL_MD5.getJLNonce(apiKey, secretKey, timestamp);
         mHttpApi.gainRealLicense(apiKey, signature, timestamp, uuid, license).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NotNullAnnotation Call<String> call, @NotNullAnnotation Response<String> response) {
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
                     BaseResponse baseResponse = fromJsonString(response.body(), LicenseResponse.class);
                     if (null != baseResponse) {
@@ -240,7 +240,7 @@ public class HttpClient extends ClientFunc {
             }
 
             @Override
-            public void onFailure(@NotNullAnnotation Call<String> call, @NotNullAnnotation Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 notifyErrorEvent(listener, 1002, t.getMessage());
             }
         });
@@ -300,7 +300,7 @@ public class HttpClient extends ClientFunc {
         String signature = JL_MD5.getJLNonce(apiKey, secretKey, timestamp);
         mHttpApi.notifyServerLicenseNotMatch(apiKey, signature, timestamp, uuid, serverLicense, deviceLicense, errorInfo).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NotNullAnnotation Call<String> call, @NotNullAnnotation Response<String> response) {
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
                     BaseResponse<String> baseResponse = fromJsonString(response.body(), String.class);
                     if (null != baseResponse) {
@@ -320,7 +320,7 @@ public class HttpClient extends ClientFunc {
             }
 
             @Override
-            public void onFailure(@NotNullAnnotation Call<String> call, @NotNullAnnotation Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 notifyErrorEvent(listener, 1002, t.getMessage());
             }
         });
@@ -342,7 +342,7 @@ public class HttpClient extends ClientFunc {
         String signature = JL_MD5.getJLNonce(apiKey, secretKey, timestamp);
         mHttpApi.queryUpgradeFile(apiKey, signature, timestamp, token, deviceModel, userId).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NotNullAnnotation Call<String> call, @NotNullAnnotation Response<String> response) {
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
                     // On success the message is expected to be an UpgradeResponse array, matching
                     // the type chosen in fromJsonString.
@@ -364,7 +364,7 @@ public class HttpClient extends ClientFunc {
             }
 
             @Override
-            public void onFailure(@NotNullAnnotation Call<String> call, @NotNullAnnotation Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 notifyErrorEvent(listener, 1002, t.getMessage());
             }
         });

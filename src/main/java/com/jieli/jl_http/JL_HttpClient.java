@@ -51,17 +51,17 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import unnamed.NotNullAnnotation;
-import unnamed.LintSuppression;
-import unnamed.NotNull;
+import androidx.annotation.NonNull;
+import android.annotation.SuppressLint;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 网络请求客户端
  */
 public class JL_HttpClient extends JL_HttpApiBase {
-    @LintSuppression("StaticFieldLeak")
+    @SuppressLint("StaticFieldLeak")
     private static volatile JL_HttpClient instance;
-    @LintSuppression("StaticFieldLeak")
+    @SuppressLint("StaticFieldLeak")
     private static Context mContext;
 
     private Retrofit mRetrofit;
@@ -88,7 +88,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
         mJLHttpApi = this.mRetrofit.create(JL_HttpApi.class);
     }
 
-    public static void init(@NotNullAnnotation Context context) {
+    public static void init(@NonNull Context context) {
         // The context must be stored before getInstance, because the default OkHttpClient is built
         // from it. If an instance already exists, the new context is stored but the existing
         // client keeps the one it was built with.
@@ -206,7 +206,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
         notifyDownloadStart(listener, url);
         mJLHttpApi.downloadFileByUrl(url).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(@NotNullAnnotation Call<ResponseBody> call, @NotNullAnnotation Response<ResponseBody> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     // With the default Retrofit setup on Android, enqueue callbacks arrive on the
                     // main thread, so the body is streamed to disk on a separate thread. The body
@@ -220,7 +220,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
             }
 
             @Override
-            public void onFailure(@NotNullAnnotation Call<ResponseBody> call, @NotNullAnnotation Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 notifyErrorEvent(listener, 1002, t.getMessage());
             }
         });
@@ -426,7 +426,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
         }
         mJLHttpApi.requestOTAFile(deviceId, deviceType, company).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NotNullAnnotation Call<String> call, @NotNullAnnotation Response<String> response) {
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
                     JL_Response otaMessage = HttpUtil.parseJsonData(response.body(), OtaMessage.class);
                     if (otaMessage != null) {
@@ -448,7 +448,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
             }
 
             @Override
-            public void onFailure(@NotNullAnnotation Call<String> call, @NotNullAnnotation Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 HttpUtil.notifyErrorEvent(listener, 1002, t.getMessage());
             }
         });
@@ -469,7 +469,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
         }
         mJLHttpApi.requestOTAFileByV2(deviceId, deviceType, company, token).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NotNullAnnotation Call<String> call, @NotNullAnnotation Response<String> response) {
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
                     JL_Response otaMessage = HttpUtil.parseJsonData(response.body(), OtaMessage.class);
                     if (otaMessage != null) {
@@ -489,7 +489,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
             }
 
             @Override
-            public void onFailure(@NotNullAnnotation Call<String> call, @NotNullAnnotation Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 HttpUtil.notifyErrorEvent(listener, 1002, t.getMessage());
             }
         });
@@ -517,7 +517,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
 
         mJLHttpApi.requestProductDesign(page, pageSize).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NotNullAnnotation Call<String> call, @NotNullAnnotation Response<String> response) {
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
                     JL_Response designResponse = HttpUtil.parseJsonData(response.body(), ProductDesignMessage.class);
                     if (designResponse != null) {
@@ -539,7 +539,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
             }
 
             @Override
-            public void onFailure(@NotNullAnnotation Call<String> call, @NotNullAnnotation Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 HttpUtil.notifyErrorEvent(listener, 1002, t.getMessage());
             }
         });
@@ -597,7 +597,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
         }
         mJLHttpApi.uploadUserLog(appInfo).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NotNullAnnotation Call<String> call, @NotNullAnnotation Response<String> response) {
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
                     JL_Response uploadRes = HttpUtil.parseJsonData(response.body(), LogResponse.class);
                     if (uploadRes != null) {
@@ -617,7 +617,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
             }
 
             @Override
-            public void onFailure(@NotNullAnnotation Call<String> call, @NotNullAnnotation Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 HttpUtil.notifyErrorEvent(listener, 1002, t.getMessage());
             }
         });
@@ -639,7 +639,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
         }
         mJLHttpApi.uploadDeviceLog(deviceInfo).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(@NotNullAnnotation Call<String> call, @NotNullAnnotation Response<String> response) {
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
                     JL_Response uploadRes = HttpUtil.parseJsonData(response.body(), LogResponse.class);
                     if (uploadRes != null) {
@@ -661,7 +661,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
             }
 
             @Override
-            public void onFailure(@NotNullAnnotation Call<String> call, @NotNullAnnotation Throwable t) {
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 HttpUtil.notifyErrorEvent(listener, 1002, t.getMessage());
             }
         });

@@ -15,17 +15,17 @@ import com.aldazo.contutor.utils.StatusBarUtils;
 import com.aldazo.contutor.widget.dialog.CustomLoadingDialog;
 
 import unnamed.BasePage;
-import unnamed.ContentBinding;
-import unnamed.NetDisposable;
+import androidx.viewbinding.ViewBinding;
+import io.reactivex.disposables.Disposable;
 
-public abstract class BaseActivity<T extends ContentBinding> extends AppCompatActivity implements BasePage {
+public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActivity implements BasePage {
 
     public T binding;
     public BaseLifecycle lifecycle;
     public String pageKey;
 
     @Override
-    public void addNetDisposable(NetDisposable disposable) {
+    public void addNetDisposable(Disposable disposable) {
         // lifecycle is null until onCreate runs, so this must only be called after that.
         lifecycle.addNetDisposable(disposable);
     }

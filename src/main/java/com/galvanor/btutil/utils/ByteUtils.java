@@ -2,9 +2,9 @@ package com.galvanor.btutil.utils;
 
 import java.util.Arrays;
 
-import unnamed.Intrinsics;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * BLE 字节数组工具类

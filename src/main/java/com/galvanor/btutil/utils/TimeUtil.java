@@ -2,8 +2,8 @@ package com.galvanor.btutil.utils;
 
 import java.util.Calendar;
 
-import unnamed.Intrinsics;
-import unnamed.NotNull;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 时间戳转换工具类

@@ -5,10 +5,10 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.NotNull;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import kotlin.Unit;
 
 /**
  * 上传超时管理工具

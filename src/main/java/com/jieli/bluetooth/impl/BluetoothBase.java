@@ -12,7 +12,7 @@ import com.jieli.bluetooth.utils.BluetoothUtil;
 import com.jieli.bluetooth.utils.CommonUtil;
 import com.jieli.bluetooth.utils.JL_Log;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 蓝牙基类
@@ -186,7 +186,7 @@ class BluetoothBase {
      * Base handler does nothing and reports every message as handled. Subclasses override it to
      * act on their timeout codes.
      */
-    public boolean handleTaskMessage(@NotNullAnnotation Message msg) {
+    public boolean handleTaskMessage(@NonNull Message msg) {
         return true;
     }
 }

@@ -27,14 +27,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CreationExtras;
-import unnamed.DiskCacheStrategy;
-import unnamed.Disposable;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import io.reactivex.disposables.Disposable;
 import unnamed.FragmentCommonBinding;
 import unnamed.GuideContract;
 import unnamed.GuidePresenter;
-import unnamed.NotNullAnnotation;
-import unnamed.NullableAnnotation;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class CommonFragment extends BaseFragment<FragmentCommonBinding> implements GuideContract.IView {
 
@@ -77,13 +77,13 @@ public class CommonFragment extends BaseFragment<FragmentCommonBinding> implemen
     }
 
     @Override
-    @NotNullAnnotation
+    @NonNull
     public CreationExtras getDefaultViewModelCreationExtras() {
         return HasDefaultViewModelProviderFactory.super.getDefaultViewModelCreationExtras();
     }
 
     @Override
-    public void onCreate(@NullableAnnotation Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             tabNameMode = (TabNameMode) getArguments().getSerializable(tabNameModeKey);

@@ -31,15 +31,15 @@ import java.util.Map;
 
 import unnamed.DialogNewStudentGuideBinding;
 import unnamed.GuidePagerAdapter;
-import unnamed.NotNullAnnotation;
-import unnamed.NullableAnnotation;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class NewStudentGuideDialogFragment extends DialogFragment {
     public DialogNewStudentGuideBinding binding;
 
-    @NotNullAnnotation
+    @NonNull
     @Override
-    public Dialog onCreateDialog(@NullableAnnotation Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Outside taps and back presses are ignored. The dialog closes only through the close,
         // skip or final next button.
@@ -49,7 +49,7 @@ public class NewStudentGuideDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(@NotNullAnnotation View view, @NullableAnnotation Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getDialog() != null && getDialog().getWindow() != null) {
             Window window = getDialog().getWindow();
@@ -136,9 +136,9 @@ public class NewStudentGuideDialogFragment extends DialogFragment {
         });
     }
 
-    @NotNullAnnotation
+    @NonNull
     @Override
-    public View onCreateView(@NotNullAnnotation LayoutInflater inflater, @NullableAnnotation ViewGroup container, @NullableAnnotation Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DialogNewStudentGuideBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }

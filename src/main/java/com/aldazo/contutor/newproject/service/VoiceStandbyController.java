@@ -3,8 +3,8 @@ package com.aldazo.contutor.newproject.service;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.ContextCompat;
-import unnamed.NotNull;
+import androidx.core.content.ContextCompat;
+import org.jetbrains.annotations.NotNull;
 
 public final class VoiceStandbyController {
 

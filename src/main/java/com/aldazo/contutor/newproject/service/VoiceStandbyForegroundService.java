@@ -14,9 +14,9 @@ import android.os.IBinder;
 import com.aldazo.contutor.R;
 import com.aldazo.contutor.newproject.view.main.MainActivity;
 
-import unnamed.NotNull;
-import unnamed.NotificationCompat;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.core.app.NotificationCompat;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Foreground service that keeps the app in the foreground behind a low-importance, ongoing

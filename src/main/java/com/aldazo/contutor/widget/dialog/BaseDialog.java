@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.aldazo.contutor.R;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * @Description: <Dialog 基类>
@@ -36,7 +36,7 @@ public class BaseDialog extends Dialog {
     DefaultLifecycleObserver lifeOwner = new DefaultLifecycleObserver() {
 
         @Override
-        public void onDestroy(@NotNullAnnotation LifecycleOwner owner) {
+        public void onDestroy(@NonNull LifecycleOwner owner) {
             DefaultLifecycleObserver.super.onDestroy(owner);
             dismiss();
         }

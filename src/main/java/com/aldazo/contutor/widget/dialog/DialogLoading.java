@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.aldazo.contutor.R;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * @Description: <Dialog Loading>
@@ -25,13 +25,13 @@ public class DialogLoading extends Dialog {
     private TextView textView;
     private boolean isBottomStyle = false;
 
-    public DialogLoading(@NotNullAnnotation Context context,String msg) {
+    public DialogLoading(@NonNull Context context,String msg) {
         super(context, R.style.CustomProgressDialog);
         this.mcontext = context;
         this.msg = msg;
     }
 
-    public DialogLoading(@NotNullAnnotation Context context, String msg, boolean isBottomStyle) {
+    public DialogLoading(@NonNull Context context, String msg, boolean isBottomStyle) {
         super(context, R.style.CustomProgressDialog);
         this.mcontext = context;
         this.msg = msg;

@@ -20,7 +20,7 @@ import com.aldazo.contutor.R;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Dialog shown after an email verification code is sent,
@@ -35,7 +35,7 @@ public class EmailCodeSentDialog extends Dialog {
      */
     private static WeakReference<EmailCodeSentDialog> showingDialog;
 
-    public EmailCodeSentDialog(@NotNullAnnotation Context ctx, CharSequence content) {
+    public EmailCodeSentDialog(@NonNull Context ctx, CharSequence content) {
         super(ctx, R.style.custom_dialog);
         this.content = content;
         setCanceledOnTouchOutside(false);
@@ -108,20 +108,20 @@ public class EmailCodeSentDialog extends Dialog {
      * @param ctx   context
      * @param email the email used for sending the code (will be rendered in red)
      */
-    public static void show(@NotNullAnnotation Context ctx, String email) {
+    public static void show(@NonNull Context ctx, String email) {
         showContent(ctx, buildSuccessContent(ctx, email));
     }
 
     /**
      * Shows the dialog with a plain message (no email rendering).
      */
-    public static void showMessage(@NotNullAnnotation Context ctx, String text) {
+    public static void showMessage(@NonNull Context ctx, String text) {
         // A null or empty message shows nothing.
         if (TextUtils.isEmpty(text)) return;
         showContent(ctx, text);
     }
 
-    private static void showContent(@NotNullAnnotation Context ctx, CharSequence content) {
+    private static void showContent(@NonNull Context ctx, CharSequence content) {
         // Only an Activity can host the dialog. Any other context, or null content, shows nothing.
         if (!(ctx instanceof Activity) || content == null) return;
         Activity activity = (Activity) ctx;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.aldazo.contutor.R;
 import com.aldazo.contutor.newproject.view.feature.web.StatementActivity;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 带有声明的确认框
@@ -30,7 +30,7 @@ public class PrivacyPolicyDialog extends Dialog {
 
     private Context mContext;
 
-    public PrivacyPolicyDialog(@NotNullAnnotation Context context, final OnDialogClickListener listener) {
+    public PrivacyPolicyDialog(@NonNull Context context, final OnDialogClickListener listener) {
         super(context, R.style.custom_dialog);
         mContext = context;
         // The content is built in the constructor. The window settings wait for onCreate, when the
@@ -78,12 +78,12 @@ public class PrivacyPolicyDialog extends Dialog {
             //"用户协议"全部字符
             spanableInfo.setSpan(new ClickableSpan() {
                 @Override
-                public void onClick(@NotNullAnnotation View widget) {
+                public void onClick(@NonNull View widget) {
                     onUserService(context);
                 }
 
                 @Override
-                public void updateDrawState(@NotNullAnnotation TextPaint ds) {
+                public void updateDrawState(@NonNull TextPaint ds) {
                     // Links are drawn in the app colour without an underline.
                     ds.setColor(context.getResources().getColor(R.color.app_base_color));
                     ds.setUnderlineText(false);
@@ -103,12 +103,12 @@ public class PrivacyPolicyDialog extends Dialog {
                 //"隐私政策"全部字符
                 spanableInfo.setSpan(new ClickableSpan() {
                     @Override
-                    public void onClick(@NotNullAnnotation View widget) {
+                    public void onClick(@NonNull View widget) {
                         onPrivacyPolicy(context);
                     }
 
                     @Override
-                    public void updateDrawState(@NotNullAnnotation TextPaint ds) {
+                    public void updateDrawState(@NonNull TextPaint ds) {
                         ds.setColor(context.getResources().getColor(R.color.app_base_color));
                         ds.setUnderlineText(false);
                     }
@@ -178,7 +178,7 @@ public class PrivacyPolicyDialog extends Dialog {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, @NotNullAnnotation KeyEvent event) {
+    public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         // 返回键抬起时不处理
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             return false;

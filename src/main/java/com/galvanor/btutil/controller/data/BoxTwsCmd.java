@@ -2,8 +2,8 @@ package com.galvanor.btutil.controller.data;
 
 import com.galvanor.btutil.utils.TypeConversion;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Command codes for the screen-case protocol, plus a lookup from a code to a readable label for

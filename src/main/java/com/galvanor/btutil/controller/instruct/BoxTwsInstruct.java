@@ -3,7 +3,7 @@ package com.galvanor.btutil.controller.instruct;
 import kotlin.collections.ArraysKt;
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.a31;
+import kotlin.text.Charsets;
 
 /**
  * 充电仓协议
@@ -200,7 +200,7 @@ public final class BoxTwsInstruct {
 
     @NotNull
     public final byte[] setBoxName(@NotNull String name) {
-        byte[] bytes = name.getBytes(a31.b);
+        byte[] bytes = name.getBytes(Charsets.b);
         return createFrame((byte) 9, bytes);
     }
 

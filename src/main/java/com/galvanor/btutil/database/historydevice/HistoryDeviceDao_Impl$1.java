@@ -1,9 +1,9 @@
 package com.galvanor.btutil.database.historydevice;
 
-import unnamed.EntityInsertAdapter;
-import unnamed.NotNull;
-import unnamed.SQLiteStatement;
-import unnamed.Intrinsics;
+import androidx.room.EntityInsertAdapter;
+import org.jetbrains.annotations.NotNull;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Insert adapter for history_devices that writes all eleven columns in table order.

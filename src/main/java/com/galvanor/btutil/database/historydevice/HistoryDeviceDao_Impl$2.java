@@ -1,9 +1,9 @@
 package com.galvanor.btutil.database.historydevice;
 
-import unnamed.EntityDeleteOrUpdateAdapter;
-import unnamed.NotNull;
-import unnamed.SQLiteStatement;
-import unnamed.Intrinsics;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import org.jetbrains.annotations.NotNull;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Update adapter that locates the row by id and rewrites every column, including id itself.

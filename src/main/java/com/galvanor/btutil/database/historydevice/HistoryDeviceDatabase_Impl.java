@@ -119,7 +119,7 @@ public final class HistoryDeviceDatabase_Impl extends HistoryDeviceDatabase {
                 Set<TableInfo.ForeignKey> _foreignKeysHistoryDevices = new LinkedHashSet<>();
                 Set<TableInfo.Index> _indicesHistoryDevices = new LinkedHashSet<>();
                 TableInfo _infoHistoryDevices = new TableInfo("history_devices", _columnsHistoryDevices, _foreignKeysHistoryDevices, _indicesHistoryDevices);
-                TableInfo _existingHistoryDevices = TableInfo.Index.read(connection, "history_devices");
+                TableInfo _existingHistoryDevices = TableInfo.read(connection, "history_devices");
                 return !_infoHistoryDevices.equals(_existingHistoryDevices) ? new RoomOpenDelegate.ValidationResult(false, "history_devices(com.galvanor.btutil.database.historydevice.HhScanDevice).\n Expected:\n" + _infoHistoryDevices + "\n Found:\n" + _existingHistoryDevices) : new RoomOpenDelegate.ValidationResult(true, null);
             }
         };

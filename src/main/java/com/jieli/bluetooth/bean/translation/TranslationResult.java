@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Parcelable result of one translation. writeToParcel and the Parcel constructor must handle the
@@ -13,13 +13,13 @@ import unnamed.NotNullAnnotation;
  */
 public class TranslationResult implements Parcelable {
     private long id = 0;
-    @NotNullAnnotation
+    @NonNull
     private String nlpText = "";
-    @NotNullAnnotation
+    @NonNull
     private String srcLanguage = "zho";
-    @NotNullAnnotation
+    @NonNull
     private String destLanguage = "eng";
-    @NotNullAnnotation
+    @NonNull
     private String translationText = "";
     private int channel = 1;
     private int sampleRate = 16000;
@@ -84,7 +84,7 @@ public class TranslationResult implements Parcelable {
         return channel;
     }
 
-    @NotNullAnnotation
+    @NonNull
     public String getDestLanguage() {
         return destLanguage;
     }
@@ -97,7 +97,7 @@ public class TranslationResult implements Parcelable {
         return id;
     }
 
-    @NotNullAnnotation
+    @NonNull
     public String getNlpText() {
         return nlpText;
     }
@@ -106,7 +106,7 @@ public class TranslationResult implements Parcelable {
         return sampleRate;
     }
 
-    @NotNullAnnotation
+    @NonNull
     public String getSrcLanguage() {
         return srcLanguage;
     }
@@ -115,7 +115,7 @@ public class TranslationResult implements Parcelable {
         return translationTTSData;
     }
 
-    @NotNullAnnotation
+    @NonNull
     public String getTranslationText() {
         return translationText;
     }
@@ -125,7 +125,7 @@ public class TranslationResult implements Parcelable {
         return this;
     }
 
-    public TranslationResult setDestLanguage(@NotNullAnnotation String destLanguage) {
+    public TranslationResult setDestLanguage(@NonNull String destLanguage) {
         this.destLanguage = destLanguage;
         return this;
     }
@@ -140,7 +140,7 @@ public class TranslationResult implements Parcelable {
         return this;
     }
 
-    public TranslationResult setNlpText(@NotNullAnnotation String nlpText) {
+    public TranslationResult setNlpText(@NonNull String nlpText) {
         this.nlpText = nlpText;
         return this;
     }
@@ -150,7 +150,7 @@ public class TranslationResult implements Parcelable {
         return this;
     }
 
-    public TranslationResult setSrcLanguage(@NotNullAnnotation String srcLanguage) {
+    public TranslationResult setSrcLanguage(@NonNull String srcLanguage) {
         this.srcLanguage = srcLanguage;
         return this;
     }
@@ -160,7 +160,7 @@ public class TranslationResult implements Parcelable {
         return this;
     }
 
-    public TranslationResult setTranslationText(@NotNullAnnotation String translationText) {
+    public TranslationResult setTranslationText(@NonNull String translationText) {
         this.translationText = translationText;
         return this;
     }

@@ -16,8 +16,8 @@ import com.jieli.filebrowse.interfaces.DeleteCallback;
 
 import java.util.List;
 
-import unnamed.IntRange;
-import unnamed.NotNullAnnotation;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 public interface IFileOp {
 
@@ -37,21 +37,21 @@ public interface IFileOp {
     /**
      * The storage argument must be non-null and should come from getOnlineStorage.
      */
-    Folder getCurrentFolder(@NotNullAnnotation SDCardBean storage);
+    Folder getCurrentFolder(@NonNull SDCardBean storage);
 
-    void formatStorage(@NotNullAnnotation SDCardBean storage, OnFlowStateCallback<Integer> callback);
+    void formatStorage(@NonNull SDCardBean storage, OnFlowStateCallback<Integer> callback);
 
     /**
      * createBigFile and readBigFile report progress through OnTaskStateListener, while deleteFile
      * reports through DeleteCallback.
      */
-    void createBigFile(@NotNullAnnotation CreateFileParam param, OnTaskStateListener callback);
+    void createBigFile(@NonNull CreateFileParam param, OnTaskStateListener callback);
 
-    void deleteFile(@NotNullAnnotation DeleteFileParam param, DeleteCallback callback);
+    void deleteFile(@NonNull DeleteFileParam param, DeleteCallback callback);
 
-    void readBigFile(@NotNullAnnotation ReadFileParam param, OnTaskStateListener callback);
+    void readBigFile(@NonNull ReadFileParam param, OnTaskStateListener callback);
 
-    void playMusic(@NotNullAnnotation BluetoothDevice device, @NotNullAnnotation RegFile regFile, OnRcspActionCallback<Boolean> callback);
+    void playMusic(@NonNull BluetoothDevice device, @NonNull RegFile regFile, OnRcspActionCallback<Boolean> callback);
 
 
     /**
@@ -59,12 +59,12 @@ public interface IFileOp {
      * @param device 蓝牙设备
      * @param sdCardType sd卡存储
      */
-    void cancelBigFileTransfer(@NotNullAnnotation BluetoothDevice device, int sdCardType, OnRcspActionCallback<Boolean> callback);
+    void cancelBigFileTransfer(@NonNull BluetoothDevice device, int sdCardType, OnRcspActionCallback<Boolean> callback);
 
     /**
      * 浏览文件夹下的文件
      * @param device
      * @param callback
      */
-    void listFiles(@NotNullAnnotation BluetoothDevice device, @NotNullAnnotation Folder parentFolder,int page,@IntRange(from = 1L, to = 30L) int pageSize, OnFlowStateCallback<BrowseResult> callback);
+    void listFiles(@NonNull BluetoothDevice device, @NonNull Folder parentFolder,int page,@IntRange(from = 1L, to = 30L) int pageSize, OnFlowStateCallback<BrowseResult> callback);
 }

@@ -2,15 +2,15 @@ package com.aldazo.contutor.newproject.database.conversation;
 
 import android.content.Context;
 
-import unnamed.Database;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.Migration;
-import unnamed.NotNull;
-import unnamed.Nullable;
-import unnamed.Room;
-import unnamed.RoomDatabase;
-import unnamed.SupportSQLiteDatabase;
+import androidx.room.Database;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.migration.Migration;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * The version must match the last migration's end version. Any entity schema change needs a new

@@ -7,19 +7,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AutoMigrationSpec;
-import unnamed.DBUtil;
-import unnamed.Intrinsics;
-import unnamed.KClass;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.Migration;
-import unnamed.NotNull;
-import unnamed.Reflection;
-import unnamed.RoomOpenDelegate;
-import unnamed.SQLite;
-import unnamed.SQLiteConnection;
-import unnamed.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.util.DBUtil;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import androidx.room.migration.Migration;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Reflection;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
+import androidx.room.util.TableInfo;
 
 /**
  * This is the generated Room implementation. Its table SQL, version and validation must stay in
@@ -107,7 +107,7 @@ public final class ConversationDatabase_Impl extends ConversationDatabase {
                 Set<TableInfo.ForeignKey> _foreignKeysConversationMessages = new LinkedHashSet<>();
                 Set<TableInfo.Index> _indicesConversationMessages = new LinkedHashSet<>();
                 TableInfo _infoConversationMessages_ = new TableInfo("conversationMessages", _columnsConversationMessages, _foreignKeysConversationMessages, _indicesConversationMessages);
-                TableInfo _existingConversationMessages_ = TableInfo.Index.read(connection, "conversationMessages");
+                TableInfo _existingConversationMessages_ = TableInfo.read(connection, "conversationMessages");
                 // The declared table is compared with the one read from disk. On a mismatch the
                 // result carries both dumps, and a false result stops the database from opening.
                 if (!_infoConversationMessages_.equals(_existingConversationMessages_)) {

@@ -2,14 +2,14 @@ package com.aldazo.contutor.newproject.database.conversation;
 
 import java.util.List;
 
-import unnamed.Continuation;
-import unnamed.Dao;
-import unnamed.Flow;
-import unnamed.Insert;
-import unnamed.NotNull;
-import unnamed.Nullable;
-import unnamed.Query;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.Dao;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.Insert;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import androidx.room.Query;
+import kotlin.Unit;
 
 /**
  * Methods taking a Continuation are suspend calls and must be called from a coroutine.

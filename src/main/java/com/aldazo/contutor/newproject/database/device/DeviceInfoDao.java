@@ -2,11 +2,11 @@ package com.aldazo.contutor.newproject.database.device;
 
 import java.util.List;
 
-import unnamed.Dao;
-import unnamed.Insert;
-import unnamed.NotNull;
-import unnamed.Nullable;
-import unnamed.Query;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import androidx.room.Query;
 
 @Dao
 public interface DeviceInfoDao {

@@ -3,18 +3,18 @@ package com.aldazo.contutor.newproject.database.device;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionsKt;
-import unnamed.DBUtil;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EntityInsertAdapter;
-import unnamed.Intrinsics;
-import unnamed.KClass;
-import unnamed.NotNull;
-import unnamed.Nullable;
-import unnamed.RoomDatabase;
-import unnamed.SQLiteStatement;
-import unnamed.SQLiteStatementUtil;
-import unnamed.Unit;
+import kotlin.collections.CollectionsKt;
+import androidx.room.util.DBUtil;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.room.EntityInsertAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.Unit;
 
 /**
  * Every method runs its SQL through DBUtil.performBlocking on the calling thread. Writes pass

@@ -2,13 +2,13 @@ package com.aldazo.contutor.newproject.database.device;
 
 import android.content.Context;
 
-import unnamed.Database;
-import unnamed.Migration;
-import unnamed.NotNull;
-import unnamed.Nullable;
-import unnamed.Room;
-import unnamed.RoomDatabase;
-import unnamed.SupportSQLiteDatabase;
+import androidx.room.Database;
+import androidx.room.migration.Migration;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Version 6 must equal the delegate version and the target of the last migration. A file at

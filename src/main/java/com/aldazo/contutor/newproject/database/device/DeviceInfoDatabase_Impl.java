@@ -9,18 +9,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AutoMigrationSpec;
-import unnamed.DBUtil;
-import unnamed.KClass;
-import unnamed.LazyKt;
-import unnamed.Lazy;
-import unnamed.Migration;
-import unnamed.NotNull;
-import unnamed.RoomOpenDelegate;
-import unnamed.SQLiteConnection;
-import unnamed.Reflection;
-import unnamed.SQLite;
-import unnamed.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.util.DBUtil;
+import kotlin.reflect.KClass;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import androidx.room.migration.Migration;
+import org.jetbrains.annotations.NotNull;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
+import kotlin.jvm.internal.Reflection;
+import androidx.sqlite.SQLite;
+import androidx.room.util.TableInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DeviceInfoDatabase_Impl extends DeviceInfoDatabase {

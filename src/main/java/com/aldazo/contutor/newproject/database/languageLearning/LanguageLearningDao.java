@@ -2,12 +2,12 @@ package com.aldazo.contutor.newproject.database.languageLearning;
 
 import java.util.List;
 
-import unnamed.Dao;
-import unnamed.Unit;
-import unnamed.Continuation;
-import unnamed.Insert;
-import unnamed.Flow;
-import unnamed.Query;
+import androidx.room.Dao;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.Insert;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.Query;
 
 /**
  * Every call takes a Continuation, so these must run from a coroutine.

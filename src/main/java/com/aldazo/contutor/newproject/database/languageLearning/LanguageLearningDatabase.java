@@ -2,16 +2,16 @@ package com.aldazo.contutor.newproject.database.languageLearning;
 
 import android.content.Context;
 
-import unnamed.RestrictTo;
-import unnamed.Room;
-import unnamed.Migration;
-import unnamed.Database;
-import unnamed.DefaultConstructorMarker;
-import unnamed.RoomDatabase;
-import unnamed.Intrinsics;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.JvmStatic;
-import unnamed.NotNull;
+import androidx.annotation.RestrictTo;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.room.Database;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.room.RoomDatabase;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import kotlin.jvm.JvmStatic;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Version 4 must equal the version in the open delegate. exportSchema is false, so no schema file

@@ -9,19 +9,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.RoomOpenDelegate;
-import unnamed.TableInfo;
-import unnamed.DBUtil;
-import unnamed.Reflection;
-import unnamed.KClass;
-import unnamed.RawConnection;
-import unnamed.Lazy;
-import unnamed.Migration;
-import unnamed.Intrinsics;
-import unnamed.NotNull;
-import unnamed.AutoMigrationSpec;
-import unnamed.SQLiteDriverKt;
-import unnamed.LazyKt;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.TableInfo;
+import androidx.room.util.DBUtil;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import androidx.sqlite.SQLiteConnection;
+import kotlin.Lazy;
+import androidx.room.migration.Migration;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.SQLite;
+import kotlin.LazyKt;
 
 /**
  * The table text, column checks and hash here must stay in step with LanguageLearningMessage and
@@ -62,49 +62,49 @@ public final class LanguageLearningDatabase_Impl extends LanguageLearningDatabas
     // room_master_table below.
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(4, "dbd99eff64db177b3fcd3eb663aea8b4", "f6c79f0db221603b448f4b5a89accc85") {
       @Override
-      public void createAllTables(@NotNull final RawConnection connection) {
+      public void createAllTables(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
         // id has no NOT NULL, so validation expects it nullable. Column order differs from
         // upgraded tables, which is harmless because checks compare columns by name.
-        SQLiteDriverKt.execSQL(connection, "CREATE TABLE IF NOT EXISTS `languageLearning` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `result` TEXT, `transResult` TEXT, `type` INTEGER NOT NULL, `multipleOptions` INTEGER NOT NULL, `voicePath` TEXT, `voiceTime` INTEGER NOT NULL, `messageTime` INTEGER NOT NULL, `isPause` INTEGER NOT NULL, `voiceName` TEXT, `isGptOrXF` INTEGER NOT NULL, `isLangCode` TEXT, `fromLanguageName` TEXT, `toLanguageName` TEXT, `fromLanguageKeyName` TEXT, `toLanguageKeyName` TEXT, `segmentWordsJson` TEXT)");
-        SQLiteDriverKt.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `languageLearning` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `result` TEXT, `transResult` TEXT, `type` INTEGER NOT NULL, `multipleOptions` INTEGER NOT NULL, `voicePath` TEXT, `voiceTime` INTEGER NOT NULL, `messageTime` INTEGER NOT NULL, `isPause` INTEGER NOT NULL, `voiceName` TEXT, `isGptOrXF` INTEGER NOT NULL, `isLangCode` TEXT, `fromLanguageName` TEXT, `toLanguageName` TEXT, `fromLanguageKeyName` TEXT, `toLanguageKeyName` TEXT, `segmentWordsJson` TEXT)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id 42 with INSERT OR REPLACE keeps a single identity row.
-        SQLiteDriverKt.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'dbd99eff64db177b3fcd3eb663aea8b4')");
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'dbd99eff64db177b3fcd3eb663aea8b4')");
       }
 
       @Override
-      public void dropAllTables(@NotNull final RawConnection connection) {
+      public void dropAllTables(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
         // Only the message table is dropped; room_master_table stays.
-        SQLiteDriverKt.execSQL(connection, "DROP TABLE IF EXISTS `languageLearning`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `languageLearning`");
       }
 
       @Override
-      public void onCreate(@NotNull final RawConnection connection) {
+      public void onCreate(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
       }
 
       @Override
-      public void onOpen(@NotNull final RawConnection connection) {
+      public void onOpen(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
         // Runs on every open so the observeTimeline Flow sees changes.
         internalInitInvalidationTracker(connection);
       }
 
       @Override
-      public void onPreMigrate(@NotNull final RawConnection connection) {
+      public void onPreMigrate(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
         // Runs before the 1→2, 2→3 and 3→4 steps.
         DBUtil.dropFtsSyncTriggers(connection);
       }
 
       @Override
-      public void onPostMigrate(@NotNull final RawConnection connection) {
+      public void onPostMigrate(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
       }
 
       @Override
-      public ValidationResult onValidateSchema(@NotNull final RawConnection connection) {
+      public ValidationResult onValidateSchema(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
         final Map<String, TableInfo.Column> _columnsLanguageLearning = new LinkedHashMap<String, TableInfo.Column>();
         // Nullable but the only key column, at position 1, matching the CREATE text without NOT
@@ -133,7 +133,7 @@ public final class LanguageLearningDatabase_Impl extends LanguageLearningDatabas
         final Set<TableInfo.Index> _indicesLanguageLearning = new LinkedHashSet<TableInfo.Index>();
         final TableInfo _infoLanguageLearning = new TableInfo("languageLearning", _columnsLanguageLearning, _foreignKeysLanguageLearning, _indicesLanguageLearning);
         // Reads the layout actually on disk, whether freshly created or migrated.
-        final TableInfo _existingLanguageLearning = TableInfo.Index.read(connection, "languageLearning");
+        final TableInfo _existingLanguageLearning = TableInfo.read(connection, "languageLearning");
         // Any mismatch in name, type, nullability or key fails the open and reports both layouts.
         if (!_infoLanguageLearning.equals(_existingLanguageLearning)) {
           return new ValidationResult(false, "languageLearning(com.aldazo.contutor.newproject.database.languageLearning.LanguageLearningMessage).\n"

@@ -4,29 +4,29 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionsKt;
-import unnamed.ConnectionUtil;
-import unnamed.CoroutineIntrinsics;
-import unnamed.Continuation;
-import unnamed.CoroutinesRoom;
-import unnamed.CursorUtil;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Flow;
-import unnamed.FlowUtil;
-import unnamed.InsertionAdapter;
-import unnamed.Intrinsics;
-import unnamed.KClass;
-import unnamed.NotNull;
-import unnamed.Nullable;
-import unnamed.Statement;
-import unnamed.RoomDatabase;
-import unnamed.StringUtil;
-import unnamed.Unit;
-import unnamed.UpdateAdapter;
+import kotlin.collections.CollectionsKt;
+import androidx.room.util.SQLiteConnectionUtil;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.EntityInsertAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import kotlin.Unit;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
 /**
  * Room-style DAO for the practice_scenes table. Every suspending method runs its SQL through
- * CoroutinesRoom on the given database, and observeScenes exposes the full table as a Flow.
+ * DBUtil on the given database, and observeScenes exposes the full table as a Flow.
  */
 public final class PracticeSceneDao_Impl implements PracticeSceneDao {
 
@@ -52,19 +52,19 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
     private final RoomDatabase __db;
 
     @NotNull
-    private final InsertionAdapter<PracticeSceneEntity> __insertAdapterOfPracticeSceneEntity;
+    private final EntityInsertAdapter<PracticeSceneEntity> __insertAdapterOfPracticeSceneEntity;
 
     @NotNull
-    private final UpdateAdapter<PracticeSceneEntity> __updateAdapterOfPracticeSceneEntity;
+    private final EntityDeleteOrUpdateAdapter<PracticeSceneEntity> __updateAdapterOfPracticeSceneEntity;
 
     public PracticeSceneDao_Impl(@NotNull RoomDatabase __db) {
         Intrinsics.checkNotNullParameter(__db, "__db");
         this.__db = __db;
         // Both adapters are created once per DAO and reused by every call. Only their bind method
         // depends on the entity being written.
-        this.__insertAdapterOfPracticeSceneEntity = new InsertionAdapter<PracticeSceneEntity>() {
+        this.__insertAdapterOfPracticeSceneEntity = new EntityInsertAdapter<PracticeSceneEntity>() {
             @Override
-            public void bind(@NotNull Statement statement, @NotNull PracticeSceneEntity entity) {
+            public void bind(@NotNull SQLiteStatement statement, @NotNull PracticeSceneEntity entity) {
                 Intrinsics.checkNotNullParameter(statement, "statement");
                 Intrinsics.checkNotNullParameter(entity, "entity");
                 // Positions 1 to 20 must follow the column order in createQuery exactly, because
@@ -102,9 +102,9 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
                 return "INSERT OR IGNORE INTO `practice_scenes` (`id`,`remoteId`,`sourceLanguage`,`targetLanguage`,`title`,`subtitle`,`words`,`difficulty`,`durationMinutes`,`sentenceCount`,`emoji`,`badgeText`,`badgeType`,`coverStartColor`,`coverEndColor`,`status`,`sortOrder`,`sentenceJson`,`createdAt`,`updatedAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.__updateAdapterOfPracticeSceneEntity = new UpdateAdapter<PracticeSceneEntity>() {
+        this.__updateAdapterOfPracticeSceneEntity = new EntityDeleteOrUpdateAdapter<PracticeSceneEntity>() {
             @Override
-            public void bind(@NotNull Statement statement, @NotNull PracticeSceneEntity entity) {
+            public void bind(@NotNull SQLiteStatement statement, @NotNull PracticeSceneEntity entity) {
                 Intrinsics.checkNotNullParameter(statement, "statement");
                 Intrinsics.checkNotNullParameter(entity, "entity");
                 // Same 1-to-20 order as the SET list in createQuery. Position 21 belongs to the
@@ -170,9 +170,9 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
         final String _sql = _stringBuilder.toString();
         // The flags request a write (not read-only) run inside a transaction, so the UPDATE and
         // its row count come from one consistent step.
-        return CoroutinesRoom.performSuspending(__db, false, true, (_connection) -> {
+        return DBUtil.performSuspending(__db, false, true, (_connection) -> {
             int _result;
-            final Statement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             int _argIndex;
             try {
                 _argIndex = 1;
@@ -192,7 +192,7 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
                 // This result is the count of changed rows that the connection reports once the
                 // UPDATE has run. It is read before the statement is closed, inside the same write
                 // transaction.
-                _result = ConnectionUtil.getTotalChangedRows(_connection);
+                _result = SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }
@@ -207,9 +207,9 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
         final String _sql = "SELECT COUNT(*) FROM practice_scenes";
         // The flags request a read-only run with no transaction, which is enough for a single
         // SELECT.
-        return CoroutinesRoom.performSuspending(__db, true, false, (_connection) -> {
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
             int _result;
-            Statement _stmt = _connection.prepare(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
 
             try {
                 // COUNT(*) always returns one row, even for an empty table, where it returns 0.
@@ -231,31 +231,31 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
     @Nullable
     public Object findById(long id, @NotNull Continuation<? super PracticeSceneEntity> $completion) {
         final String _sql = "\n        SELECT * FROM practice_scenes\n        WHERE id = ?\n        LIMIT 1\n        ";
-        return CoroutinesRoom.performSuspending(__db, true, false, (_connection) -> {
-            Statement _stmt = _connection.prepare(_sql);
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+            SQLiteStatement _stmt = _connection.prepare(_sql);
 
             try {
                 _stmt.bindLong(1, id);
-                int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _columnIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_stmt, "remoteId");
-                int _columnIndexOfSourceLanguage = CursorUtil.getColumnIndexOrThrow(_stmt, "sourceLanguage");
-                int _columnIndexOfTargetLanguage = CursorUtil.getColumnIndexOrThrow(_stmt, "targetLanguage");
-                int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _columnIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_stmt, "subtitle");
-                int _columnIndexOfWords = CursorUtil.getColumnIndexOrThrow(_stmt, "words");
-                int _columnIndexOfDifficulty = CursorUtil.getColumnIndexOrThrow(_stmt, "difficulty");
-                int _columnIndexOfDurationMinutes = CursorUtil.getColumnIndexOrThrow(_stmt, "durationMinutes");
-                int _columnIndexOfSentenceCount = CursorUtil.getColumnIndexOrThrow(_stmt, "sentenceCount");
-                int _columnIndexOfEmoji = CursorUtil.getColumnIndexOrThrow(_stmt, "emoji");
-                int _columnIndexOfBadgeText = CursorUtil.getColumnIndexOrThrow(_stmt, "badgeText");
-                int _columnIndexOfBadgeType = CursorUtil.getColumnIndexOrThrow(_stmt, "badgeType");
-                int _columnIndexOfCoverStartColor = CursorUtil.getColumnIndexOrThrow(_stmt, "coverStartColor");
-                int _columnIndexOfCoverEndColor = CursorUtil.getColumnIndexOrThrow(_stmt, "coverEndColor");
-                int _columnIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_stmt, "status");
-                int _columnIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sortOrder");
-                int _columnIndexOfSentenceJson = CursorUtil.getColumnIndexOrThrow(_stmt, "sentenceJson");
-                int _columnIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_stmt, "createdAt");
-                int _columnIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_stmt, "updatedAt");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfRemoteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remoteId");
+                int _columnIndexOfSourceLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceLanguage");
+                int _columnIndexOfTargetLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "targetLanguage");
+                int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _columnIndexOfSubtitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subtitle");
+                int _columnIndexOfWords = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "words");
+                int _columnIndexOfDifficulty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "difficulty");
+                int _columnIndexOfDurationMinutes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "durationMinutes");
+                int _columnIndexOfSentenceCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sentenceCount");
+                int _columnIndexOfEmoji = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "emoji");
+                int _columnIndexOfBadgeText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "badgeText");
+                int _columnIndexOfBadgeType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "badgeType");
+                int _columnIndexOfCoverStartColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "coverStartColor");
+                int _columnIndexOfCoverEndColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "coverEndColor");
+                int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sortOrder");
+                int _columnIndexOfSentenceJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sentenceJson");
+                int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+                int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedAt");
                 PracticeSceneEntity _result;
                 if (_stmt.step()) {
                     long _tmpId = _stmt.getLong(_columnIndexOfId);
@@ -301,34 +301,34 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
         // which one LIMIT 1 returns is not defined, and the match is exact equality on the bound
         // text.
         final String _sql = "\n        SELECT * FROM practice_scenes\n        WHERE title = ?\n        LIMIT 1\n        ";
-        return CoroutinesRoom.performSuspending(__db, true, false, (_connection) -> {
-            Statement _stmt = _connection.prepare(_sql);
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+            SQLiteStatement _stmt = _connection.prepare(_sql);
 
             try {
                 // Columns are looked up by name rather than position, so the column order of
                 // SELECT * does not matter. A column the query lacks makes getColumnIndexOrThrow
                 // throw before any row is read.
                 _stmt.bindText(1, title);
-                int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _columnIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_stmt, "remoteId");
-                int _columnIndexOfSourceLanguage = CursorUtil.getColumnIndexOrThrow(_stmt, "sourceLanguage");
-                int _columnIndexOfTargetLanguage = CursorUtil.getColumnIndexOrThrow(_stmt, "targetLanguage");
-                int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _columnIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_stmt, "subtitle");
-                int _columnIndexOfWords = CursorUtil.getColumnIndexOrThrow(_stmt, "words");
-                int _columnIndexOfDifficulty = CursorUtil.getColumnIndexOrThrow(_stmt, "difficulty");
-                int _columnIndexOfDurationMinutes = CursorUtil.getColumnIndexOrThrow(_stmt, "durationMinutes");
-                int _columnIndexOfSentenceCount = CursorUtil.getColumnIndexOrThrow(_stmt, "sentenceCount");
-                int _columnIndexOfEmoji = CursorUtil.getColumnIndexOrThrow(_stmt, "emoji");
-                int _columnIndexOfBadgeText = CursorUtil.getColumnIndexOrThrow(_stmt, "badgeText");
-                int _columnIndexOfBadgeType = CursorUtil.getColumnIndexOrThrow(_stmt, "badgeType");
-                int _columnIndexOfCoverStartColor = CursorUtil.getColumnIndexOrThrow(_stmt, "coverStartColor");
-                int _columnIndexOfCoverEndColor = CursorUtil.getColumnIndexOrThrow(_stmt, "coverEndColor");
-                int _columnIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_stmt, "status");
-                int _columnIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sortOrder");
-                int _columnIndexOfSentenceJson = CursorUtil.getColumnIndexOrThrow(_stmt, "sentenceJson");
-                int _columnIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_stmt, "createdAt");
-                int _columnIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_stmt, "updatedAt");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfRemoteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remoteId");
+                int _columnIndexOfSourceLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceLanguage");
+                int _columnIndexOfTargetLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "targetLanguage");
+                int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _columnIndexOfSubtitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subtitle");
+                int _columnIndexOfWords = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "words");
+                int _columnIndexOfDifficulty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "difficulty");
+                int _columnIndexOfDurationMinutes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "durationMinutes");
+                int _columnIndexOfSentenceCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sentenceCount");
+                int _columnIndexOfEmoji = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "emoji");
+                int _columnIndexOfBadgeText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "badgeText");
+                int _columnIndexOfBadgeType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "badgeType");
+                int _columnIndexOfCoverStartColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "coverStartColor");
+                int _columnIndexOfCoverEndColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "coverEndColor");
+                int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sortOrder");
+                int _columnIndexOfSentenceJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sentenceJson");
+                int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+                int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedAt");
                 PracticeSceneEntity _result;
                 if (_stmt.step()) {
                     long _tmpId = _stmt.getLong(_columnIndexOfId);
@@ -368,7 +368,7 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
     @Override
     @Nullable
     public Object insert(@NotNull PracticeSceneEntity practiceScene, @NotNull Continuation<? super Long> $completion) {
-        return CoroutinesRoom.performSuspending(__db, false, true, (_connection) -> {
+        return DBUtil.performSuspending(__db, false, true, (_connection) -> {
             // The insert and the read of the new id happen on the same connection, so the id
             // belongs to this insert. A row skipped by OR IGNORE writes nothing.
             return __insertAdapterOfPracticeSceneEntity.insertAndReturnId(_connection, practiceScene);
@@ -378,7 +378,7 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
     @Override
     @Nullable
     public Object insertAll(@NotNull List<PracticeSceneEntity> practiceScenes, @NotNull Continuation<? super Unit> $completion) {
-        Object _outcome = CoroutinesRoom.performSuspending(__db, false, true, (_connection) -> {
+        Object _outcome = DBUtil.performSuspending(__db, false, true, (_connection) -> {
             // Every element goes through the same OR IGNORE statement within one transaction.
             // Conflicting elements are skipped while the rest are still inserted.
             __insertAdapterOfPracticeSceneEntity.insert(_connection, practiceScenes);
@@ -386,7 +386,7 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
         }, $completion);
         // The coroutine suspension marker is passed back unchanged so the caller keeps waiting.
         // Any other outcome means the work already finished, and it is reported as Unit.
-        return _outcome == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? _outcome : Unit.INSTANCE;
+        return _outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? _outcome : Unit.INSTANCE;
     }
 
     @Override
@@ -398,29 +398,29 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
         // The query re-runs and emits a new list every time practice_scenes changes. The list is
         // built fresh on each run and is empty, never null, when the table has no rows.
         return FlowUtil.createFlow(__db, false, new String[]{"practice_scenes"}, (_connection) -> {
-            Statement _stmt = _connection.prepare(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
 
             try {
-                int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _columnIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_stmt, "remoteId");
-                int _columnIndexOfSourceLanguage = CursorUtil.getColumnIndexOrThrow(_stmt, "sourceLanguage");
-                int _columnIndexOfTargetLanguage = CursorUtil.getColumnIndexOrThrow(_stmt, "targetLanguage");
-                int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _columnIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_stmt, "subtitle");
-                int _columnIndexOfWords = CursorUtil.getColumnIndexOrThrow(_stmt, "words");
-                int _columnIndexOfDifficulty = CursorUtil.getColumnIndexOrThrow(_stmt, "difficulty");
-                int _columnIndexOfDurationMinutes = CursorUtil.getColumnIndexOrThrow(_stmt, "durationMinutes");
-                int _columnIndexOfSentenceCount = CursorUtil.getColumnIndexOrThrow(_stmt, "sentenceCount");
-                int _columnIndexOfEmoji = CursorUtil.getColumnIndexOrThrow(_stmt, "emoji");
-                int _columnIndexOfBadgeText = CursorUtil.getColumnIndexOrThrow(_stmt, "badgeText");
-                int _columnIndexOfBadgeType = CursorUtil.getColumnIndexOrThrow(_stmt, "badgeType");
-                int _columnIndexOfCoverStartColor = CursorUtil.getColumnIndexOrThrow(_stmt, "coverStartColor");
-                int _columnIndexOfCoverEndColor = CursorUtil.getColumnIndexOrThrow(_stmt, "coverEndColor");
-                int _columnIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_stmt, "status");
-                int _columnIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sortOrder");
-                int _columnIndexOfSentenceJson = CursorUtil.getColumnIndexOrThrow(_stmt, "sentenceJson");
-                int _columnIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_stmt, "createdAt");
-                int _columnIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_stmt, "updatedAt");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfRemoteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remoteId");
+                int _columnIndexOfSourceLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceLanguage");
+                int _columnIndexOfTargetLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "targetLanguage");
+                int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _columnIndexOfSubtitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subtitle");
+                int _columnIndexOfWords = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "words");
+                int _columnIndexOfDifficulty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "difficulty");
+                int _columnIndexOfDurationMinutes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "durationMinutes");
+                int _columnIndexOfSentenceCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sentenceCount");
+                int _columnIndexOfEmoji = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "emoji");
+                int _columnIndexOfBadgeText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "badgeText");
+                int _columnIndexOfBadgeType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "badgeType");
+                int _columnIndexOfCoverStartColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "coverStartColor");
+                int _columnIndexOfCoverEndColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "coverEndColor");
+                int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sortOrder");
+                int _columnIndexOfSentenceJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sentenceJson");
+                int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+                int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedAt");
                 List<PracticeSceneEntity> _result = new ArrayList<>();
 
                 while (_stmt.step()) {
@@ -457,14 +457,14 @@ public final class PracticeSceneDao_Impl implements PracticeSceneDao {
     @Override
     @Nullable
     public Object update(@NotNull PracticeSceneEntity practiceScene, @NotNull Continuation<? super Unit> $completion) {
-        Object _outcome = CoroutinesRoom.performSuspending(__db, false, true, (_connection) -> {
+        Object _outcome = DBUtil.performSuspending(__db, false, true, (_connection) -> {
             // Runs the single-row UPDATE bound above. How many rows it changed is not passed back
             // to the caller.
             __updateAdapterOfPracticeSceneEntity.handle(_connection, practiceScene);
             return Unit.INSTANCE;
         }, $completion);
         // Same suspension convention as insertAll: either the marker or Unit.
-        return _outcome == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? _outcome : Unit.INSTANCE;
+        return _outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? _outcome : Unit.INSTANCE;
     }
 
 }

@@ -9,20 +9,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AutoMigrationSpec;
-import unnamed.CollectionsKt;
-import unnamed.DBUtil;
-import unnamed.KClass;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.Migration;
-import unnamed.NotNull;
-import unnamed.Reflection;
-import unnamed.RoomOpenDelegate;
-import unnamed.SQLite;
-import unnamed.SQLiteConnection;
-import unnamed.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import kotlin.collections.CollectionsKt;
+import androidx.room.util.DBUtil;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import androidx.room.migration.Migration;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Reflection;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
+import androidx.room.util.TableInfo;
 
 public final class VocabularyDatabase_Impl extends VocabularyDatabase {
     /**
@@ -115,7 +115,7 @@ public final class VocabularyDatabase_Impl extends VocabularyDatabase {
                 // and ASC ordering, or validation fails.
                 _indicesVocabularyWords.add(new TableInfo.Index("index_vocabulary_words_normalizedWord_language_targetLanguage", true, CollectionsKt.listOf("normalizedWord", "language", "targetLanguage"), CollectionsKt.listOf("ASC", "ASC", "ASC")));
                 final TableInfo _infoVocabularyWords = new TableInfo("vocabulary_words", _columnsVocabularyWords, _foreignKeysVocabularyWords, _indicesVocabularyWords);
-                final TableInfo _existingVocabularyWords = TableInfo.Index.read(connection, "vocabulary_words");
+                final TableInfo _existingVocabularyWords = TableInfo.read(connection, "vocabulary_words");
                 // Any difference from the expected table fails validation, and the message lists
                 // both versions to show what differs.
                 if (!_infoVocabularyWords.equals(_existingVocabularyWords)) {

@@ -2,15 +2,15 @@ package com.aldazo.contutor.newproject.database.vocabulary;
 
 import java.util.List;
 
-import unnamed.Continuation;
-import unnamed.Dao;
-import unnamed.Flow;
-import unnamed.Insert;
-import unnamed.Nullable;
-import unnamed.NotNull;
-import unnamed.Query;
-import unnamed.Unit;
-import unnamed.Update;
+import kotlin.coroutines.Continuation;
+import androidx.room.Dao;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.Insert;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.room.Query;
+import kotlin.Unit;
+import androidx.room.Update;
 
 @Dao
 public interface VocabularyWordDao {

@@ -2,7 +2,7 @@ package com.aldazo.contutor.newproject.view.main;
 
 import com.galvanor.btutil.bluetooth.connect.interfaces.BluetoothConnectListenerAdapter;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 首页蓝牙连接状态监听器。

@@ -3,7 +3,7 @@ package com.aldazo.contutor.newproject.view.main;
 import com.galvanor.btutil.bluetooth.connect.interfaces.DeviceInfoListenerAdapter;
 import com.galvanor.btutil.controller.data.device.DeviceBatteryInfo;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 设备信息变化监听。
@@ -18,7 +18,7 @@ public class DeviceInfoListener2 extends DeviceInfoListenerAdapter {
     }
 
     @Override
-    public void onBatteryChanged(int type, @NotNullAnnotation DeviceBatteryInfo batteryInfo) {
+    public void onBatteryChanged(int type, @NonNull DeviceBatteryInfo batteryInfo) {
         super.onBatteryChanged(type, batteryInfo);
         // Only the left battery value is used.
         int battery = batteryInfo.getLeftBattery();

@@ -27,10 +27,10 @@ import unnamed.DeviceConnectionManager;
 import unnamed.GlobalDeviceReconnectManager;
 import unnamed.LoadingDialog;
 import unnamed.MainPagerAdapter;
-import unnamed.NotNull;
-import unnamed.NotNullAnnotation;
-import unnamed.NullableAnnotation;
-import unnamed.OnBackPressedCallback;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.activity.OnBackPressedCallback;
 import unnamed.PermissionCallback;
 import unnamed.PermissionRequestHelper;
 import unnamed.StartupPresenter;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
      * Null until a valid reading arrives, and reset to null on disconnect. It is written only on
      * the UI thread.
      */
-    @NullableAnnotation
+    @Nullable
     public Integer lastBatteryPercent;
 
     /**
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
     /**
      * 获取最近一次设备电量百分比。
      */
-    @NullableAnnotation
+    @Nullable
     public Integer getLastBatteryPercent() {
         return lastBatteryPercent;
     }
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @NullableAnnotation Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The helper is null until requestBluetoothPermission runs, so earlier results are
         // ignored. The boolean tells the helper the result came from an activity result (true)
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NotNullAnnotation String[] permissions, @NotNullAnnotation int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionHelper != null) {
             permissionHelper.onRequestPermissionsResult(requestCode, false);
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
         return null;
     }
 
-    @NullableAnnotation
+    @Nullable
     private ConversationTabFragment findConversationFragment() {
         if (!(binding.viewPager.getAdapter() instanceof MainPagerAdapter)) return null;
         MainPagerAdapter adapter = (MainPagerAdapter) binding.viewPager.getAdapter();
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
     /**
      * 当设备电量变更时回调，转发给 HomeFragment。
      */
-    void dispatchBatteryToHome(@NullableAnnotation Integer battery) {
+    void dispatchBatteryToHome(@Nullable Integer battery) {
         // A null battery means the reading was reset on disconnect.
         HomeFragment home = findHomeFragment();
         if (home != null && home.isAdded()) {

@@ -25,16 +25,16 @@ import com.aldazo.contutor.utils.permission.PermissionUtil;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.ActivityPermissionBinding;
 import unnamed.AgreementTextBinder;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.PermissionDialogBuilder;
 import unnamed.PermissionSettingsNavigator;
-import unnamed.SourceDebugExtension;
+import kotlin.jvm.internal.SourceDebugExtension;
 import unnamed.StatisticsInitializer;
 
 @SourceDebugExtension("SMAP\nPermissionActivity.kt\nKotlin\n*S Kotlin\n*F\n+ 1 PermissionActivity.kt\ncom/aldazo/contutor/newproject/view/permission/PermissionActivity\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,148:1\n1915#2,2:149\n*S KotlinDebug\n*F\n+ 1 PermissionActivity.kt\ncom/aldazo/contutor/newproject/view/permission/PermissionActivity\n*L\n97#1:149,2\n*E\n")

@@ -13,10 +13,10 @@ import android.os.Bundle;
 import com.aldazo.contutor.base.BaseActivity;
 
 import unnamed.ActivityPracticeSceneDetailBinding;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class PracticeSceneDetailActivity extends BaseActivity<ActivityPracticeSceneDetailBinding> {
     @NotNull

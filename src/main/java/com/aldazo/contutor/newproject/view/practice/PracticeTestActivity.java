@@ -26,17 +26,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityPracticeTestBinding;
-import unnamed.CollectionsKt;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemPcmFileBinding;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.PcmTestAudio;
 import unnamed.PcmTestFileInfo;
-import unnamed.SourceDebugExtension;
-import unnamed.SuppressLint;
-import unnamed.Unit;
+import kotlin.jvm.internal.SourceDebugExtension;
+import android.annotation.SuppressLint;
+import kotlin.Unit;
 
 @SourceDebugExtension("SMAP\nPracticeTestActivity.kt\nKotlin\n*S Kotlin\n*F\n+ 1 PracticeTestActivity.kt\ncom/aldazo/contutor/newproject/view/practice/PracticeTestActivity\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,161:1\n2792#2,3:162\n*S KotlinDebug\n*F\n+ 1 PracticeTestActivity.kt\ncom/aldazo/contutor/newproject/view/practice/PracticeTestActivity\n*L\n67#1:162,3\n*E\n")
 public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTestBinding> {

@@ -27,13 +27,13 @@ import java.util.UUID;
 
 import unnamed.DataContract;
 import unnamed.SplashBinding;
-import unnamed.ez2;
+import io.reactivex.disposables.Disposable;
 import unnamed.DataPresenter;
 import unnamed.StatisticsInitializer;
-import unnamed.tb8;
-import unnamed.tba;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.GlobalSwitches;
-import unnamed.zh;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SplashActivity extends BaseActivity<SplashBinding> implements DataContract.DataView {
 
@@ -43,11 +43,11 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements DataC
     private void clearShareTeamFileDir() {
         // Clearing runs on the io scheduler; all callbacks are empty, so results and errors are
         // discarded and only the side effect matters.
-        Observable.create(emitter -> FileUtil.clearShareTempFile()).subscribeOn(tba.io())
-                .observeOn(zh.mainThread())
-                .subscribe(new tb8<Object>() {
+        Observable.create(emitter -> FileUtil.clearShareTempFile()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(ez2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                     @Override

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DeviceConnectionManager
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.VocabularyGenerateSceneBinding
 
 class VocabularyGenerateSceneActivity : BaseActivity<VocabularyGenerateSceneBinding>() {

@@ -19,7 +19,7 @@ import com.aldazo.contutor.net.base.DataListener
 import com.aldazo.contutor.request.practice.model.LearningPracticeModel
 import com.aldazo.contutor.utils.SPUtils
 import com.jieli.component.utils.ToastUtil
-import unnamed.NetDisposable
+import io.reactivex.disposables.Disposable
 import unnamed.SceneTabManager
 import unnamed.VocabularySceneGeneratingBinding
 
@@ -184,7 +184,7 @@ class VocabularySceneGeneratingActivity : BaseActivity<VocabularySceneGenerating
         binding.tvStatusTitle.text = getString(R.string.practice_generating_status_title_generating)
         binding.tvStatusDesc.text = getString(R.string.practice_generating_status_desc_generating)
         practiceModel.getStatus(taskId, object : DataListener<Int>() {
-            override fun addNetDisposable(d: NetDisposable) {
+            override fun addNetDisposable(d: Disposable) {
                 this@VocabularySceneGeneratingActivity.addNetDisposable(d)
             }
 

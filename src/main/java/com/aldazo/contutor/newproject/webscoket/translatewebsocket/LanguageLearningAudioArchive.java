@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 /**
  * Owns PCM temp-file writing, MP3 merging, and async PCM-to-MP3 conversion.

@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import unnamed.GlobalSwitches;
 import unnamed.JsonUtils2;
 import unnamed.PcmDumpFiles;

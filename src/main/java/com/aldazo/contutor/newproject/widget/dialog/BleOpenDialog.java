@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.aldazo.contutor.R;
 
-import unnamed.NullableAnnotation;
+import androidx.annotation.Nullable;
 
 /**
  * A bottom-aligned prompt that cannot be cancelled by the back key or by touching outside. OK
@@ -64,7 +64,7 @@ public class BleOpenDialog extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(@NullableAnnotation Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Done after the dialog window exists, so it stretches to full width with content height.
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.aldazo.contutor.R;
 
-import unnamed.NullableAnnotation;
+import androidx.annotation.Nullable;
 
 /**
  * A non-cancellable bottom prompt that asks the system to turn Bluetooth on when OK is pressed.
@@ -67,7 +67,7 @@ public class BluetoothOpenDialog extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(@NullableAnnotation Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Applied once the dialog window exists: full width, content height.
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

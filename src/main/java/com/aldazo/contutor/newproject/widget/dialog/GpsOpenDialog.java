@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.aldazo.contutor.R;
 
-import unnamed.NullableAnnotation;
+import androidx.annotation.Nullable;
 
 /**
  * A non-cancellable bottom prompt that sends the user to settings. locationService picks which
@@ -85,7 +85,7 @@ public class GpsOpenDialog extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(@NullableAnnotation Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Needs the created dialog window: full width, content height.
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

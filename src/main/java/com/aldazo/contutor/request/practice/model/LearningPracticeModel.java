@@ -11,9 +11,9 @@ import java.util.List;
 import unnamed.ApiClient;
 import unnamed.ApiErrorHandler;
 import unnamed.ApiService;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Repository, responsible for interacting with HTTP. Passes the data through a {@link DataListener}

@@ -3,7 +3,7 @@ package com.jieli.bluetooth.impl.rcsp.auracast;
 import com.jieli.bluetooth.bean.auracast.AuracastBroadcast;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Pairs a broadcast to add with the callback that reports its outcome. Only the broadcast is
@@ -14,16 +14,16 @@ class AddSourceWrapper {
     /**
      * Final and non-null, so the broadcast a wrapper carries never changes after construction.
      */
-    @NotNullAnnotation
+    @NonNull
     public final AuracastBroadcast broadcast;
     public final OnRcspActionCallback<Boolean> callback;
 
-    public AddSourceWrapper(@NotNullAnnotation AuracastBroadcast broadcast, OnRcspActionCallback<Boolean> callback) {
+    public AddSourceWrapper(@NonNull AuracastBroadcast broadcast, OnRcspActionCallback<Boolean> callback) {
         this.broadcast = broadcast;
         this.callback = callback;
     }
 
-    @NotNullAnnotation
+    @NonNull
     public AuracastBroadcast getBroadcast() {
         return broadcast;
     }

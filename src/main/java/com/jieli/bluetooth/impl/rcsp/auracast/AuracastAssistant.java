@@ -23,7 +23,7 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 
 import java.util.List;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Auracast 助理功能实现类
@@ -42,7 +42,7 @@ public class AuracastAssistant extends BaseFunction implements IAuracastAssistan
      * No device is given, so AuracastDevice falls back to the device rcspOp reports as connected
      * at this moment.
      */
-    public AuracastAssistant(@NotNullAnnotation Context context, @NotNullAnnotation RcspOpImpl rcspOp) {
+    public AuracastAssistant(@NonNull Context context, @NonNull RcspOpImpl rcspOp) {
         this(context, rcspOp, null);
     }
 
@@ -50,7 +50,7 @@ public class AuracastAssistant extends BaseFunction implements IAuracastAssistan
      * Order matters: the device part is built first because receiver and transmitter both take it.
      * A null device is resolved once, here, so a device connected later is not followed.
      */
-    public AuracastAssistant(@NotNullAnnotation Context context, @NotNullAnnotation RcspOpImpl rcspOp, BluetoothDevice device) {
+    public AuracastAssistant(@NonNull Context context, @NonNull RcspOpImpl rcspOp, BluetoothDevice device) {
         super(rcspOp);
         this.device = new AuracastDevice(rcspOp, device);
         this.receiver = new AuracastReceiver(context, this.device);
@@ -83,7 +83,7 @@ public class AuracastAssistant extends BaseFunction implements IAuracastAssistan
     }
 
     @Override
-    public void addSource(@NotNullAnnotation AuracastBroadcast broadcast, OnRcspActionCallback<Boolean> callback) {
+    public void addSource(@NonNull AuracastBroadcast broadcast, OnRcspActionCallback<Boolean> callback) {
         receiver.addSource(broadcast, callback);
     }
 
@@ -146,7 +146,7 @@ public class AuracastAssistant extends BaseFunction implements IAuracastAssistan
      * This returns the rcspOp held by BaseFunction, the same instance handed to the device part.
      */
     @Override
-    @NotNullAnnotation
+    @NonNull
     public RcspOpImpl getRcspOp() {
         return rcspOp;
     }
@@ -186,12 +186,12 @@ public class AuracastAssistant extends BaseFunction implements IAuracastAssistan
     }
 
     @Override
-    public void login(@NotNullAnnotation String password, OnRcspActionCallback<Integer> callback) {
+    public void login(@NonNull String password, OnRcspActionCallback<Integer> callback) {
         transmitter.login(password, callback);
     }
 
     @Override
-    public void modifyLoginPassword(@NotNullAnnotation String oldPwd, @NotNullAnnotation String newPwd, OnRcspActionCallback<Integer> callback) {
+    public void modifyLoginPassword(@NonNull String oldPwd, @NonNull String newPwd, OnRcspActionCallback<Integer> callback) {
         transmitter.modifyLoginPassword(oldPwd, newPwd, callback);
     }
 
@@ -263,7 +263,7 @@ public class AuracastAssistant extends BaseFunction implements IAuracastAssistan
     }
 
     @Override
-    public void setConfiguration(@NotNullAnnotation TransmitterSettings transmitterSettings, OnRcspActionCallback<List<SetResult>> callback) {
+    public void setConfiguration(@NonNull TransmitterSettings transmitterSettings, OnRcspActionCallback<List<SetResult>> callback) {
         transmitter.setConfiguration(transmitterSettings, callback);
     }
 
@@ -273,7 +273,7 @@ public class AuracastAssistant extends BaseFunction implements IAuracastAssistan
     }
 
     @Override
-    public void startScan(@NotNullAnnotation ScanOption scanOption, OnRcspActionCallback<Integer> callback) {
+    public void startScan(@NonNull ScanOption scanOption, OnRcspActionCallback<Integer> callback) {
         receiver.startScan(scanOption, callback);
     }
 

@@ -22,7 +22,7 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspCallback;
 import com.jieli.bluetooth.tool.callback.CbBasicHelper;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Auracast 设备实现类
@@ -61,14 +61,14 @@ class AuracastDevice extends BaseFunction implements IAuracastDevice {
         }
     };
 
-    public AuracastDevice(@NotNullAnnotation RcspOpImpl rcspOp) {
+    public AuracastDevice(@NonNull RcspOpImpl rcspOp) {
         this(rcspOp, null);
     }
 
     /**
      * The callback is registered here and stays registered until destroy() runs.
      */
-    public AuracastDevice(@NotNullAnnotation RcspOpImpl rcspOp, BluetoothDevice device) {
+    public AuracastDevice(@NonNull RcspOpImpl rcspOp, BluetoothDevice device) {
         super(rcspOp);
         this.device = device != null ? device : rcspOp.getConnectedDevice();
         this.listenerHelper = new AuracastDeviceListenerHelper();
@@ -117,7 +117,7 @@ class AuracastDevice extends BaseFunction implements IAuracastDevice {
     }
 
     @Override
-    @NotNullAnnotation
+    @NonNull
     public RcspOpImpl getRcspOp() {
         return rcspOp;
     }

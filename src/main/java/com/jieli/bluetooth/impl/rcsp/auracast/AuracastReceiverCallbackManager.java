@@ -9,7 +9,7 @@ import com.jieli.bluetooth.interfaces.rcsp.auracast.receiver.AuracastReceiverCal
 import com.jieli.bluetooth.interfaces.rcsp.auracast.receiver.OnAuracastReceiverCallback;
 import com.jieli.bluetooth.tool.callback.CbBasicHelper;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * {@link AuracastReceiver}回调事件辅助类
@@ -28,12 +28,12 @@ class AuracastReceiverCallbackManager extends CbBasicHelper<AuracastReceiverCall
      * through postCbEvent.
      */
     @Override
-    public void onBroadcastFound(@NotNullAnnotation AuracastBroadcast broadcast) {
+    public void onBroadcastFound(@NonNull AuracastBroadcast broadcast) {
         postCbEvent(receiverCallback -> receiverCallback.onBroadcastFound(broadcast));
     }
 
     @Override
-    public void onBroadcastState(@NotNullAnnotation BluetoothDevice device, @NotNullAnnotation AuracastBroadcast broadcast) {
+    public void onBroadcastState(@NonNull BluetoothDevice device, @NonNull AuracastBroadcast broadcast) {
         postCbEvent(receiverCallback -> receiverCallback.onBroadcastState(device, broadcast));
     }
 

@@ -6,43 +6,43 @@ import com.jieli.bluetooth.bean.translation.TranslationMode;
 import com.jieli.bluetooth.interfaces.rcsp.translation.TranslationCallback;
 import com.jieli.bluetooth.utils.BluetoothUtil;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Immutable holder for one translation request. Device, mode and callback are all fixed at
  * construction and declared non-null.
  */
 class TranslationParam {
-    @NotNullAnnotation
+    @NonNull
     public final BluetoothDevice device;
-    @NotNullAnnotation
+    @NonNull
     public final TranslationMode mode;
 
-    @NotNullAnnotation
+    @NonNull
     public final TranslationCallback callback;
 
     /**
      * Nullness is only declared here; the constructor stores the arguments without checking them.
      */
-    public TranslationParam(@NotNullAnnotation BluetoothDevice device,
-                            @NotNullAnnotation TranslationMode mode,
-                            @NotNullAnnotation TranslationCallback callback) {
+    public TranslationParam(@NonNull BluetoothDevice device,
+                            @NonNull TranslationMode mode,
+                            @NonNull TranslationCallback callback) {
         this.device = device;
         this.mode = mode;
         this.callback = callback;
     }
 
-    @NotNullAnnotation
+    @NonNull
     public TranslationCallback getCallback() {
         return callback;
     }
 
-    @NotNullAnnotation
+    @NonNull
     public BluetoothDevice getDevice() {
         return device;
     }
 
-    @NotNullAnnotation
+    @NonNull
     public TranslationMode getMode() {
         return mode;
     }

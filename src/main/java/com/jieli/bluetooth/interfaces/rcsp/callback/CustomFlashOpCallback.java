@@ -12,18 +12,18 @@ import com.jieli.bluetooth.bean.base.CommandBase;
 import com.jieli.bluetooth.bean.command.external_flash.ExternalFlashIOCtrlCmd;
 import com.jieli.bluetooth.bean.response.flash.ExternalFlashIOCtrlResponse;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 自定义的Flash操作回调
  */
 public class CustomFlashOpCallback<T> extends CustomRcspActionCallback<T> {
 
-    public CustomFlashOpCallback(String method, OnRcspActionCallback<T> callback, @NotNullAnnotation IResponseParser<T> parser) {
+    public CustomFlashOpCallback(String method, OnRcspActionCallback<T> callback, @NonNull IResponseParser<T> parser) {
         this("CustomFlashOpCallback", method, callback, parser);
     }
 
-    public CustomFlashOpCallback(String tag, String method, OnRcspActionCallback<T> callback, @NotNullAnnotation IResponseParser<T> parser) {
+    public CustomFlashOpCallback(String tag, String method, OnRcspActionCallback<T> callback, @NonNull IResponseParser<T> parser) {
         super(tag, method, callback,
                 new IResponseParser<T>() {
                     @Override

@@ -14,7 +14,7 @@ import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback;
 import com.jieli.bluetooth.utils.BluetoothUtil;
 import com.jieli.bluetooth.utils.CommonUtil;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 自定义的基础RCSP操作回调
@@ -28,15 +28,15 @@ public class CustomRcspActionCallback<T> implements RcspCommandCallback {
      * May be null; notifySuccess then silently drops the result.
      */
     public final OnRcspActionCallback<T> callback;
-    @NotNullAnnotation
+    @NonNull
     public final IResponseParser<T> parser;
 
-    public CustomRcspActionCallback(String method, OnRcspActionCallback<T> callback, @NotNullAnnotation IResponseParser<T> parser) {
+    public CustomRcspActionCallback(String method, OnRcspActionCallback<T> callback, @NonNull IResponseParser<T> parser) {
         this("RcspCommandCallback", method, callback, parser);
 
     }
 
-    public CustomRcspActionCallback(String tag, String method, OnRcspActionCallback<T> callback, @NotNullAnnotation IResponseParser<T> parser) {
+    public CustomRcspActionCallback(String tag, String method, OnRcspActionCallback<T> callback, @NonNull IResponseParser<T> parser) {
         this.tag = tag;
         this.method = method;
         this.callback = callback;

@@ -16,7 +16,7 @@ import com.jieli.filebrowse.interfaces.DeleteCallback;
 
 import java.util.List;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 充电仓操作接口
@@ -88,7 +88,7 @@ public interface IChargingCaseOp {
      * @param fileName 文件名
      * @param callback 操作回调
      */
-    void setCurrentBootAnim(BluetoothDevice device, int location, @NotNullAnnotation String fileName, OnRcspActionCallback<Boolean> callback);
+    void setCurrentBootAnim(BluetoothDevice device, int location, @NonNull String fileName, OnRcspActionCallback<Boolean> callback);
 
     /**
      * 读取充电仓的当前壁纸
@@ -104,7 +104,7 @@ public interface IChargingCaseOp {
      * @param fileName 文件名
      * @param callback 操作回调
      */
-    void setCurrentWallPaper(BluetoothDevice device, int location, @NotNullAnnotation String fileName, OnRcspActionCallback<Boolean> callback);
+    void setCurrentWallPaper(BluetoothDevice device, int location, @NonNull String fileName, OnRcspActionCallback<Boolean> callback);
 
     /**
      * 浏览壁纸文件列表
@@ -128,7 +128,7 @@ public interface IChargingCaseOp {
      * @param fileName 文件名
      * @param callback 操作回调
      */
-    void setCurrentScreenSaver(BluetoothDevice device, int location, @NotNullAnnotation String fileName, OnRcspActionCallback<Boolean> callback);
+    void setCurrentScreenSaver(BluetoothDevice device, int location, @NonNull String fileName, OnRcspActionCallback<Boolean> callback);
 
     /**
      * 浏览屏保列表
@@ -144,7 +144,7 @@ public interface IChargingCaseOp {
      * @param deleteFiles 待删除资源
      * @param callback 删除资源回调
      */
-    void deleteResources(BluetoothDevice device, @NotNullAnnotation List<ResourceInfo> deleteFiles, DeleteCallback callback);
+    void deleteResources(BluetoothDevice device, @NonNull List<ResourceInfo> deleteFiles, DeleteCallback callback);
 
     /**
      * 读取系统消息

@@ -12,7 +12,7 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 
 import java.util.List;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 小文件接口
@@ -26,7 +26,7 @@ public interface ISmallFileOp {
      * @param param     参数
      * @param flowStateCallback 流程状态回调
      */
-    void createSmallFile(BluetoothDevice device, @NotNullAnnotation CreateSmallFileTask.Param param, OnFlowStateCallback<SmallFileInfo> flowStateCallback);
+    void createSmallFile(BluetoothDevice device, @NonNull CreateSmallFileTask.Param param, OnFlowStateCallback<SmallFileInfo> flowStateCallback);
 
     /**
      * 读小文件数据
@@ -35,7 +35,7 @@ public interface ISmallFileOp {
      * @param param     参数
      * @param flowStateCallback 流程状态回调
      */
-    void readSmallFile(BluetoothDevice device, @NotNullAnnotation ReadSmallFileTask.Param param, OnFlowStateCallback<SmallFileData> flowStateCallback);
+    void readSmallFile(BluetoothDevice device, @NonNull ReadSmallFileTask.Param param, OnFlowStateCallback<SmallFileData> flowStateCallback);
 
     /**
      * 更新小文件数据
@@ -44,7 +44,7 @@ public interface ISmallFileOp {
      * @param param     参数
      * @param flowStateCallback 流程状态回调
      */
-    void updateSmallFile(BluetoothDevice device, @NotNullAnnotation UpdateSmallFileTask.Param param, OnFlowStateCallback<SmallFileInfo> flowStateCallback);
+    void updateSmallFile(BluetoothDevice device, @NonNull UpdateSmallFileTask.Param param, OnFlowStateCallback<SmallFileInfo> flowStateCallback);
 
     /**
      * 删除小文件数据

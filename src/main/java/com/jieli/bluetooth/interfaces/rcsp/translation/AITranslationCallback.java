@@ -2,7 +2,7 @@ package com.jieli.bluetooth.interfaces.rcsp.translation;
 
 import com.jieli.bluetooth.bean.translation.TranslationResult;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * AI翻译接口反馈
@@ -26,7 +26,7 @@ public interface AITranslationCallback {
      *
      * @param result {@link TranslationResult}
      */
-    void onTranslateResult(@NotNullAnnotation TranslationResult result);
+    void onTranslateResult(@NonNull TranslationResult result);
 
     /**
      * 错误回调

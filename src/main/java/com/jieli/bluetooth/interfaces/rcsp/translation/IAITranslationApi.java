@@ -3,7 +3,7 @@ package com.jieli.bluetooth.interfaces.rcsp.translation;
 import com.jieli.bluetooth.bean.translation.AudioData;
 import com.jieli.bluetooth.bean.translation.TranslationMode;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * AI翻译接口
@@ -16,7 +16,7 @@ public interface IAITranslationApi {
      * @param translationMode    翻译模式信息
      * @param callback     回调
      */
-    void startTranslating(@NotNullAnnotation TranslationMode translationMode, @NotNullAnnotation AITranslationCallback callback);
+    void startTranslating(@NonNull TranslationMode translationMode, @NonNull AITranslationCallback callback);
 
     /**
      * 结束翻译
@@ -28,7 +28,7 @@ public interface IAITranslationApi {
      *
      * @param data      翻译的数据
      */
-    void writeAudio(@NotNullAnnotation AudioData data);
+    void writeAudio(@NonNull AudioData data);
 
     /**
      * 是否在工作

@@ -6,7 +6,7 @@ import com.jieli.bluetooth.bean.translation.AudioData;
 import com.jieli.bluetooth.bean.translation.TranslationMode;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * AI翻译控制接口
@@ -74,7 +74,7 @@ public interface ITranslationOp {
      * @param translationMode 翻译模式信息 {@link TranslationMode}
      * @param callback        结果回调
      */
-    void enterMode(@NotNullAnnotation TranslationMode translationMode, @NotNullAnnotation TranslationCallback callback);
+    void enterMode(@NonNull TranslationMode translationMode, @NonNull TranslationCallback callback);
 
     /**
      * 退出工作模式

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.jieli.bluetooth.bean.translation.AudioData;
 import com.jieli.bluetooth.bean.translation.TranslationMode;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 翻译回调
@@ -17,7 +17,7 @@ public interface TranslationCallback {
      * @param device 设备
      * @param mode   当前模式 {@link TranslationMode}
      */
-    void onModeChange(@NotNullAnnotation BluetoothDevice device, @NotNullAnnotation TranslationMode mode);
+    void onModeChange(@NonNull BluetoothDevice device, @NonNull TranslationMode mode);
 
     /**
      * 接收音频数据
@@ -25,7 +25,7 @@ public interface TranslationCallback {
      * @param device 输出设备
      * @param data   音频数据 {@link AudioData}
      */
-    void onReceiveAudioData(@NotNullAnnotation BluetoothDevice device, @NotNullAnnotation AudioData data);
+    void onReceiveAudioData(@NonNull BluetoothDevice device, @NonNull AudioData data);
 
     /**
      * 错误反馈

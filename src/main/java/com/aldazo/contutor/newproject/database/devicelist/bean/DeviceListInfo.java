@@ -1,9 +1,9 @@
 package com.aldazo.contutor.newproject.database.devicelist.bean;
 
-import unnamed.DefaultConstructor;
-import unnamed.Entity;
-import unnamed.NotNullAnnotation;
-import unnamed.PrimaryKey;
+import androidx.room.Ignore;
+import androidx.room.Entity;
+import androidx.annotation.NonNull;
+import androidx.room.PrimaryKey;
 
 /**
  * This table name is repeated in every DeviceListDao query, and the field names serve as column
@@ -12,7 +12,7 @@ import unnamed.PrimaryKey;
 @Entity(tableName = "beifa_device_list_info")
 public class DeviceListInfo {
     @PrimaryKey(autoGenerate = true)
-    @NotNullAnnotation //非空注解
+    @NonNull //非空注解
     public long id;
     /**
      * The DAO looks rows up by btAddress, but nothing here makes it unique, so two rows can share
@@ -38,7 +38,7 @@ public class DeviceListInfo {
     private long updateTime;
 
     // 默认构造函数
-    @DefaultConstructor
+    @Ignore
     public DeviceListInfo() {
     }
 

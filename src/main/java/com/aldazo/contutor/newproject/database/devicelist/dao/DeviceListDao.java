@@ -6,11 +6,11 @@ import com.aldazo.contutor.newproject.database.devicelist.bean.DeviceListInfo;
 
 import java.util.List;
 
-import unnamed.Dao;
-import unnamed.Insert;
-import unnamed.NullableAnnotation;
-import unnamed.Query;
-import unnamed.Update;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.annotation.Nullable;
+import androidx.room.Query;
+import androidx.room.Update;
 
 /**
  * Methods that take btAddress match with SQL "=", so a null address matches no row. Updates and
@@ -38,7 +38,7 @@ public interface DeviceListDao {
     public LiveData<List<DeviceListInfo>> getAllDeviceInfoLiveData();
 
     // 根据蓝牙地址获取设备信息
-    @NullableAnnotation
+    @Nullable
     @Query("SELECT * FROM beifa_device_list_info  WHERE btAddress = :btAddress ")
     DeviceListInfo getDeviceInfo(String btAddress);
 

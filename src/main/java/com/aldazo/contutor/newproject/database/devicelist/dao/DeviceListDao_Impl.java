@@ -7,20 +7,20 @@ import com.aldazo.contutor.newproject.database.devicelist.bean.DeviceListInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionsKt;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EntityDeletionOrUpdateAdapter;
-import unnamed.EntityInsertionAdapter;
-import unnamed.Intrinsics;
-import unnamed.KClass;
-import unnamed.NotNull;
-import unnamed.Nullable;
-import unnamed.RoomDatabase;
-import unnamed.RoomDatabaseKt;
-import unnamed.SQLiteConnection;
-import unnamed.SQLiteStatement;
-import unnamed.StatementUtil;
-import unnamed.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.Unit;
 
 public final class DeviceListDao_Impl implements DeviceListDao {
    @NotNull
@@ -28,9 +28,9 @@ public final class DeviceListDao_Impl implements DeviceListDao {
    @NotNull
    private final RoomDatabase __db;
    @NotNull
-   private final EntityInsertionAdapter<DeviceListInfo> __insertAdapterOfDeviceListInfo;
+   private final EntityInsertAdapter<DeviceListInfo> __insertAdapterOfDeviceListInfo;
    @NotNull
-   private final EntityDeletionOrUpdateAdapter<DeviceListInfo> __updateAdapterOfDeviceListInfo;
+   private final EntityDeleteOrUpdateAdapter<DeviceListInfo> __updateAdapterOfDeviceListInfo;
 
    public DeviceListDao_Impl(@NotNull RoomDatabase __db) {
       // A null database is rejected here, before either adapter is built.
@@ -38,7 +38,7 @@ public final class DeviceListDao_Impl implements DeviceListDao {
       this.__db = __db;
       // Both adapters keep only their SQL and binding code. The connection is supplied on each
       // call by the lambdas below.
-      this.__insertAdapterOfDeviceListInfo = new EntityInsertionAdapter<DeviceListInfo>() {
+      this.__insertAdapterOfDeviceListInfo = new EntityInsertAdapter<DeviceListInfo>() {
          @Override
          public void bind(SQLiteStatement statement, DeviceListInfo entity) {
             Intrinsics.checkNotNullParameter(statement, "statement");
@@ -93,7 +93,7 @@ public final class DeviceListDao_Impl implements DeviceListDao {
             return "INSERT OR REPLACE INTO `beifa_device_list_info` (`id`,`btAddress`,`bleMac`,`deviceName`,`pid`,`vid`,`chipType`,`deviceType`,`imageUrl`,`eq`,`connectState`,`createTime`,`updateTime`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
          }
       };
-      this.__updateAdapterOfDeviceListInfo = new EntityDeletionOrUpdateAdapter<DeviceListInfo>() {
+      this.__updateAdapterOfDeviceListInfo = new EntityDeleteOrUpdateAdapter<DeviceListInfo>() {
          @Override
          public void bind(SQLiteStatement statement, DeviceListInfo entity) {
             Intrinsics.checkNotNullParameter(statement, "statement");
@@ -156,7 +156,7 @@ public final class DeviceListDao_Impl implements DeviceListDao {
       // The two flags to performBlocking mark the work as not read-only and run it inside a
       // transaction. Every write in this class passes (false, true), and every blocking read
       // passes (true, false).
-      RoomDatabaseKt.performBlocking(this.__db, false, true, (_connection) -> {
+      DBUtil.performBlocking(this.__db, false, true, (_connection) -> {
          return deleteByBtAddress$lambda$0(btAddress, _connection);
       });
    }
@@ -166,7 +166,7 @@ public final class DeviceListDao_Impl implements DeviceListDao {
    public List<String> getAllBleMacs() {
       // Read-only and outside a transaction. Each blocking call runs on the calling thread until
       // the query finishes.
-      return RoomDatabaseKt.performBlocking(this.__db, true, false, (_connection) -> {
+      return DBUtil.performBlocking(this.__db, true, false, (_connection) -> {
          return getAllBleMacs$lambda$1(_connection);
       });
    }
@@ -174,7 +174,7 @@ public final class DeviceListDao_Impl implements DeviceListDao {
    @Override
    @Nullable
    public List<String> getAllBtAddresses() {
-      return RoomDatabaseKt.performBlocking(this.__db, true, false, (_connection) -> {
+      return DBUtil.performBlocking(this.__db, true, false, (_connection) -> {
          return getAllBtAddresses$lambda$2(_connection);
       });
    }
@@ -182,7 +182,7 @@ public final class DeviceListDao_Impl implements DeviceListDao {
    @Override
    @Nullable
    public List<DeviceListInfo> getAllDeviceInfo() {
-      return RoomDatabaseKt.performBlocking(this.__db, true, false, (_connection) -> {
+      return DBUtil.performBlocking(this.__db, true, false, (_connection) -> {
          return getAllDeviceInfo$lambda$3(_connection);
       });
    }
@@ -211,14 +211,14 @@ public final class DeviceListDao_Impl implements DeviceListDao {
    @Override
    @Nullable
    public DeviceListInfo getDeviceInfo(@Nullable String btAddress) {
-      return RoomDatabaseKt.performBlocking(this.__db, true, false, (_connection) -> {
+      return DBUtil.performBlocking(this.__db, true, false, (_connection) -> {
          return getDeviceInfo$lambda$6(btAddress, _connection);
       });
    }
 
    @Override
    public void insert(@Nullable DeviceListInfo deviceInfo) {
-      RoomDatabaseKt.performBlocking(this.__db, false, true, (_connection) -> {
+      DBUtil.performBlocking(this.__db, false, true, (_connection) -> {
          // __this is passed in explicitly because the static lambda body cannot reach the instance
          // adapters any other way.
          return insert$lambda$10(this, deviceInfo, _connection);
@@ -227,28 +227,28 @@ public final class DeviceListDao_Impl implements DeviceListDao {
 
    @Override
    public void updateDevice(@Nullable DeviceListInfo deviceInfo) {
-      RoomDatabaseKt.performBlocking(this.__db, false, true, (_connection) -> {
+      DBUtil.performBlocking(this.__db, false, true, (_connection) -> {
          return updateDevice$lambda$11(this, deviceInfo, _connection);
       });
    }
 
    @Override
    public void updateDeviceEq(@Nullable String btAddress, @Nullable String eq) {
-      RoomDatabaseKt.performBlocking(this.__db, false, true, (_connection) -> {
+      DBUtil.performBlocking(this.__db, false, true, (_connection) -> {
          return updateDeviceEq$lambda$12(eq, btAddress, _connection);
       });
    }
 
    @Override
    public void updateDeviceImageUrl(@Nullable String btAddress, @Nullable String imageUrl) {
-      RoomDatabaseKt.performBlocking(this.__db, false, true, (_connection) -> {
+      DBUtil.performBlocking(this.__db, false, true, (_connection) -> {
          return updateDeviceImageUrl$lambda$13(imageUrl, btAddress, _connection);
       });
    }
 
    @Override
    public void updateDeviceName(@Nullable String btAddress, @Nullable String deviceName) {
-      RoomDatabaseKt.performBlocking(this.__db, false, true, (_connection) -> {
+      DBUtil.performBlocking(this.__db, false, true, (_connection) -> {
          return updateDeviceName$lambda$14(deviceName, btAddress, _connection);
       });
    }
@@ -345,20 +345,20 @@ public final class DeviceListDao_Impl implements DeviceListDao {
       try {
          // Indices are looked up by name once, before the loop, so the order of SELECT * does not
          // matter. A missing column throws here rather than giving wrong data later.
-         int _cursorIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-         int _cursorIndexOfBtAddress = StatementUtil.getColumnIndexOrThrow(_stmt, "btAddress");
-         int _cursorIndexOfBleMac = StatementUtil.getColumnIndexOrThrow(_stmt, "bleMac");
-         int _cursorIndexOfDeviceName = StatementUtil.getColumnIndexOrThrow(_stmt, "deviceName");
-         int _cursorIndexOfPid = StatementUtil.getColumnIndexOrThrow(_stmt, "pid");
-         int _cursorIndexOfVid = StatementUtil.getColumnIndexOrThrow(_stmt, "vid");
-         int _cursorIndexOfChipType = StatementUtil.getColumnIndexOrThrow(_stmt, "chipType");
-         int _cursorIndexOfDeviceType = StatementUtil.getColumnIndexOrThrow(_stmt, "deviceType");
-         int _cursorIndexOfImageUrl = StatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+         int _cursorIndexOfBtAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "btAddress");
+         int _cursorIndexOfBleMac = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bleMac");
+         int _cursorIndexOfDeviceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deviceName");
+         int _cursorIndexOfPid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pid");
+         int _cursorIndexOfVid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vid");
+         int _cursorIndexOfChipType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "chipType");
+         int _cursorIndexOfDeviceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deviceType");
+         int _cursorIndexOfImageUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
          // _cursorIndexOfMode holds the index of the eq column.
-         int _cursorIndexOfMode = StatementUtil.getColumnIndexOrThrow(_stmt, "eq");
-         int _cursorIndexOfConnectState = StatementUtil.getColumnIndexOrThrow(_stmt, "connectState");
-         int _cursorIndexOfCreateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
-         int _cursorIndexOfUpdateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+         int _cursorIndexOfMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "eq");
+         int _cursorIndexOfConnectState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "connectState");
+         int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+         int _cursorIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
          _result = new ArrayList<>();
 
          while (_stmt.step()) {
@@ -432,19 +432,19 @@ public final class DeviceListDao_Impl implements DeviceListDao {
 
       List<DeviceListInfo> _result;
       try {
-         int _cursorIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-         int _cursorIndexOfBtAddress = StatementUtil.getColumnIndexOrThrow(_stmt, "btAddress");
-         int _cursorIndexOfBleMac = StatementUtil.getColumnIndexOrThrow(_stmt, "bleMac");
-         int _cursorIndexOfDeviceName = StatementUtil.getColumnIndexOrThrow(_stmt, "deviceName");
-         int _cursorIndexOfPid = StatementUtil.getColumnIndexOrThrow(_stmt, "pid");
-         int _cursorIndexOfVid = StatementUtil.getColumnIndexOrThrow(_stmt, "vid");
-         int _cursorIndexOfChipType = StatementUtil.getColumnIndexOrThrow(_stmt, "chipType");
-         int _cursorIndexOfDeviceType = StatementUtil.getColumnIndexOrThrow(_stmt, "deviceType");
-         int _cursorIndexOfImageUrl = StatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
-         int _cursorIndexOfMode = StatementUtil.getColumnIndexOrThrow(_stmt, "eq");
-         int _cursorIndexOfConnectState = StatementUtil.getColumnIndexOrThrow(_stmt, "connectState");
-         int _cursorIndexOfCreateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
-         int _cursorIndexOfUpdateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+         int _cursorIndexOfBtAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "btAddress");
+         int _cursorIndexOfBleMac = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bleMac");
+         int _cursorIndexOfDeviceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deviceName");
+         int _cursorIndexOfPid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pid");
+         int _cursorIndexOfVid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vid");
+         int _cursorIndexOfChipType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "chipType");
+         int _cursorIndexOfDeviceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deviceType");
+         int _cursorIndexOfImageUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
+         int _cursorIndexOfMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "eq");
+         int _cursorIndexOfConnectState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "connectState");
+         int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+         int _cursorIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
          _result = new ArrayList<>();
 
          while (_stmt.step()) {
@@ -540,19 +540,19 @@ public final class DeviceListDao_Impl implements DeviceListDao {
             _stmt.bindText(1, btAddress);
          }
 
-         int _cursorIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-         int _cursorIndexOfBtAddress = StatementUtil.getColumnIndexOrThrow(_stmt, "btAddress");
-         int _cursorIndexOfBleMac = StatementUtil.getColumnIndexOrThrow(_stmt, "bleMac");
-         int _cursorIndexOfDeviceName = StatementUtil.getColumnIndexOrThrow(_stmt, "deviceName");
-         int _cursorIndexOfPid = StatementUtil.getColumnIndexOrThrow(_stmt, "pid");
-         int _cursorIndexOfVid = StatementUtil.getColumnIndexOrThrow(_stmt, "vid");
-         int _cursorIndexOfChipType = StatementUtil.getColumnIndexOrThrow(_stmt, "chipType");
-         int _cursorIndexOfDeviceType = StatementUtil.getColumnIndexOrThrow(_stmt, "deviceType");
-         int _cursorIndexOfImageUrl = StatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
-         int _cursorIndexOfMode = StatementUtil.getColumnIndexOrThrow(_stmt, "eq");
-         int _cursorIndexOfConnectState = StatementUtil.getColumnIndexOrThrow(_stmt, "connectState");
-         int _cursorIndexOfCreateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
-         int _cursorIndexOfUpdateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+         int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+         int _cursorIndexOfBtAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "btAddress");
+         int _cursorIndexOfBleMac = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bleMac");
+         int _cursorIndexOfDeviceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deviceName");
+         int _cursorIndexOfPid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pid");
+         int _cursorIndexOfVid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vid");
+         int _cursorIndexOfChipType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "chipType");
+         int _cursorIndexOfDeviceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deviceType");
+         int _cursorIndexOfImageUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
+         int _cursorIndexOfMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "eq");
+         int _cursorIndexOfConnectState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "connectState");
+         int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+         int _cursorIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
          if (_stmt.step()) {
             String _tmpBtAddress;
             if (_stmt.isNull(_cursorIndexOfBtAddress)) {

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.aldazo.contutor.newproject.database.devicelist.bean.DeviceListInfo;
 import com.aldazo.contutor.newproject.database.devicelist.dao.DeviceListDao;
 
-import unnamed.RestrictTo;
-import unnamed.Room;
-import unnamed.Migration;
-import unnamed.Database;
-import unnamed.RoomDatabase;
-import unnamed.SupportSQLiteDatabase;
+import androidx.annotation.RestrictTo;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 // 数据库存储设备列表
 @Database(entities = {DeviceListInfo.class}, version = 2)

@@ -12,20 +12,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.RoomOpenDelegate;
-import unnamed.TableInfo;
-import unnamed.DBUtil;
-import unnamed.Reflection;
-import unnamed.KClass;
-import unnamed.RawConnection;
-import unnamed.Lazy;
-import unnamed.Migration;
-import unnamed.Nullable;
-import unnamed.Intrinsics;
-import unnamed.NotNull;
-import unnamed.AutoMigrationSpec;
-import unnamed.SQLiteDriverKt;
-import unnamed.LazyKt;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.TableInfo;
+import androidx.room.util.DBUtil;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import androidx.sqlite.SQLiteConnection;
+import kotlin.Lazy;
+import androidx.room.migration.Migration;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.SQLite;
+import kotlin.LazyKt;
 
 /**
  * The table text, column checks and identity hash here must stay in step with DeviceListInfo and
@@ -67,49 +67,49 @@ public final class DeviceListDatabase_Impl extends DeviceListDatabase {
     // room_master_table in createAllTables.
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(2, "a47cf7067b2187ba6da420e81e9c6638", "f42e371f937034acfd2635c9addc1ba6") {
       @Override
-      public void createAllTables(@NotNull final RawConnection connection) {
+      public void createAllTables(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
         // Fresh installs get createTime and updateTime here. Upgraded installs get them from
         // MIGRATION_1_2, so both paths must produce the same column set.
-        SQLiteDriverKt.execSQL(connection, "CREATE TABLE IF NOT EXISTS `beifa_device_list_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `btAddress` TEXT, `bleMac` TEXT, `deviceName` TEXT, `pid` INTEGER NOT NULL, `vid` INTEGER NOT NULL, `chipType` INTEGER NOT NULL, `deviceType` INTEGER NOT NULL, `imageUrl` TEXT, `eq` TEXT, `connectState` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL)");
-        SQLiteDriverKt.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `beifa_device_list_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `btAddress` TEXT, `bleMac` TEXT, `deviceName` TEXT, `pid` INTEGER NOT NULL, `vid` INTEGER NOT NULL, `chipType` INTEGER NOT NULL, `deviceType` INTEGER NOT NULL, `imageUrl` TEXT, `eq` TEXT, `connectState` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id 42 with INSERT OR REPLACE keeps exactly one identity row.
-        SQLiteDriverKt.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a47cf7067b2187ba6da420e81e9c6638')");
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a47cf7067b2187ba6da420e81e9c6638')");
       }
 
       @Override
-      public void dropAllTables(@NotNull final RawConnection connection) {
+      public void dropAllTables(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
         // Only the entity table is dropped; room_master_table stays.
-        SQLiteDriverKt.execSQL(connection, "DROP TABLE IF EXISTS `beifa_device_list_info`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `beifa_device_list_info`");
       }
 
       @Override
-      public void onCreate(@NotNull final RawConnection connection) {
+      public void onCreate(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
       }
 
       @Override
-      public void onOpen(@NotNull final RawConnection connection) {
+      public void onOpen(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
         // Runs on every open so observers of beifa_device_list_info are told about changes.
         internalInitInvalidationTracker(connection);
       }
 
       @Override
-      public void onPreMigrate(@NotNull final RawConnection connection) {
+      public void onPreMigrate(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
         // Runs before any migration step.
         DBUtil.dropFtsSyncTriggers(connection);
       }
 
       @Override
-      public void onPostMigrate(@NotNull final RawConnection connection) {
+      public void onPostMigrate(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
       }
 
       @Override
-      public ValidationResult onValidateSchema(@NotNull final RawConnection connection) {
+      public ValidationResult onValidateSchema(@NotNull final SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "connection");
         final Map<String, TableInfo.Column> _columnsBeifaDeviceListInfo = new LinkedHashMap<String, TableInfo.Column>();
         // The id column is NOT NULL and is the only key column, at position 1; every other column
@@ -133,7 +133,7 @@ public final class DeviceListDatabase_Impl extends DeviceListDatabase {
         final Set<TableInfo.Index> _indicesBeifaDeviceListInfo = new LinkedHashSet<TableInfo.Index>();
         final TableInfo _infoBeifaDeviceListInfo = new TableInfo("beifa_device_list_info", _columnsBeifaDeviceListInfo, _foreignKeysBeifaDeviceListInfo, _indicesBeifaDeviceListInfo);
         // Reads the table layout actually on disk.
-        final TableInfo _existingBeifaDeviceListInfo = TableInfo.Index.read(connection, "beifa_device_list_info");
+        final TableInfo _existingBeifaDeviceListInfo = TableInfo.read(connection, "beifa_device_list_info");
         // Any difference in names, types, nullability or key position fails the open and reports
         // both layouts.
         if (!_infoBeifaDeviceListInfo.equals(_existingBeifaDeviceListInfo)) {

@@ -6,9 +6,9 @@ import androidx.lifecycle.LiveData;
 
 import com.aldazo.contutor.newproject.database.devicelist.DeviceListRepository;
 
-import unnamed.AndroidViewModel;
-import unnamed.MediatorLiveData;
-import unnamed.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.annotation.NonNull;
 
 /**
  * Exposes only whether any device exists, not how many.

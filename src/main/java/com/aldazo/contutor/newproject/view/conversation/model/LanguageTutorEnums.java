@@ -1,6 +1,6 @@
 package com.aldazo.contutor.newproject.view.conversation.model;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * These are plain string constants, not an enum, so code comparing tags or grammar results must

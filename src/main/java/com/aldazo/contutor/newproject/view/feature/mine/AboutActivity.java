@@ -15,7 +15,7 @@ import com.jieli.component.utils.ToastUtil;
 import unnamed.AboutBinding;
 import unnamed.AboutContract;
 import unnamed.AboutPresenter;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.LogoutDialog;
 
 /**

@@ -17,19 +17,19 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ap;
-import unnamed.dd1;
-import unnamed.j3b;
-import unnamed.jk9;
-import unnamed.q06;
-import unnamed.q38;
-import unnamed.rh2;
-import unnamed.v18;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.JvmOverloads;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 
-@j3b("SMAP\nPcmWaveformView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 PcmWaveformView.kt\ncom/aldazo/contutor/newproject/view/practice/widget/PcmWaveformView\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,125:1\n1#2:126\n*E\n")
+@SourceDebugExtension("SMAP\nPcmWaveformView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 PcmWaveformView.kt\ncom/aldazo/contutor/newproject/view/practice/widget/PcmWaveformView\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,125:1\n1#2:126\n*E\n")
 public final class PcmWaveformView extends View {
 
-    @v18
+    @NotNull
     public static final Companion Companion = new Companion(null);
     /**
      * Full scale of a signed 16-bit sample; onDraw divides by the same value to turn a peak into a
@@ -44,13 +44,13 @@ public final class PcmWaveformView extends View {
      * Peak values in arrival order, oldest first; trimming removes from the front so the newest
      * bars survive.
      */
-    @v18
-    public final ap<Integer> bars;
+    @NotNull
+    public final ArrayDeque<Integer> bars;
 
-    @v18
+    @NotNull
     public final Paint baselinePaint;
 
-    @v18
+    @NotNull
     public final Paint barPaint;
 
     public final float barSpacing;
@@ -64,25 +64,25 @@ public final class PcmWaveformView extends View {
         private Companion() {
         }
 
-        public Companion(rh2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    @q06
-    public PcmWaveformView(@v18 Context context) {
+    @JvmOverloads
+    public PcmWaveformView(@NotNull Context context) {
         // Mask 6 sets both default bits, so attributeSet becomes null and defStyleAttr 0.
         this(context, null, 0, 6, null);
     }
 
-    @q06
-    public PcmWaveformView(@v18 Context context, @q38 AttributeSet attributeSet) {
+    @JvmOverloads
+    public PcmWaveformView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         // Mask 4 keeps the given attributeSet and defaults only defStyleAttr to 0.
         this(context, attributeSet, 0, 4, null);
     }
 
-    @q06
-    public PcmWaveformView(@v18 Context context, @q38 AttributeSet attributeSet, int defStyleAttr) {
+    @JvmOverloads
+    public PcmWaveformView(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         Paint paint = new Paint(1);
         paint.setColor(Color.parseColor("#5A616E"));
@@ -95,11 +95,11 @@ public final class PcmWaveformView extends View {
         this.barPaint = paint2;
         this.barSpacing = dp(2.6f);
         this.noiseThreshold = 180;
-        this.bars = new ap<>();
+        this.bars = new ArrayDeque<>();
     }
 
     // Default-argument bridge: bit 2 falls back to a null attributeSet, bit 4 to defStyleAttr 0
-    public PcmWaveformView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, rh2 marker) {
+    public PcmWaveformView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -129,7 +129,7 @@ public final class PcmWaveformView extends View {
     /**
      * An odd trailing byte is ignored because sampleCount rounds down.
      */
-    public final void appendPcm(@v18 byte[] pcmData) {
+    public final void appendPcm(@NotNull byte[] pcmData) {
         if (pcmData.length < 2) {
             return;
         }
@@ -177,7 +177,7 @@ public final class PcmWaveformView extends View {
     }
 
     @Override // android.view.View
-    public void onDraw(@v18 Canvas canvas) {
+    public void onDraw(@NotNull Canvas canvas) {
         super.onDraw(canvas);
         float width = getWidth();
         float height = getHeight();
@@ -193,7 +193,7 @@ public final class PcmWaveformView extends View {
         synchronized (this.bars) {
             // Reads the list under the lock, then draws outside it so appenders are not held up by
             // drawing.
-            snapshot = dd1.toList(this.bars);
+            snapshot = CollectionsKt.toList(this.bars);
         }
         if (snapshot.isEmpty()) {
             return;
@@ -203,7 +203,7 @@ public final class PcmWaveformView extends View {
         for (int index = snapshot.size() - 1; -1 < index && x >= 0.0f; index--) {
             // A sample of -32768 yields a peak of 32768, so the level can exceed 1 before being
             // limited to the range 0 to 1.
-            float level = jk9.coerceIn(((Number) snapshot.get(index)).intValue() / 32767.0f, 0.0f, 1.0f);
+            float level = RangesKt.coerceIn(((Number) snapshot.get(index)).intValue() / 32767.0f, 0.0f, 1.0f);
             // Silent bars still draw as a 1dp stub rather than disappearing.
             float halfHeight = Math.max(dp(1.0f), level * maxHalfHeight);
             canvas.drawLine(x, centerY - halfHeight, x, centerY + halfHeight, this.barPaint);

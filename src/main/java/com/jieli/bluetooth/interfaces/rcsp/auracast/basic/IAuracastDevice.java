@@ -6,7 +6,7 @@ import com.jieli.bluetooth.bean.auracast.state.DeviceStateData;
 import com.jieli.bluetooth.impl.rcsp.RcspOpImpl;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Auracast 设备接口
@@ -27,7 +27,7 @@ public interface IAuracastDevice {
      *
      * @return 返回 RcspOpImpl 实例
      */
-    @NotNullAnnotation
+    @NonNull
     RcspOpImpl getRcspOp();
 
     /**

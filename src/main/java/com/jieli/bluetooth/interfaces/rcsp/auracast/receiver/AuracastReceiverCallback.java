@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.jieli.bluetooth.bean.auracast.AuracastBroadcast;
 import com.jieli.bluetooth.bean.auracast.AuracastRecord;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Auracast 接收端回调抽象类
@@ -19,12 +19,12 @@ public abstract class AuracastReceiverCallback implements OnAuracastReceiverCall
      * others are ignored.
      */
     @Override
-    public void onBroadcastState(@NotNullAnnotation BluetoothDevice device, @NotNullAnnotation AuracastBroadcast broadcast) {
+    public void onBroadcastState(@NonNull BluetoothDevice device, @NonNull AuracastBroadcast broadcast) {
 
     }
 
     @Override
-    public void onBroadcastFound(@NotNullAnnotation AuracastBroadcast broadcast) {
+    public void onBroadcastFound(@NonNull AuracastBroadcast broadcast) {
 
     }
 

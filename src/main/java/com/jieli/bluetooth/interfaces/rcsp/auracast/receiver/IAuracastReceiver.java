@@ -8,7 +8,7 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 
 import java.util.List;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Auracast 接收端对外接口
@@ -30,7 +30,7 @@ public interface IAuracastReceiver extends IAuracastRecorder {
      * @param option 搜索选项
      * @param callback 请求结果回调
      */
-    void startScan(@NotNullAnnotation ScanOption option, OnRcspActionCallback<Integer> callback);
+    void startScan(@NonNull ScanOption option, OnRcspActionCallback<Integer> callback);
 
     /**
      * 停止搜索 Auracast
@@ -87,7 +87,7 @@ public interface IAuracastReceiver extends IAuracastRecorder {
      * @param broadcast 广播对象
      * @param callback  请求结果回调
      */
-    void addSource(@NotNullAnnotation AuracastBroadcast broadcast, OnRcspActionCallback<Boolean> callback);
+    void addSource(@NonNull AuracastBroadcast broadcast, OnRcspActionCallback<Boolean> callback);
 
     /**
      * 移除广播源

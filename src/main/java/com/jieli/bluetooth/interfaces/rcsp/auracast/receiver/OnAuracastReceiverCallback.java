@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import com.jieli.bluetooth.bean.auracast.AuracastBroadcast;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Auracast 接收端回调接口
@@ -17,14 +17,14 @@ public interface OnAuracastReceiverCallback extends OnAuracastRecordListener {
      * @param device    蓝牙设备
      * @param broadcast 广播信息
      */
-    void onBroadcastState(@NotNullAnnotation BluetoothDevice device, @NotNullAnnotation AuracastBroadcast broadcast);
+    void onBroadcastState(@NonNull BluetoothDevice device, @NonNull AuracastBroadcast broadcast);
 
     /**
      * 发现广播
      *
      * @param broadcast 广播信息
      */
-    void onBroadcastFound(@NotNullAnnotation AuracastBroadcast broadcast);
+    void onBroadcastFound(@NonNull AuracastBroadcast broadcast);
 
     /**
      * 扫描开始

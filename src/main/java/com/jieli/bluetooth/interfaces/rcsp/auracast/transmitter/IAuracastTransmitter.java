@@ -8,7 +8,7 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
 
 import java.util.List;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Auracast 发射器接口
@@ -47,7 +47,7 @@ public interface IAuracastTransmitter {
      * @param password 登录密码
      * @param action   请求响应回调，返回错误码
      */
-    void login(@NotNullAnnotation String password, OnRcspActionCallback<Integer> action);
+    void login(@NonNull String password, OnRcspActionCallback<Integer> action);
 
     /**
      * 重启设备
@@ -77,7 +77,7 @@ public interface IAuracastTransmitter {
      * @param newPassword 新密码
      * @param callback    修改结果回调，返回错误码
      */
-    void modifyLoginPassword(@NotNullAnnotation String oldPassword, @NotNullAnnotation String newPassword,
+    void modifyLoginPassword(@NonNull String oldPassword, @NonNull String newPassword,
                             OnRcspActionCallback<Integer> callback);
 
     /**
@@ -94,7 +94,7 @@ public interface IAuracastTransmitter {
      * @param settings 配置对象
      * @param callback 结果回调，返回各配置项的设置结果
      */
-    void setConfiguration(@NotNullAnnotation TransmitterSettings settings,
+    void setConfiguration(@NonNull TransmitterSettings settings,
                           OnRcspActionCallback<List<SetResult>> callback);
 
     /**

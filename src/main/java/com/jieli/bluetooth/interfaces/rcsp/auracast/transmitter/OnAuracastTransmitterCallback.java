@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import com.jieli.bluetooth.bean.auracast.transmitter.TransmitterSettings;
 
-import unnamed.NotNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Auracast 发射器回调接口
@@ -20,7 +20,7 @@ public interface OnAuracastTransmitterCallback {
      * @param keys   发生变化的配置项 key 数组
      * @param configs 发射器配置对象
      */
-    void onTransmitterSettings(BluetoothDevice device, int[] keys,  @NotNullAnnotation TransmitterSettings configs);
+    void onTransmitterSettings(BluetoothDevice device, int[] keys,  @NonNull TransmitterSettings configs);
 
     /**
      * 登录状态变化回调

@@ -3,12 +3,12 @@ package com.galvanor.btutil.bluetooth.scan.ble.lx.model;
 import com.galvanor.btutil.utils.BluetoothUtil;
 import com.galvanor.btutil.utils.ParserUtils;
 
-import unnamed.f18;
+import androidx.annotation.NonNull;
 
 public class DeviceBeaconV2 extends EarbudsBeacon {
     public static final int BEACON_DATA_LENGTH = 13;
 
-    public DeviceBeaconV2(@f18 byte[] parseData) {
+    public DeviceBeaconV2(@NonNull byte[] parseData) {
         super(parseData);
 
         byte[] macBytes = new byte[6];
