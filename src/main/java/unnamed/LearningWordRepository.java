@@ -81,7 +81,7 @@ public class LearningWordRepository {
                 }
 
                 @Override
-                public void onFail(ErrorHandler.ErrorInfo error)
+                public void onFail(ExceptionHandle.ApiException error)
                 {
                     listener.onLoadError(error.getCode(), error.getMessage());
                 }
@@ -126,7 +126,7 @@ public class LearningWordRepository {
                 }
 
                 @Override
-                public void onFail(ErrorHandler.ErrorInfo error)
+                public void onFail(ExceptionHandle.ApiException error)
                 {
                     listener.onLoadError(error.getCode(), error.getMessage());
                 }

@@ -32,7 +32,7 @@ object HhBluetoothUtils {
     private const val TAG = "Hh-音频通道管理器"
 
     /** 全局Application引用 */
-    private var application: Application? = null
+    private var applicationRef: Application? = null
 
     /** 框架初始化状态标记（线程安全） */
     @Volatile
@@ -73,19 +73,19 @@ object HhBluetoothUtils {
 
         // application is written before the volatile flag, so a caller that sees isInitialized
         // true also sees this reference.
-        application = app
-        // The log config below keeps at most 7 files of 10 * 1024 * 1024 = 10,485,760 bytes each;
-        // the L suffix makes the product a Long.
+        applicationRef = app
+        // The log config below keeps log files for 7 days, each at most 10 * 1024 * 1024 =
+        // 10,485,760 bytes; the L suffix makes the product a Long.
         isInitialized = true
         // 初始化日志系统
         HhLog.init(
-            application = app,
+            context = app,
             config = HhLogConfig(
-                consoleEnabled = consoleLogEnabled,
-                fileEnabled = fileLogEnabled,
-                consoleLevel = Log.DEBUG,
-                maxFileCount = 7,
-                maxFileSize = 10 * 1024 * 1024L
+                alsoLogcat = consoleLogEnabled,
+                enabled = fileLogEnabled,
+                minLevel = Log.DEBUG,
+                retentionDays = 7,
+                maxFileSizeBytes = 10 * 1024 * 1024L
             )
         )
         HhLog.i(TAG, "初始化成功")
@@ -106,7 +106,7 @@ object HhBluetoothUtils {
         // 释放日志资源
         HhLog.shutdown()
 
-        application = null
+        applicationRef = null
         isInitialized = false
 
         HhLog.d(TAG, "销毁完成")
@@ -123,8 +123,14 @@ object HhBluetoothUtils {
             HhLog.w(TAG, "框架未初始化，请先调用init()")
             return null
         }
-        return application
+        return applicationRef
     }
+
+    /**
+     * Property form of [getApplication] for Kotlin callers (`HhBluetoothUtils.application`).
+     */
+    val application: Application?
+        @JvmName("applicationProperty") get() = getApplication()
 
     /**
      * 获取系统蓝牙适配器（便捷方法）
@@ -148,6 +154,12 @@ object HhBluetoothUtils {
         // This adapter is itself null when the device has no Bluetooth.
         return bluetoothManager.adapter
     }
+
+    /**
+     * Property form of [getBluetoothAdapter] for Kotlin callers (`HhBluetoothUtils.bluetoothAdapter`).
+     */
+    val bluetoothAdapter: BluetoothAdapter?
+        @JvmName("bluetoothAdapterProperty") get() = getBluetoothAdapter()
 
     /**
      * 框架初始化状态校验

@@ -152,7 +152,7 @@ public class AiStudyApplication extends BaseApplication {
 
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://api.ipify.org")
+                .url(ApiConfig.ipLookupUrl)
                 .build();
         // Both callbacks run on an OkHttp worker thread, not the main thread.
         client.newCall(request).enqueue(new okhttp3.Callback() {

@@ -21,20 +21,20 @@ public final class HHCardBleConstants {
      * Stored as short hex strings in mixed case ("2A25" beside "2a19"), so any text comparison
      * against them must ignore case.
      */
-    private static String DATA_SERVICE_UUID = "FFEA";
-    private static String DATA_CHARACTERISTIC_NOTIFY_UUID = "FFEB";
-    private static String DATA_CHARACTERISTIC_WRITE_UUID = "FFEC";
+    public static String DATA_SERVICE_UUID = "FFEA";
+    public static String DATA_CHARACTERISTIC_NOTIFY_UUID = "FFEB";
+    public static String DATA_CHARACTERISTIC_WRITE_UUID = "FFEC";
 
     // Service for reading static device information like model, firmware version.
-    private static String DEVICE_CONFIGURATION_SERVICE_UUID = "180A";
-    private static String DEVICE_CONFIGURATION_NOTIFY_UUID = "2A25";
+    public static String DEVICE_CONFIGURATION_SERVICE_UUID = "180A";
+    public static String DEVICE_CONFIGURATION_NOTIFY_UUID = "2A25";
 
     // Service for reading the battery level.
-    private static String BATTERY_SERVICE_UUID = "180F";
-    private static String BATTERY_CHARACTERISTIC_NOTIFY_UUID = "2a19";
+    public static String BATTERY_SERVICE_UUID = "180F";
+    public static String BATTERY_CHARACTERISTIC_NOTIFY_UUID = "2a19";
 
 
-    private static UUID DESCRIPTOR_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"); // Standard CCCD UUID
+    public static UUID DESCRIPTOR_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"); // Standard CCCD UUID
     /**
      * 默认卡类型，用于切换服务UUID
      */

@@ -48,10 +48,10 @@ public final class HHConstants {
 
     private static @NotNull String isTwsMacToBox = "";
 
-    private static int connectedBleDevicesMtu;
+    public static int connectedBleDevicesMtu;
 
 
-    public int getConnectedBleDevicesMtu() {
+    public static int getConnectedBleDevicesMtu() {
         int mtu = connectedBleDevicesMtu;
         return mtu;
     }
@@ -60,33 +60,33 @@ public final class HHConstants {
      * Copy-on-write, so the loop in getConnectedDeviceAddresses reads a snapshot and is not broken
      * by concurrent adds or removes.
      */
-    private static final @NotNull List<BluetoothDeviceInfo> connectedDevices = new CopyOnWriteArrayList<>();
+    public static final @NotNull List<BluetoothDeviceInfo> connectedDevices = new CopyOnWriteArrayList<>();
 
     /**
      * The getter returns this list itself, so changes made by callers are seen by every other
      * caller.
      */
-    private static final @NotNull List<DeviceConnectedPhoneInfo> connectedPhones = new ArrayList<>();
+    public static final @NotNull List<DeviceConnectedPhoneInfo> connectedPhones = new ArrayList<>();
 
     private static final @NotNull byte[] currentPhone = new byte[0];
 
-    public @NotNull List<BluetoothDeviceInfo> getConnectedDevices() {
+    public static @NotNull List<BluetoothDeviceInfo> getConnectedDevices() {
         return connectedDevices;
     }
 
-    public boolean isBoxConnectedToTws() {
+    public static boolean isBoxConnectedToTws() {
         return isBoxConnectedToTws;
     }
 
-    public void setBoxConnectedToTws(boolean value) {
+    public static void setBoxConnectedToTws(boolean value) {
         isBoxConnectedToTws = value;
     }
 
-    public void setTwsMacToBox(@NotNull String value) {
+    public static void setTwsMacToBox(@NotNull String value) {
         isTwsMacToBox = value;
     }
 
-    public @NotNull String isTwsMacToBox() {
+    public static @NotNull String isTwsMacToBox() {
         return isTwsMacToBox;
     }
 
@@ -94,7 +94,7 @@ public final class HHConstants {
      * Returns a new list, so editing it leaves connectedDevices unchanged. Devices with a null
      * address are skipped, so it can be shorter than the device list.
      */
-    public @NotNull List<String> getConnectedDeviceAddresses() {
+    public static @NotNull List<String> getConnectedDeviceAddresses() {
         List<String> copy = new ArrayList<>();
         for (BluetoothDeviceInfo device : connectedDevices) {
             String address = device.getAddress();
@@ -106,7 +106,7 @@ public final class HHConstants {
     }
 
 
-    public void setConnectedBleDevicesMtu(int connectedBleDevicesMtu) {
+    public static void setConnectedBleDevicesMtu(int connectedBleDevicesMtu) {
         HHConstants.connectedBleDevicesMtu = connectedBleDevicesMtu;
     }
 
@@ -114,7 +114,7 @@ public final class HHConstants {
      * Matching ignores case, so "aa:bb" matches "AA:BB". A null or empty address is never
      * connected.
      */
-    public boolean isAddressConnected(@Nullable String address) {
+    public static boolean isAddressConnected(@Nullable String address) {
         if (address == null || address.isEmpty()) {
             return false;
         }
@@ -133,16 +133,16 @@ public final class HHConstants {
         return result;
     }
 
-    public boolean isBoxTwsConnected() {
+    public static boolean isBoxTwsConnected() {
         // Returns false until a TWS MAC is set, because the initial "" fails the empty check.
         return isAddressConnected(isTwsMacToBox);
     }
 
-    public @NotNull List<DeviceConnectedPhoneInfo> getConnectedPhones() {
+    public static @NotNull List<DeviceConnectedPhoneInfo> getConnectedPhones() {
         return connectedPhones;
     }
 
-    public @NotNull byte[] getCurrentPhone() {
+    public static @NotNull byte[] getCurrentPhone() {
         return currentPhone;
     }
 }

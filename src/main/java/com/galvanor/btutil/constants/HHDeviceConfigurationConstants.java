@@ -18,7 +18,7 @@ public final class HHDeviceConfigurationConstants {
     }
 
     private static boolean isSupportHeartRate = false;
-    private static boolean isStaticHeartRate = false;
+    public static boolean isStaticHeartRate = false;
     private static boolean isHeartRateStrat = false;
 
     private static boolean isSupportOxygen = false;
@@ -27,7 +27,7 @@ public final class HHDeviceConfigurationConstants {
     private static boolean isSupportDouyin = false;
     private static boolean isDouyinOn = false;
 
-    public boolean isSupportHeartRate() {
+    public static boolean isSupportHeartRate() {
         return isSupportHeartRate;
     }
 
@@ -35,55 +35,55 @@ public final class HHDeviceConfigurationConstants {
      * Setters do not tie a start or on flag to its support flag, so a start or on flag can be true
      * while support is false.
      */
-    public void setSupportHeartRate(boolean supportHeartRate) {
+    public static void setSupportHeartRate(boolean supportHeartRate) {
         isSupportHeartRate = supportHeartRate;
     }
 
-    public boolean isStaticHeartRate() {
+    public static boolean isStaticHeartRate() {
         return isStaticHeartRate;
     }
 
-    public void setStaticHeartRate(boolean staticHeartRate) {
+    public static void setStaticHeartRate(boolean staticHeartRate) {
         isStaticHeartRate = staticHeartRate;
     }
 
-    public boolean isHeartRateStrat() {
+    public static boolean isHeartRateStrat() {
         return isHeartRateStrat;
     }
 
-    public void setHeartRateStrat(boolean heartRateStrat) {
+    public static void setHeartRateStrat(boolean heartRateStrat) {
         isHeartRateStrat = heartRateStrat;
     }
 
-    public boolean isSupportOxygen() {
+    public static boolean isSupportOxygen() {
         return isSupportOxygen;
     }
 
-    public void setSupportOxygen(boolean supportOxygen) {
+    public static void setSupportOxygen(boolean supportOxygen) {
         isSupportOxygen = supportOxygen;
     }
 
-    public boolean isOxygenStrat() {
+    public static boolean isOxygenStrat() {
         return isOxygenStrat;
     }
 
-    public void setOxygenStrat(boolean oxygenStrat) {
+    public static void setOxygenStrat(boolean oxygenStrat) {
         isOxygenStrat = oxygenStrat;
     }
 
-    public boolean isSupportDouyin() {
+    public static boolean isSupportDouyin() {
         return isSupportDouyin;
     }
 
-    public void setSupportDouyin(boolean supportDouyin) {
+    public static void setSupportDouyin(boolean supportDouyin) {
         isSupportDouyin = supportDouyin;
     }
 
-    public boolean isDouyinOn() {
+    public static boolean isDouyinOn() {
         return isDouyinOn;
     }
 
-    public void setDouyinOn(boolean douyinOn) {
+    public static void setDouyinOn(boolean douyinOn) {
         isDouyinOn = douyinOn;
     }
 
@@ -91,7 +91,7 @@ public final class HHDeviceConfigurationConstants {
      * Every flag is returned to false here; a new flag must also be cleared here, or the previous
      * device's value carries over to the next device.
      */
-    public void reset() {
+    public static void reset() {
         isSupportHeartRate = false;
         isStaticHeartRate = false;
         isHeartRateStrat = false;

@@ -3,7 +3,8 @@ package com.galvanor.btutil.controller
 import com.galvanor.btutil.bluetooth.connect.BluetoothConnectManager
 import com.galvanor.btutil.constants.HHConstants
 import com.galvanor.btutil.controller.instruct.BoxTwsInstruct
-import com.galvanor.btutil.controller.strategy.InstructionHandlerRegistry
+// The Java singleton's instance, so InstructionHandlerRegistry.handler reads its getHandler().
+import com.galvanor.btutil.controller.strategy.InstructionHandlerRegistry.INSTANCE as InstructionHandlerRegistry
 import com.galvanor.btutil.log.HhLog
 import com.galvanor.btutil.utils.TypeConversion
 import com.galvanor.btutil.utils.WallPageUploadTimeoutManager

@@ -34,7 +34,7 @@ public final class HhLogFileManager {
     }
 
     @NotNull
-    private final File resolveLogDir(@NotNull Context context) {
+    private static final File resolveLogDir(@NotNull Context context) {
         // External app storage can be null when unavailable, and logs then go to internal storage.
         // Cleanup only sees the directory resolved at the time it runs.
         File externalDir = context.getExternalFilesDir(null);
@@ -44,7 +44,7 @@ public final class HhLogFileManager {
         return new File(context.getFilesDir(), LOG_DIR_NAME);
     }
 
-    public final void cleanupExpiredFiles(@NotNull Context context, int retentionDays) {
+    public static final void cleanupExpiredFiles(@NotNull Context context, int retentionDays) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Zero or a negative value turns cleanup off rather than deleting every file.
         if (retentionDays <= 0) {
@@ -73,7 +73,7 @@ public final class HhLogFileManager {
     }
 
     @NotNull
-    public final File createSessionLogFile(@NotNull Context context) {
+    public static final File createSessionLogFile(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         File logDir = resolveLogDir(context);
         if (!logDir.exists()) {

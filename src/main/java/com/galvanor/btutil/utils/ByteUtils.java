@@ -29,7 +29,7 @@ public final class ByteUtils {
      * @param arr2 byte 数组2
      * @return 内容相等返回 true，否则返回 false
      */
-    public final boolean equals(@Nullable byte[] arr1, @Nullable byte[] arr2) {
+    public static final boolean equals(@Nullable byte[] arr1, @Nullable byte[] arr2) {
         // 1. 先判断两个数组引用是否相同（包括都为 null 的情况）
         if (arr1 == arr2) {
             // Arrays.equals also handles null and unequal lengths, so these early returns give the
@@ -64,7 +64,7 @@ public final class ByteUtils {
      * @throws IndexOutOfBoundsException 起始位置超出数组边界（start >= source.length）
      */
     @NotNull
-    public final byte[] subBytes(@NotNull byte[] source, int start, int length) {
+    public static final byte[] subBytes(@NotNull byte[] source, int start, int length) {
         // 1. 空值校验
         Intrinsics.checkNotNullParameter(source, "source");
         // An empty source returns before the argument checks, so any start or length is accepted

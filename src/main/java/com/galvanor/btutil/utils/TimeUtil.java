@@ -25,7 +25,7 @@ public final class TimeUtil {
      * @throws IllegalArgumentException 字节数组长度不为6
      */
     @NotNull
-    public final String convertBytesToDateString(@NotNull byte[] bytes) {
+    public static final String convertBytesToDateString(@NotNull byte[] bytes) {
         // Each byte is used as a signed value, so year byte 24 gives 2024, while raw values
         // 0x80-0xFF come out negative. Fields are not range-checked here.
         Intrinsics.checkNotNullParameter(bytes, "bytes");
@@ -54,7 +54,7 @@ public final class TimeUtil {
      * @return 时间戳(Long) 毫秒级
      * @throws IllegalArgumentException 字节数组长度不为6
      */
-    public final long convertBytesToLong(@NotNull byte[] bytes) {
+    public static final long convertBytesToLong(@NotNull byte[] bytes) {
         Intrinsics.checkNotNullParameter(bytes, "bytes");
         if (bytes.length != 6) {
             throw new IllegalArgumentException("Byte array must contain exactly 6 elements.");

@@ -39,7 +39,7 @@ public final class WallPageUploadTimeoutManager {
      * 取消当前超时任务
      * 重置引用为空，支持重复 start/cancel
      */
-    public final void cancelTimeout() {
+    public static final void cancelTimeout() {
         // getAndSet claims the pending runnable atomically, so concurrent cancels remove it at
         // most once. removeCallbacks removes only this exact instance.
         Runnable runnable = timeoutRunnableRef.getAndSet(null);
@@ -54,7 +54,7 @@ public final class WallPageUploadTimeoutManager {
      *
      * @param onTimeout 5s 后回调函数
      */
-    public final void startTimeout(@NotNull Function0<Unit> onTimeout) {
+    public static final void startTimeout(@NotNull Function0<Unit> onTimeout) {
         Intrinsics.checkNotNullParameter(onTimeout, "onTimeout");
         // 先取消旧任务
         cancelTimeout();
@@ -77,7 +77,7 @@ public final class WallPageUploadTimeoutManager {
     /**
      * 检查是否有正在等待的超时任务
      */
-    public final boolean hasActiveTimeout() {
+    public static final boolean hasActiveTimeout() {
         // Stays true from startTimeout until cancelTimeout, or until onTimeout has returned. It is
         // still true while onTimeout is running.
         return timeoutRunnableRef.get() != null;

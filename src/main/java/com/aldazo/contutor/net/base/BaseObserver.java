@@ -60,8 +60,8 @@ abstract public class BaseObserver<T> implements Observer<BaseHttpResult<T>> {
     public void onSubscribe(Disposable disposable) {
         Log.i(TAG,"onSubscribe");
         onDisposable(disposable);
-        if(isNeedCache){
-            TextUtils.isEmpty(mCacheKey);
+        if(isNeedCache && !TextUtils.isEmpty(mCacheKey)){
+            returnCacheData();
         }
     }
 

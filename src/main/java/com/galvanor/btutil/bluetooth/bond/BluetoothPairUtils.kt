@@ -129,7 +129,7 @@ class BluetoothPairUtils {
         }
 
         // 验证MAC地址格式
-        val mac = targetMac.trim()
+        val mac = targetMac.trim().uppercase()
         // Only checks for 17 characters drawn from hex digits and colons. getRemoteDevice rejects
         // addresses that pass this but are still malformed, and the catch below handles that.
         if (mac.isEmpty() || !mac.matches(Regex("[0-9A-Fa-f:]{17}"))) {
@@ -192,8 +192,7 @@ class BluetoothPairUtils {
 
             val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE) ?: return
 
-            // Case-sensitive comparison, so targetMac must match the system's address form
-            // exactly.
+            // startPair stores targetMac upper-cased, the form the system reports addresses in.
             if (device.address != targetMac) return
 
             // BOND_BONDING broadcasts are ignored. Only BONDED or NONE end the session.

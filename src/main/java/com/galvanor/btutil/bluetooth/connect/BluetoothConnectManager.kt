@@ -301,7 +301,7 @@ object BluetoothConnectManager {
             BleConnectManager.registerCallback(bleBridgeListener)
             bleListenerRegistered = true
         }
-        HhLog.d(TAG, "开始BLE连接：${logMac(device.macAddress)}（${device.deviceNameFromDevice}）")
+        HhLog.d(TAG, "开始BLE连接：${BluetoothConnectManagerKt.logMac(device.macAddress)}（${device.deviceNameFromDevice}）")
         BleConnectManager.connectDevice(device, timeoutMs)
     }
 
@@ -352,7 +352,7 @@ object BluetoothConnectManager {
             HhLog.d(
                 TAG,
                 "杰理仓双链路开始：先连接杰理SDK，等待SDK成功后再连接仓BLE，" +
-                    "address=${logMac(scanDevice.macAddress)}，classic=${logMac(scanDevice.classicBtAddress)}，timeout=${jlBoxConnectTimeoutMs}ms"
+                    "address=${BluetoothConnectManagerKt.logMac(scanDevice.macAddress)}，classic=${BluetoothConnectManagerKt.logMac(scanDevice.classicBtAddress)}，timeout=${jlBoxConnectTimeoutMs}ms"
             )
         }
 
@@ -392,8 +392,8 @@ object BluetoothConnectManager {
 
     private fun connectJlBle(device: HhScanDevice, timeoutMs: Long) {
         SppSocketManager.closeSession(device.classicBtAddress)
-        HhLog.d(TAG, "开始杰理连接：${logMac(device.macAddress)}（${device.deviceNameFromDevice}）")
-        JlBleConnectManager.deviceInfoListeners = deviceInfoListeners
+        HhLog.d(TAG, "开始杰理连接：${BluetoothConnectManagerKt.logMac(device.macAddress)}（${device.deviceNameFromDevice}）")
+        JlBleConnectManager.setDeviceInfoListeners(deviceInfoListeners)
         JlBleConnectManager.connectDevice(device, jlBridgeListeners)
     }
 
@@ -405,12 +405,12 @@ object BluetoothConnectManager {
         if (device.classicBtAddress.isNotBlank()) {
             HhLog.d(
                 TAG,
-                "开始SPP连接：${logMac(device.classicBtAddress)}（${device.deviceNameFromDevice}）"
+                "开始SPP连接：${BluetoothConnectManagerKt.logMac(device.classicBtAddress)}（${device.deviceNameFromDevice}）"
             )
         } else {
             HhLog.d(
                 TAG,
-                "开始SPP连接：${logMac(device.macAddress)}（${device.deviceNameFromDevice}）"
+                "开始SPP连接：${BluetoothConnectManagerKt.logMac(device.macAddress)}（${device.deviceNameFromDevice}）"
             )
         }
         SppManager.connectDevice(device, timeoutMs)
@@ -748,9 +748,9 @@ object BluetoothConnectManager {
      * Get currently connected device.
      */
     fun getCurrentDevice(): HhScanDevice? = when (currentDeviceType) {
-        1, 7 -> JlBleConnectManager.getCurrentDevice()
-        2, 5, 6 -> SppManager.getCurrentDevice()
-        4 -> BleConnectManager.getCurrentDevice()
+        1, 7 -> JlBleConnectManager.currentDevice
+        2, 5, 6 -> SppManager.currentDevice
+        4 -> BleConnectManager.currentDevice
         // The box keeps its own device, since neither link manager alone represents it.
         3 -> currentDevice
         else -> null
@@ -759,7 +759,7 @@ object BluetoothConnectManager {
      * Whether the device is connected.
      */
     fun isConnected(): Boolean = when (currentDeviceType) {
-        1, 7 -> JlBleConnectManager.isConnected()
+        1, 7 -> JlBleConnectManager.isConnected
         2, 5, 6 -> SppManager.isConnected()
         4 -> BleConnectManager.isConnected()
         // The box counts as connected only when both links are ready.
@@ -775,7 +775,7 @@ object BluetoothConnectManager {
             deviceInfoListeners.add(listener)
             // The JL manager gets the same list, so its device info reaches listeners registered
             // here.
-            JlBleConnectManager.deviceInfoListeners = deviceInfoListeners
+            JlBleConnectManager.setDeviceInfoListeners(deviceInfoListeners)
             HhLog.d(TAG, "注册设备信息监听器成功，当前数量：${deviceInfoListeners.size}")
         }
     }

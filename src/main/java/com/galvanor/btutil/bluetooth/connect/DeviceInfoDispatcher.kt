@@ -73,158 +73,158 @@ class DeviceInfoDispatcher(
             // The device type is read per listener when the block runs, not when dispatch was
             // called. For a posted event it reflects the type at delivery time, and it can differ
             // between listeners if it changes mid-loop.
-            it.onAncModeChanged(BluetoothConnectManager.getCurrentDeviceType(), ancModeInfo)
+            it.onAncModeChanged(BluetoothConnectManager.currentDeviceType, ancModeInfo)
         }
     }
 
     fun dispatchBassBoostChanged(enabled: Boolean) {
         dispatch("设备重低音变化") {
-            it.onBassBoostChanged(BluetoothConnectManager.getCurrentDeviceType(), enabled)
+            it.onBassBoostChanged(BluetoothConnectManager.currentDeviceType, enabled)
         }
     }
 
     fun dispatchBatteryChanged(batteryInfo: DeviceBatteryInfo) {
         dispatch("设备电量变化") {
-            it.onBatteryChanged(BluetoothConnectManager.getCurrentDeviceType(), batteryInfo)
+            it.onBatteryChanged(BluetoothConnectManager.currentDeviceType, batteryInfo)
 
         }
     }
 
     fun dispatchBloodOxygenDataChanged(value: Int, staticFlag: Boolean) {
         dispatch("血氧检测参数") {
-            it.onBloodOxygenDataChanged(BluetoothConnectManager.getCurrentDeviceType(), value, staticFlag)
+            it.onBloodOxygenDataChanged(BluetoothConnectManager.currentDeviceType, value, staticFlag)
         }
     }
 
     fun dispatchBloodOxygenDataToBoxChanged(value: Int, staticFlag: Boolean, timestamp: Long) {
         dispatch("血氧检测参数-Box") {
-            it.onBloodOxygenDataToBoxChanged(BluetoothConnectManager.getCurrentDeviceType(), value, staticFlag,timestamp)
+            it.onBloodOxygenDataToBoxChanged(BluetoothConnectManager.currentDeviceType, value, staticFlag,timestamp)
         }
     }
 
     fun dispatchBloodOxygenHistoryDataToBoxChanged(value: Int, timestamp: Long) {
         dispatch("血氧历史数据-Box") {
-            it.onBloodOxygenHistoryDataToBoxChanged(BluetoothConnectManager.getCurrentDeviceType(), value,timestamp)
+            it.onBloodOxygenHistoryDataToBoxChanged(BluetoothConnectManager.currentDeviceType, value,timestamp)
         }
     }
 
     fun dispatchBoxSwitchSdChanged() {
         dispatch("仓切换SD卡模式") {
-            it.onBoxSwitchSdChanged(BluetoothConnectManager.getCurrentDeviceType())
+            it.onBoxSwitchSdChanged(BluetoothConnectManager.currentDeviceType)
         }
     }
 
     fun dispatchCurrentEqChanged(currentEqInfo: DeviceCurrentEqInfo) {
         dispatch("设备当前EQ变化") {
-            it.onCurrentEqChanged(BluetoothConnectManager.getCurrentDeviceType(), currentEqInfo)
+            it.onCurrentEqChanged(BluetoothConnectManager.currentDeviceType, currentEqInfo)
         }
     }
 
     fun dispatchDeviceNameChanged(name: String) {
         dispatch("设备名称变化") {
-            it.onDeviceNameChanged(BluetoothConnectManager.getCurrentDeviceType(), name)
+            it.onDeviceNameChanged(BluetoothConnectManager.currentDeviceType, name)
         }
     }
 
     fun dispatchDeviceProjectChanged(pid: Int, vid: Int) {
         dispatch("分发pid，vid") {
-            it.onDeviceProjectChanged(BluetoothConnectManager.getCurrentDeviceType(), pid, vid)
+            it.onDeviceProjectChanged(BluetoothConnectManager.currentDeviceType, pid, vid)
         }
     }
 
     fun dispatchDeviceWallPageBinChanged(deviceWallPageBinReply: DeviceWallPageBinReply) {
         dispatch("仓的壁纸bin文件回复") {
-            it.onBoxWallPageBinInfoChanged(BluetoothConnectManager.getCurrentDeviceType(), deviceWallPageBinReply)
+            it.onBoxWallPageBinInfoChanged(BluetoothConnectManager.currentDeviceType, deviceWallPageBinReply)
         }
     }
 
     fun dispatchDeviceWallPageUploadChanged(deviceWallPageUploadInfo: DeviceWallPageUploadInfo) {
         dispatch("仓的壁纸参数回复") {
-            it.onBoxWallPageUploadInfoChanged(BluetoothConnectManager.getCurrentDeviceType(),deviceWallPageUploadInfo)
+            it.onBoxWallPageUploadInfoChanged(BluetoothConnectManager.currentDeviceType,deviceWallPageUploadInfo)
         }
     }
 
     fun dispatchDeviceWallPageUploadTimeout() {
         dispatch("仓的壁纸参数回复超时") {
-            it.onBoxWallPageUploadOutTime(BluetoothConnectManager.getCurrentDeviceType())
+            it.onBoxWallPageUploadOutTime(BluetoothConnectManager.currentDeviceType)
         }
     }
 
     fun dispatchDouyinModeStateChanged(enabled: Boolean) {
         dispatch("抖音模式状态-Box") {
-            it.onDouyinModeStateChanged(BluetoothConnectManager.getCurrentDeviceType(), enabled)
+            it.onDouyinModeStateChanged(BluetoothConnectManager.currentDeviceType, enabled)
         }
     }
 
     fun dispatchEqListChanged(eqInfoList: List<DeviceCurrentEqInfo>) {
         dispatch("设备全部EQ变化") {
-            it.onEqListChanged(BluetoothConnectManager.getCurrentDeviceType(), eqInfoList)
+            it.onEqListChanged(BluetoothConnectManager.currentDeviceType, eqInfoList)
         }
     }
 
     fun dispatchFindEarChanged(deviceFindPhone: DeviceFindPhone) {
         dispatch("查找耳机状态变化") {
-            it.onFindEarChanged(BluetoothConnectManager.getCurrentDeviceType(), deviceFindPhone)
+            it.onFindEarChanged(BluetoothConnectManager.currentDeviceType, deviceFindPhone)
         }
     }
 
     fun dispatchHeartRateDataChanged(staticFlag: Boolean, heartRate: Boolean, heartRateValue: Int) {
         dispatch("心率检测参数") {
-            it.onHeartRateDataChanged(BluetoothConnectManager.getCurrentDeviceType(), staticFlag, heartRate, heartRateValue)
+            it.onHeartRateDataChanged(BluetoothConnectManager.currentDeviceType, staticFlag, heartRate, heartRateValue)
         }
     }
 
     fun dispatchHeartRateDataToBoxChanged(staticFlag: Boolean, heartRate: Boolean, heartRateValue: Int,timestamp: Long) {
         dispatch("心率检测参数-Box") {
-            it.onHeartRateDataToBoxChanged(BluetoothConnectManager.getCurrentDeviceType(), staticFlag, heartRate, heartRateValue,timestamp)
+            it.onHeartRateDataToBoxChanged(BluetoothConnectManager.currentDeviceType, staticFlag, heartRate, heartRateValue,timestamp)
         }
     }
 
     fun dispatchHeartRateHistoryDataToBoxChanged(heartRateValue: Int,timestamp: Long) {
         dispatch("心率历史数据-Box") {
-            it.onHeartRateHistoryDataToBoxChanged(BluetoothConnectManager.getCurrentDeviceType(), heartRateValue,timestamp)
+            it.onHeartRateHistoryDataToBoxChanged(BluetoothConnectManager.currentDeviceType, heartRateValue,timestamp)
         }
     }
 
     fun dispatchIsSupportDoubleConnectChanged(support: Boolean, connect: Boolean) {
         dispatch("是否支持一拖二变化") {
-            it.onIsSupportDoubleConnectChanged(BluetoothConnectManager.getCurrentDeviceType(), support, connect)
+            it.onIsSupportDoubleConnectChanged(BluetoothConnectManager.currentDeviceType, support, connect)
         }
     }
 
     fun dispatchKeySetChanged(deviceKeySetInfo: List<DeviceKeySetInfo>) {
         dispatch("设备按键变化") {
-            it.onKeySetChanged(BluetoothConnectManager.getCurrentDeviceType(), deviceKeySetInfo)
+            it.onKeySetChanged(BluetoothConnectManager.currentDeviceType, deviceKeySetInfo)
         }
     }
 
     fun dispatchMtuChanged(mtu: Int) {
         dispatch("设备MTU变化") {
-            it.onMtuChanged(BluetoothConnectManager.getCurrentDeviceType(), mtu)
+            it.onMtuChanged(BluetoothConnectManager.currentDeviceType, mtu)
         }
     }
 
     fun dispatchRecordingStateChanged(isRecording: Boolean) {
         dispatch("设备通知App录音操作状态异常") {
-            it.onRecordingStateChanged(BluetoothConnectManager.getCurrentDeviceType(), isRecording)
+            it.onRecordingStateChanged(BluetoothConnectManager.currentDeviceType, isRecording)
         }
     }
 
     fun dispatchSleepModeChanged(isSleepMode: Boolean) {
         dispatch("设备睡眠模式变化") {
-            it.onDeviceSleepModeChanged(BluetoothConnectManager.getCurrentDeviceType(), isSleepMode)
+            it.onDeviceSleepModeChanged(BluetoothConnectManager.currentDeviceType, isSleepMode)
         }
     }
 
     fun dispatchSpatialAudioChanged(enabled: Boolean) {
         dispatch("设备空间音频变化") {
-            it.onSpatialAudioChanged(BluetoothConnectManager.getCurrentDeviceType(), enabled)
+            it.onSpatialAudioChanged(BluetoothConnectManager.currentDeviceType, enabled)
         }
     }
 
     fun dispatchSppStateChanged(state: DeviceSppStateInfo) {
         dispatch("屏幕与耳机的连接状态变化") {
-            it.onSppStateChanged(BluetoothConnectManager.getCurrentDeviceType(), state)
+            it.onSppStateChanged(BluetoothConnectManager.currentDeviceType, state)
         }
     }
 
@@ -233,8 +233,8 @@ class DeviceInfoDispatcher(
             // This write runs inside the per-listener lambda, so it repeats once per listener.
             // When no listener is registered, dispatch returns early and the flag is never
             // updated. It also runs on the main thread, possibly after this method has returned.
-            HHDeviceConfigurationConstants.supportOxygen = support
-            it.onSupportBloodOxygenChanged(BluetoothConnectManager.getCurrentDeviceType(), support)
+            HHDeviceConfigurationConstants.setSupportOxygen(support)
+            it.onSupportBloodOxygenChanged(BluetoothConnectManager.currentDeviceType, support)
         }
     }
 
@@ -243,27 +243,27 @@ class DeviceInfoDispatcher(
             // Like the oxygen flag, both fields are set once per listener and skipped when there
             // are no listeners. They are assigned before the callback, so each listener reads the
             // new values from HHDeviceConfigurationConstants.
-            HHDeviceConfigurationConstants.supportHeartRate = support
-            HHDeviceConfigurationConstants.staticHeartRate = static
-            it.onSupportHeartRateChanged(BluetoothConnectManager.getCurrentDeviceType(), support, static)
+            HHDeviceConfigurationConstants.setSupportHeartRate(support)
+            HHDeviceConfigurationConstants.setStaticHeartRate(static)
+            it.onSupportHeartRateChanged(BluetoothConnectManager.currentDeviceType, support, static)
         }
     }
 
     fun dispatchVolumeChanged(volume: DeviceVolumeInfo) {
         dispatch("设备音量变化") {
-            it.onVolumeChanged(BluetoothConnectManager.getCurrentDeviceType(), volume)
+            it.onVolumeChanged(BluetoothConnectManager.currentDeviceType, volume)
         }
     }
 
     fun dispatchWallPageChanged(deviceWallPageInfo: DeviceWallPageInfo) {
         dispatch("仓的壁纸信息变化") {
-            it.onBoxWallPageInfoChanged(BluetoothConnectManager.getCurrentDeviceType(), deviceWallPageInfo)
+            it.onBoxWallPageInfoChanged(BluetoothConnectManager.currentDeviceType, deviceWallPageInfo)
         }
     }
 
     fun dispatchWorkModeChanged(workModeInfo: DeviceWorkModeInfo) {
         dispatch("设备工作模式变化") {
-            it.onDeviceWorkModeChanged(BluetoothConnectManager.getCurrentDeviceType(), workModeInfo)
+            it.onDeviceWorkModeChanged(BluetoothConnectManager.currentDeviceType, workModeInfo)
         }
     }
 }

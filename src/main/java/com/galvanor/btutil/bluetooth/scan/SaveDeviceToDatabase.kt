@@ -8,7 +8,7 @@ import com.galvanor.btutil.log.HhLog
 /**
  * 保存设备信息到数据库
  */
-private suspend fun saveDeviceToDatabase(
+internal suspend fun saveDeviceToDatabase(
     app: Application,
     device: HhScanDevice
 ) {
@@ -20,9 +20,9 @@ private suspend fun saveDeviceToDatabase(
         historyDeviceDao.insertOrUpdate(device)
         HhLog.d(
             "Hh-蓝牙扫描",
-            "保存设备到数据库：${logMac(device.macAddress)}"
+            "保存设备到数据库：${BluetoothScanManagerKt.logMac(device.macAddress)}"
         )
     } catch (e: Exception) {
-        HhLog.e("Hh-蓝牙扫描", "保存设备到数据库失败：${logMac(device.macAddress)}", e)
+        HhLog.e("Hh-蓝牙扫描", "保存设备到数据库失败：${BluetoothScanManagerKt.logMac(device.macAddress)}", e)
     }
 }

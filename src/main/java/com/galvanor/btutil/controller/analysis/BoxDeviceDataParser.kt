@@ -142,6 +142,18 @@ class BoxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLi
                     updateMtu("app主动获取设备Mtu", responseData)
                 }
 
+                0x18 -> {// LX box screen info
+                    updateBoxWallPageInfo(responseData)
+                }
+
+                0x19 -> {// reply to the wallpaper parameters
+                    updateBoxWallPageUploadInfo(responseData)
+                }
+
+                0x1A -> {// reply to a wallpaper bin chunk
+                    updateBoxWallPageBinInfo(responseData)
+                }
+
                 0x1B -> {//空间音频功能
                     updateSpatialAudio(responseData)
                 }
@@ -225,22 +237,22 @@ class BoxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLi
 
     private fun updateBoxWallPageInfo(data: ByteArray) {
         try {
-            if (data.size < 15) {
-                HhLog.e(TAG, "仓的壁纸信息解析失败,长度小于15")
+            if (data.size < 16) {
+                HhLog.e(TAG, "仓的壁纸信息解析失败,长度小于16")
                 return
             }
             // Two-byte fields are little-endian. For example, data[1]=0x20 and data[2]=0x03 give
             // 0x0320 = 800. Bytes 5 and 6 are not read.
             deviceInfoDispatcher.dispatchWallPageChanged(
                 DeviceWallPageInfo(
-                    data[0],
+                    data[0].toInt(),
                     TypeConversion.byteArrayToIntLittleEndian(byteArrayOf(data[1], data[2])),
                     TypeConversion.byteArrayToIntLittleEndian(byteArrayOf(data[3], data[4])),
                     TypeConversion.byteArrayToIntLittleEndian(byteArrayOf(data[7], data[8])),
                     TypeConversion.byteArrayToIntLittleEndian(byteArrayOf(data[9], data[10])),
                     TypeConversion.byteArrayToIntLittleEndian(byteArrayOf(data[11], data[12])),
                     TypeConversion.byteArrayToIntLittleEndian(byteArrayOf(data[13], data[14])),
-                    data[15]
+                    data[15].toInt()
                 )
             )
         } catch (e: Exception) {
@@ -516,7 +528,7 @@ class BoxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLi
             // 调整 key 的值
             val adjustedNumber = if (currentIndex <= 4) currentIndex else currentIndex - 4
             // 创建并添加对象
-            keySetList.add(DeviceKeySetInfo(keyType, adjustedNumber, value))
+            keySetList.add(DeviceKeySetInfo(keyType, adjustedNumber, value.toInt()))
         }
 
         if (keySetList.isNotEmpty()) {
@@ -557,7 +569,7 @@ class BoxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLi
         deviceInfoDispatcher.dispatchAncModeChanged(
             DeviceAncModeInfo(
                 true,
-                data[1]
+                data[1].toInt()
             )
         )
     }//updateAncMode
@@ -577,7 +589,7 @@ class BoxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLi
         //当前的EQ
         val currentEq = data[1]
         // 通知监听器
-        deviceInfoDispatcher.dispatchCurrentEqChanged(DeviceCurrentEqInfo(currentEq))
+        deviceInfoDispatcher.dispatchCurrentEqChanged(DeviceCurrentEqInfo(currentEq.toInt()))
     }//updateEq
 
     /**
@@ -598,7 +610,7 @@ class BoxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLi
         // 通知监听器
         deviceInfoDispatcher.dispatchBatteryChanged(
             DeviceBatteryInfo(
-                deviceLeftBatteryInfo, deviceRightBatteryInfo, deviceBoxBatteryInfo
+                deviceLeftBatteryInfo, deviceRightBatteryInfo, deviceBoxBatteryInfo.toInt()
             )
         )
     }//updateBattery

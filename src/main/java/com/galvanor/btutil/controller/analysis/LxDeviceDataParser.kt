@@ -37,7 +37,7 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
     private fun analysisDoubleConnect(data: ByteArray) {
         when (data[0]) {
             0x01.toByte() -> {
-                DeviceController.isSupportDoubleConnect ?: return
+                DeviceController.getIsSupportDoubleConnect()
             }
             0x05.toByte() -> {
                 HhLog.d(TAG, data.toString())
@@ -90,9 +90,9 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
                 gainBytes.copyInto(gainByteArray, 0, 0, gainBytes.size.coerceAtMost(10)) // 安全拷贝，避免数组越界
             }
             val eqModeInfo = DeviceCurrentEqInfo(
-                eqMode = modeCode,
-                eqValArray = gainByteArray,
-                frequencyBands = intArrayOf(31, 63, 125, 250, 500, 1000, 2000, 4000, 8000, 16000)
+                equilibriumMode = modeCode,
+                equilibriumInfo = gainByteArray,
+                freqs = intArrayOf(31, 63, 125, 250, 500, 1000, 2000, 4000, 8000, 16000)
             )
             eqList.add(eqModeInfo)
             currentPos += bandCount
@@ -215,7 +215,7 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
             HhLog.e(TAG, "ANC模式数据格式错误")
             return
         }
-        val ancInfo = DeviceAncModeInfo(isSupportAnc = true, ancFunc = data[2])
+        val ancInfo = DeviceAncModeInfo(supportAnc = true, ancMode = data[2].toInt())
         deviceInfoDispatcher.dispatchAncModeChanged(ancInfo)
     }
 
@@ -233,7 +233,7 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
         // is 0.
         val chargeBattery: Byte = if (data.size > 5) data[4] else 0
         val batteryInfo =
-            DeviceBatteryInfo(mainBattery, viceBattery, chargeBattery)
+            DeviceBatteryInfo(mainBattery, viceBattery, chargeBattery.toInt())
         deviceInfoDispatcher.dispatchBatteryChanged(batteryInfo)
     }
 
@@ -243,7 +243,7 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
             return
         }
         // The measurement flag is cleared before the value is sent on.
-        HHDeviceConfigurationConstants.oxygenStrat = false
+        HHDeviceConfigurationConstants.setOxygenStrat(false)
         val value = data[2].toInt() and 0xFF
         deviceInfoDispatcher.dispatchBloodOxygenDataChanged(value, true)
     }
@@ -333,9 +333,9 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
                 tempList.add(
                     DeviceConnectedPhoneInfo(
                         phoneMacByte = macByte,
-                        formattedMacAddress = macStr,
+                        phoneMac = macStr,
                         phoneName = nameStr,
-                        isConnected = (status == 1)
+                        phoneConnectState = (status == 1)
                     )
                 )
             }
@@ -411,20 +411,12 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
         // 0x01 at [1] marks a start and anything else an end. The global flag is set before the
         // dispatch so listeners read the new state.
         if (data[1] == 0x01.toByte()) {
-            HHDeviceConfigurationConstants.heartRateStrat = true
-            deviceInfoDispatcher.dispatchHeartRateDataChanged(
-                isStatic = isStatic,
-                startOrEnd = true,
-                heartRate = heartRate
-            )
+            HHDeviceConfigurationConstants.setHeartRateStrat(true)
+            deviceInfoDispatcher.dispatchHeartRateDataChanged(isStatic, true, heartRate)
 
         } else {
-            HHDeviceConfigurationConstants.heartRateStrat = false
-            deviceInfoDispatcher.dispatchHeartRateDataChanged(
-                isStatic = isStatic,
-                startOrEnd = false,
-                heartRate = heartRate
-            )
+            HHDeviceConfigurationConstants.setHeartRateStrat(false)
+            deviceInfoDispatcher.dispatchHeartRateDataChanged(isStatic, false, heartRate)
         }
     }
 
@@ -449,7 +441,7 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
             val leftRight = if(paramsByte[i] % 2 == 1) 1 else 2
             val configType = (paramsByte[i] + 1) / 2
             val keyEs = paramsByte[i + 2].toInt()
-            infoList.add(DeviceKeySetInfo(leftRight, configType, keyEs.toByte()))
+            infoList.add(DeviceKeySetInfo(leftRight, configType, keyEs))
         }
 
         if (infoList.isNotEmpty()) {
@@ -467,7 +459,7 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
             HhLog.e(TAG, "EQ数据格式异常：${TypeConversion.bytes2HexString(data, data.size)}")
             return
         }
-        val mtu = data[0].toInt() and 0xFF
+        val mtu = data[2].toInt() and 0xFF
         HHConstants.connectedBleDevicesMtu = mtu
         deviceInfoDispatcher.dispatchMtuChanged(mtu)
     }
@@ -503,7 +495,7 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
         }
         val mainVolume = data[2]  // tlv_dataType_volume[2]【主从音量】
         // The maximum is always passed as 100; only the level comes from the device.
-        val localVolume = DeviceVolumeInfo(mainVolume, 100, true)
+        val localVolume = DeviceVolumeInfo(mainVolume.toInt(), 100, true)
         deviceInfoDispatcher.dispatchVolumeChanged(localVolume)
     }
 

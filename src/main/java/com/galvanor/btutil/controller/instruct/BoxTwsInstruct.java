@@ -200,7 +200,7 @@ public final class BoxTwsInstruct {
 
     @NotNull
     public final byte[] setBoxName(@NotNull String name) {
-        byte[] bytes = name.getBytes(Charsets.b);
+        byte[] bytes = name.getBytes(Charsets.UTF_8);
         return createFrame((byte) 9, bytes);
     }
 

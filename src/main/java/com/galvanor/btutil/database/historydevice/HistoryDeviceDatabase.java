@@ -75,6 +75,15 @@ public abstract class HistoryDeviceDatabase extends RoomDatabase {
     @NotNull
     public abstract HistoryDeviceDao historyDeviceDao();
 
+    /**
+     * Static form of {@link Companion#getInstance(Context)}, so Kotlin callers can write
+     * HistoryDeviceDatabase.getInstance(context).
+     */
+    @NotNull
+    public static HistoryDeviceDatabase getInstance(@NotNull Context context) {
+        return Companion.getInstance(context);
+    }
+
     @SourceDebugExtension({"SMAP\nHistoryDeviceDatabase.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HistoryDeviceDatabase.kt\ncom/galvanor/btutil/database/historydevice/HistoryDeviceDatabase$Companion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,120:1\n1#2:121\n*E\n"})
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {

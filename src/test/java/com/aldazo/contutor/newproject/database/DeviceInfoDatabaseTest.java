@@ -3,7 +3,6 @@ package com.aldazo.contutor.newproject.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.aldazo.contutor.newproject.database.device.DeviceInfo;
 import com.aldazo.contutor.newproject.database.device.DeviceInfoDao;
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The device-history store, opened the way the app opens it (Room finds the hand-kept _Impl). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceInfoDatabaseTest {
 
     @Test

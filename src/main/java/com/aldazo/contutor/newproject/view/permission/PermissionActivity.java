@@ -35,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.PermissionDialogBuilder;
 import unnamed.PermissionSettingsNavigator;
 import kotlin.jvm.internal.SourceDebugExtension;
-import unnamed.StatisticsInitializer;
+import unnamed.ProduceManager;
 
 @SourceDebugExtension("SMAP\nPermissionActivity.kt\nKotlin\n*S Kotlin\n*F\n+ 1 PermissionActivity.kt\ncom/aldazo/contutor/newproject/view/permission/PermissionActivity\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,148:1\n1915#2,2:149\n*S KotlinDebug\n*F\n+ 1 PermissionActivity.kt\ncom/aldazo/contutor/newproject/view/permission/PermissionActivity\n*L\n97#1:149,2\n*E\n")
 public final class PermissionActivity extends BaseActivity<ActivityPermissionBinding> {
@@ -198,7 +198,7 @@ public final class PermissionActivity extends BaseActivity<ActivityPermissionBin
             String uuid = UUID.randomUUID().toString();
             SPUtils.getInstance().putString("KEY_UID", uuid);
         }
-        StatisticsInitializer.initStatistics(this);
+        ProduceManager.initStatistics(this);
     }
 
     private final void returnToSplashActivity() {

@@ -29,7 +29,7 @@ import unnamed.DataContract;
 import unnamed.SplashBinding;
 import io.reactivex.disposables.Disposable;
 import unnamed.DataPresenter;
-import unnamed.StatisticsInitializer;
+import unnamed.ProduceManager;
 import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.GlobalSwitches;
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements DataC
                 }
                 SPUtils.getInstance().putString("KEY_UID", uid);
                 presenter.refreshData();
-                StatisticsInitializer.initStatistics(SplashActivity.this);
+                ProduceManager.initStatistics(SplashActivity.this);
                 updateView();
             }
 

@@ -9,7 +9,7 @@ import com.aldazo.contutor.newproject.view.practice.model.LearningPracticeScenar
 import java.util.List;
 
 import unnamed.ApiClient;
-import unnamed.ApiErrorHandler;
+import unnamed.ExceptionHandle;
 import unnamed.ApiService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -60,7 +60,7 @@ public class LearningPracticeModel {
                             }
 
                             @Override
-                            public void onFail(ApiErrorHandler.ApiError e) {
+                            public void onFail(ExceptionHandle.ApiException e) {
                                 listener.onLoadError(e.getCode(), safeMessage(e.getMessage()));
                             }
 
@@ -100,7 +100,7 @@ public class LearningPracticeModel {
                             }
 
                             @Override
-                            public void onFail(ApiErrorHandler.ApiError e) {
+                            public void onFail(ExceptionHandle.ApiException e) {
                                 listener.onLoadError(e.getCode(), safeMessage(e.getMessage()));
                             }
 
@@ -136,7 +136,7 @@ public class LearningPracticeModel {
                             }
 
                             @Override
-                            public void onFail(ApiErrorHandler.ApiError e) {
+                            public void onFail(ExceptionHandle.ApiException e) {
                                 listener.onLoadError(e.getCode(), safeMessage(e.getMessage()));
                             }
 
@@ -173,7 +173,7 @@ public class LearningPracticeModel {
                             }
 
                             @Override
-                            public void onFail(ApiErrorHandler.ApiError e) {
+                            public void onFail(ExceptionHandle.ApiException e) {
                                 listener.onLoadError(e.getCode(), safeMessage(e.getMessage()));
                             }
 

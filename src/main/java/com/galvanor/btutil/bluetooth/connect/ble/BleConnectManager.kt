@@ -170,7 +170,7 @@ object BleConnectManager {
                 // 回调的是当前已连接的设备（MAC地址匹配）
                 address == currentDeviceAddress -> {
                     if (isConnected) {
-                        HhLog.d(TAG, "连接设备成功：$address（${currentDevice?.getDeviceNameFromDevice() ?: ""}）")
+                        HhLog.d(TAG, "连接设备成功：$address（${currentDevice?.deviceNameFromDevice ?: ""}）")
                     } else {
                         // Current fields are cleared before notifying, so callbacks already see no
                         // current device.
@@ -188,7 +188,7 @@ object BleConnectManager {
                     currentDevice = pendingDevice
                     currentDeviceType = pendingDeviceType
                     clearPending()
-                    HhLog.d(TAG, "连接设备成功：$address（${currentDevice?.getDeviceNameFromDevice() ?: ""}）")
+                    HhLog.d(TAG, "连接设备成功：$address（${currentDevice?.deviceNameFromDevice ?: ""}）")
                     notifyConnectionStateChanged(address, true)
                 }
             }
@@ -441,15 +441,15 @@ object BleConnectManager {
             // create may return after a newer connect or disconnect. This check stops a stale
             // result from clearing the newer pending state or sending a false notification.
             if (generation != connectGeneration.get()) {
-                HhLog.d(TAG, "忽略旧BLE连接结果：$deviceAddress（${scanDevice.getDeviceNameFromDevice()}）")
+                HhLog.d(TAG, "忽略旧BLE连接结果：$deviceAddress（${scanDevice.deviceNameFromDevice}）")
                 return@launch
             }
 
             if (success) {
-                HhLog.d(TAG, "BLE连接已建立，等待服务发现完成：$deviceAddress（${scanDevice.getDeviceNameFromDevice()}）")
+                HhLog.d(TAG, "BLE连接已建立，等待服务发现完成：$deviceAddress（${scanDevice.deviceNameFromDevice}）")
             } else {
                 // 连接失败时，直接通知并清理待连接状态
-                HhLog.e(TAG, "连接设备失败：$deviceAddress（${scanDevice.getDeviceNameFromDevice()}）")
+                HhLog.e(TAG, "连接设备失败：$deviceAddress（${scanDevice.deviceNameFromDevice}）")
                 clearPending()
                 // A failed connect also clears the current device fields, so callers see no
                 // connection.

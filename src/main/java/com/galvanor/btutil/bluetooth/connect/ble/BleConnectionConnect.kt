@@ -35,7 +35,7 @@ suspend fun BleConnection.connectAndAwait(
 
     val gattCallback = object : BluetoothGattCallback() {
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-            HhLog.d("Hh-BleConnection", "设备${logMac(currentDeviceAddress)}连接状态：status=$status，newState=$newState")
+            HhLog.d("Hh-BleConnection", "设备${BleConnectionKt.logMac(currentDeviceAddress)}连接状态：status=$status，newState=$newState")
             when (newState) {
                 BluetoothProfile.STATE_CONNECTED -> {
                     if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -43,7 +43,7 @@ suspend fun BleConnection.connectAndAwait(
                         this@connectAndAwait.gatt = gatt
                         isConnected = true
                         hasConnectedOnce.element = true
-                        HhLog.d("Hh-BleConnection", "设备${logMac(currentDeviceAddress)}GATT连接建立，250ms后开始发现服务")
+                        HhLog.d("Hh-BleConnection", "设备${BleConnectionKt.logMac(currentDeviceAddress)}GATT连接建立，250ms后开始发现服务")
                         // Resets the empty-list retry budget on every new connection so earlier
                         // attempts do not use it up.
                         emptyServicesRetryCount = 0
@@ -103,7 +103,7 @@ suspend fun BleConnection.connectAndAwait(
                         emptyServicesRetryCount++
                         HhLog.w(
                             "Hh-BleConnection",
-                            "设备${logMac(currentDeviceAddress)}服务发现返回空列表，耗时=${durationMs}ms，准备第${emptyServicesRetryCount}/2次重试"
+                            "设备${BleConnectionKt.logMac(currentDeviceAddress)}服务发现返回空列表，耗时=${durationMs}ms，准备第${emptyServicesRetryCount}/2次重试"
                         )
                         scheduleDiscoverServices(
                             gatt,
@@ -112,7 +112,7 @@ suspend fun BleConnection.connectAndAwait(
                         )
                         return
                     }
-                    HhLog.e("Hh-BleConnection", "设备${logMac(currentDeviceAddress)}服务发现多次为空，耗时=${durationMs}ms，停止本次连接")
+                    HhLog.e("Hh-BleConnection", "设备${BleConnectionKt.logMac(currentDeviceAddress)}服务发现多次为空，耗时=${durationMs}ms，停止本次连接")
                     // The disconnect later arrives as STATE_DISCONNECTED with hasConnectedOnce
                     // set, so notifyDisconnected also fires.
                     notifyConnectionStateChanged(isConnected = false)
@@ -131,7 +131,7 @@ suspend fun BleConnection.connectAndAwait(
 
                 HhLog.d(
                     "Hh-BleConnection",
-                    "设备${logMac(currentDeviceAddress)}服务发现完成，共${services.size}个服务，耗时=${durationMs}ms，空列表重试次数=$emptyServicesRetryCount"
+                    "设备${BleConnectionKt.logMac(currentDeviceAddress)}服务发现完成，共${services.size}个服务，耗时=${durationMs}ms，空列表重试次数=$emptyServicesRetryCount"
                 )
 
                 // 检查是否已匹配必要特征
@@ -139,18 +139,18 @@ suspend fun BleConnection.connectAndAwait(
                     // When a descriptor write is pending, readiness is signalled from
                     // onDescriptorWrite instead, so notifyBleReady is not called twice.
                     if (shouldWaitDescriptorWrite) {
-                        HhLog.d("Hh-BleConnection", "设备${logMac(currentDeviceAddress)}特征匹配完成，等待通知描述符写入完成")
+                        HhLog.d("Hh-BleConnection", "设备${BleConnectionKt.logMac(currentDeviceAddress)}特征匹配完成，等待通知描述符写入完成")
                     } else {
                         notifyBleReady()
                     }
                 } else {
                     HhLog.w(
                         "Hh-BleConnection",
-                        "设备${logMac(currentDeviceAddress)}特征匹配失败，通知特征：${notifyCharacteristic != null}，写入特征：${writeCharacteristic != null}"
+                        "设备${BleConnectionKt.logMac(currentDeviceAddress)}特征匹配失败，通知特征：${notifyCharacteristic != null}，写入特征：${writeCharacteristic != null}"
                     )
                 }
             } else {
-                HhLog.e("Hh-BleConnection", "设备${logMac(currentDeviceAddress)}服务发现失败，状态码：$status")
+                HhLog.e("Hh-BleConnection", "设备${BleConnectionKt.logMac(currentDeviceAddress)}服务发现失败，状态码：$status")
             }
         }
 
@@ -159,13 +159,13 @@ suspend fun BleConnection.connectAndAwait(
             // Android 13+ 会走 33+ 的重载；旧版本保留 value 读取
             @Suppress("DEPRECATION")
             val value = characteristic.value ?: return
-            HhLog.d("Hh-BleConnection", "收到[${logMac(currentDeviceAddress)}]数据：${TypeConversion.bytes2HexString(value)}")
+            HhLog.d("Hh-BleConnection", "收到[${BleConnectionKt.logMac(currentDeviceAddress)}]数据：${TypeConversion.bytes2HexString(value)}")
             notifyDataReceived(value)
         }
 
         @RequiresApi(Build.VERSION_CODES.TIRAMISU)
         override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray) {
-            HhLog.d("Hh-BleConnection", "收到[${logMac(currentDeviceAddress)}]数据：${TypeConversion.bytes2HexString(value)}")
+            HhLog.d("Hh-BleConnection", "收到[${BleConnectionKt.logMac(currentDeviceAddress)}]数据：${TypeConversion.bytes2HexString(value)}")
             notifyDataReceived(value)
         }
 
@@ -175,7 +175,7 @@ suspend fun BleConnection.connectAndAwait(
             val writtenData = pendingWriteData ?: characteristic.value ?: byteArrayOf()
             val deferred = pendingWriteDeferred
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                HhLog.d("Hh-BleConnection", "设备${logMac(currentDeviceAddress)}写入成功，数据长度：${writtenData.size}")
+                HhLog.d("Hh-BleConnection", "设备${BleConnectionKt.logMac(currentDeviceAddress)}写入成功，数据长度：${writtenData.size}")
                 // An awaiting writer receives the result through the deferred; listeners get sent
                 // or failed notices only when no one is awaiting.
                 if (deferred != null) {
@@ -186,7 +186,7 @@ suspend fun BleConnection.connectAndAwait(
             } else {
                 HhLog.e(
                     "Hh-BleConnection",
-                    "设备${logMac(currentDeviceAddress)}写入失败，状态码：$status (0=GATT_SUCCESS, 1=GATT_INVALID_HANDLE, 2=GATT_READ_NOT_PERMITTED, 3=GATT_WRITE_NOT_PERMITTED, 5=GATT_INVALID_PDU, 6=GATT_INSUFFICIENT_AUTHENTICATION, 7=GATT_REQUEST_NOT_SUPPORTED, 8=GATT_INVALID_OFFSET, 13=GATT_INSUFFICIENT_ENCRYPTION, 15=GATT_INVALID_ATTRIBUTE_LENGTH, 22=GATT_CONNECTION_TIMEOUT, 85=GATT_INTERNAL_ERROR, 101=GATT_ERROR, 133=GATT_WRITE_NOT_PERMITTED, 143=GATT_CCCD_CFG_ERROR, 257=GATT_CLIENT_CHARACTERISTIC_CONFIG_DESCRIPTOR_IMPROPERLY_CONFIGURED)"
+                    "设备${BleConnectionKt.logMac(currentDeviceAddress)}写入失败，状态码：$status (0=GATT_SUCCESS, 1=GATT_INVALID_HANDLE, 2=GATT_READ_NOT_PERMITTED, 3=GATT_WRITE_NOT_PERMITTED, 5=GATT_INVALID_PDU, 6=GATT_INSUFFICIENT_AUTHENTICATION, 7=GATT_REQUEST_NOT_SUPPORTED, 8=GATT_INVALID_OFFSET, 13=GATT_INSUFFICIENT_ENCRYPTION, 15=GATT_INVALID_ATTRIBUTE_LENGTH, 22=GATT_CONNECTION_TIMEOUT, 85=GATT_INTERNAL_ERROR, 101=GATT_ERROR, 133=GATT_WRITE_NOT_PERMITTED, 143=GATT_CCCD_CFG_ERROR, 257=GATT_CLIENT_CHARACTERISTIC_CONFIG_DESCRIPTOR_IMPROPERLY_CONFIGURED)"
                 )
                 if (deferred != null) {
                     deferred.complete(false)
@@ -204,9 +204,9 @@ suspend fun BleConnection.connectAndAwait(
                 // On failure currentMtu and the shared value keep their previous MTU.
                 currentMtu = mtu
                 HHConstants.setConnectedBleDevicesMtu(currentMtu)
-                HhLog.d("Hh-BleConnection", "设备${logMac(currentDeviceAddress)} MTU协商成功，当前MTU：$mtu")
+                HhLog.d("Hh-BleConnection", "设备${BleConnectionKt.logMac(currentDeviceAddress)} MTU协商成功，当前MTU：$mtu")
             } else {
-                HhLog.e("Hh-BleConnection", "设备${logMac(currentDeviceAddress)} MTU协商失败，状态码：$status")
+                HhLog.e("Hh-BleConnection", "设备${BleConnectionKt.logMac(currentDeviceAddress)} MTU协商失败，状态码：$status")
             }
         }
 
@@ -214,10 +214,10 @@ suspend fun BleConnection.connectAndAwait(
             // Cleared on both outcomes so a failed write does not leave the flag stuck.
             isDescriptorWriteInProgress = false
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                HhLog.d("Hh-BleConnection", "设备${logMac(currentDeviceAddress)}通知描述符写入成功：${descriptor.uuid}")
+                HhLog.d("Hh-BleConnection", "设备${BleConnectionKt.logMac(currentDeviceAddress)}通知描述符写入成功：${descriptor.uuid}")
                 notifyBleReady()
             } else {
-                HhLog.e("Hh-BleConnection", "设备${logMac(currentDeviceAddress)}通知描述符写入失败：${descriptor.uuid}，状态码：$status")
+                HhLog.e("Hh-BleConnection", "设备${BleConnectionKt.logMac(currentDeviceAddress)}通知描述符写入失败：${descriptor.uuid}，状态码：$status")
                 notifyConnectionStateChanged(isConnected = false)
             }
         }

@@ -38,7 +38,7 @@ internal suspend fun CardBleConnection.connectGatt(
             override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
                 HhLog.d(
                     TAG,
-                    "卡片设备${logMac(deviceAddress)}连接状态：status=$status，newState=$newState"
+                    "卡片设备${CardBleConnectionKt.logMac(deviceAddress)}连接状态：status=$status，newState=$newState"
                 )
                 when (newState) {
                     BluetoothProfile.STATE_CONNECTED -> {
@@ -50,7 +50,7 @@ internal suspend fun CardBleConnection.connectGatt(
                             connected.element = true
                             HhLog.d(
                                 TAG,
-                                "卡片设备${logMac(deviceAddress)}GATT 连接建立，开始发现服务"
+                                "卡片设备${CardBleConnectionKt.logMac(deviceAddress)}GATT 连接建立，开始发现服务"
                             )
                             g.discoverServices()
                         } else {
@@ -82,7 +82,7 @@ internal suspend fun CardBleConnection.connectGatt(
                 if (status != BluetoothGatt.GATT_SUCCESS) {
                     HhLog.e(
                         TAG,
-                        "卡片设备${logMac(deviceAddress)}服务发现失败，状态码：$status"
+                        "卡片设备${CardBleConnectionKt.logMac(deviceAddress)}服务发现失败，状态码：$status"
                     )
                     // Sets both flags on failure so the second wait loop exits and connectGatt
                     // returns false.
@@ -98,7 +98,7 @@ internal suspend fun CardBleConnection.connectGatt(
                 }
                 HhLog.d(
                     TAG,
-                    "卡片设备${logMac(deviceAddress)}服务发现完成，共${services.size}个服务"
+                    "卡片设备${CardBleConnectionKt.logMac(deviceAddress)}服务发现完成，共${services.size}个服务"
                 )
                 val hasFFEA = BleBluetoothUtil.hasServiceByFragment(
                     services.values,
@@ -121,7 +121,7 @@ internal suspend fun CardBleConnection.connectGatt(
                     if (notifyCharacteristic != null && writeCharacteristic != null && macCharacteristic != null && batteryCharacteristic != null) {
                         HhLog.i(
                             TAG,
-                            "卡片设备${logMac(deviceAddress)}特征匹配完成，连接成功"
+                            "卡片设备${CardBleConnectionKt.logMac(deviceAddress)}特征匹配完成，连接成功"
                         )
                         serviceDiscovered.element = true
                         // Connection state is reported before services-discovered, so listeners

@@ -80,7 +80,7 @@ object CardBleConnectManager {
             if (connected) {
                 // The recorded address is set only from a connected event that passed the filter.
                 deviceAddress = address
-                HhLog.d(TAG, "卡片设备连接成功：${logMac(address)}")
+                HhLog.d(TAG, "卡片设备连接成功：${CardBleConnectManagerKt.logMac(address)}")
             } else {
                 deviceAddress = null
             }
@@ -160,14 +160,14 @@ object CardBleConnectManager {
             // For example, "aa-bb-cc-dd-ee-ff" becomes "AA:BB:CC:DD:EE:FF", which is the form
             // compared in isValidConnection.
             val normalizedAddress = address.replace("-", ":").uppercase()
-            HhLog.d(TAG, "开始连接卡片设备：${logMac(normalizedAddress)}")
+            HhLog.d(TAG, "开始连接卡片设备：${CardBleConnectManagerKt.logMac(normalizedAddress)}")
             val success = CardBleConnection.create(
                 normalizedAddress,
                 timeoutMs,
                 listOf(internalListener)
             )
             if (!success) {
-                HhLog.e(TAG, "连接卡片设备失败：${logMac(normalizedAddress)}")
+                HhLog.e(TAG, "连接卡片设备失败：${CardBleConnectManagerKt.logMac(normalizedAddress)}")
                 // A service mismatch is excluded from this extra disconnected notification. Every
                 // other failure reports connected = false once.
                 if (!CardBleConnection.isServiceMismatch()) {

@@ -189,7 +189,7 @@ object JlBleConnectManager {
                     devBroadcastMsg.chargingBinQuantity,
                     devBroadcastMsg.isLeftCharging,
                     devBroadcastMsg.isRightCharging,
-                    devBroadcastMsg.isRightCharging
+                    devBroadcastMsg.isDeviceCharging
                 )
                 deviceInfoDispatcher?.dispatchBatteryChanged(batteryInfo)
             }
@@ -319,7 +319,7 @@ object JlBleConnectManager {
         }
     }
 
-    private val onAdvCallback = object : OnRcspActionCallback<ADVInfoResponse>() {
+    private val onAdvCallback = object : OnRcspActionCallback<ADVInfoResponse> {
         override fun onSuccess(device: BluetoothDevice?, message: ADVInfoResponse) {
             analysisAdvInfo(message)
         }
@@ -330,7 +330,7 @@ object JlBleConnectManager {
         }
     }
 
-    private val onDeviceInfoCallback = object : OnRcspActionCallback<DeviceInfo>() {
+    private val onDeviceInfoCallback = object : OnRcspActionCallback<DeviceInfo> {
         override fun onSuccess(device: BluetoothDevice?, message: DeviceInfo) {
             analysisDeviceInfo(message)
         }
@@ -417,7 +417,7 @@ object JlBleConnectManager {
      */
     private fun legacyPlan(device: HhScanDevice, fallbackReason: String): ConnectPlan {
         return when {
-            BluetoothConnectManager.sppConnectPidList.contains(device.pid) ->
+            BluetoothConnectManager.SppConnectPidList.contains(device.pid) ->
                 sppPlan(device, null, fallbackReason)
 
             device.deviceType == 3 -> {
@@ -465,7 +465,7 @@ object JlBleConnectManager {
     /**
      * 在主线程向连接监听器分发连接状态变化；连接成功时同时请求设备信息。
      */
-    private fun notifyConnectionStateChanged(address: String?, connected: Boolean, connectType: Int = 0) {
+    private fun notifyConnectionStateChanged(address: String, connected: Boolean, connectType: Int = 0) {
         if (connectListeners.isEmpty()) return
         HhLog.d(TAG, "${formatAddress(address)}，connected=$connected${connectionTypeText(connectType)}，listenerCount=${connectListeners.size}")
         if (connected) {
@@ -566,7 +566,7 @@ object JlBleConnectManager {
      */
     private fun resolveConnectPlan(device: HhScanDevice): ConnectPlan {
         val cacheInfo = JlBroadcastCache.get(device)
-        val isSppPid = BluetoothConnectManager.sppConnectPidList.contains(device.pid)
+        val isSppPid = BluetoothConnectManager.SppConnectPidList.contains(device.pid)
 
         return when {
             device.deviceType == 7 ||
@@ -624,7 +624,7 @@ object JlBleConnectManager {
         }
 
         dbScope.launch {
-            saveDeviceToDatabaseCoroutine(application,device)
+            saveDeviceToDatabase(application,device)
         }
     }
 
@@ -656,7 +656,7 @@ object JlBleConnectManager {
                 advInfo.chargingBinQuantity,
                 advInfo.isLeftCharging,
                 advInfo.isRightCharging,
-                advInfo.isRightCharging
+                advInfo.isDeviceCharging
             )
 
             val isShowWorkMode = advInfo.workModel == 1 || advInfo.workModel == 2
@@ -713,7 +713,7 @@ object JlBleConnectManager {
      */
     fun configDeviceName(name: String, notifyResult: Boolean) {
         val controller = mRCSPController
-        controller.configDeviceName(controller.usingDevice, name, configDeviceNameCallback(notifyResult))
+        controller.configDeviceName(controller.usingDevice, name, ConfigDeviceNameCallback(notifyResult))
     }
 
     // -------------------------------------------------------------------------
@@ -1093,7 +1093,7 @@ object JlBleConnectManager {
         if (isConnected && currentDeviceAddress != null) {
             val manager: RcspOpImpl = JL_BluetoothManager.getInstance(HhBluetoothUtils.application)
             val cmd = CustomCmd(type, CustomParam(data))
-            manager.sendRcspCommand(manager.connectedDevice, cmd, sendDataCallback(cmd))
+            manager.sendRcspCommand(manager.connectedDevice, cmd, SendDataCallback(cmd))
             return true
         } else {
             HhLog.w(TAG, "设备未连接，无法发送数据")
@@ -1109,7 +1109,7 @@ object JlBleConnectManager {
      */
     fun setDeviceSet(id: Int, value: ByteArray) {
         val controller = mRCSPController
-        controller.modifyDeviceSettingsInfo(controller.usingDevice, id, value, setDeviceSetCallback())
+        controller.modifyDeviceSettingsInfo(controller.usingDevice, id, value, SetDeviceSetCallback())
     }
 
 }

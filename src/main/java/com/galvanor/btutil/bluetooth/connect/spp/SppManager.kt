@@ -185,7 +185,7 @@ object SppManager {
             // The current device state is set before the connection attempt, so listener events
             // for this address match while create() is still running.
             currentDevice = scanDevice
-            currentDeviceType = scanDevice.getDeviceType()
+            currentDeviceType = scanDevice.deviceType
             // The classic address is preferred when present. It is upper-cased because the
             // listener compares addresses case-sensitively against currentDeviceAddress.
             val deviceAddress = if (scanDevice.classicBtAddress.isNotBlank()) {
@@ -203,10 +203,10 @@ object SppManager {
                 connection.registerListener(internalListener)
                 // 启动接收线程
                 startReceiveThread(deviceAddress)
-                HhLog.d(TAG, "连接设备成功：${deviceAddress}（${scanDevice.getDeviceNameFromDevice()}）")
+                HhLog.d(TAG, "连接设备成功：${deviceAddress}（${scanDevice.deviceNameFromDevice}）")
                 notifyConnectionStateChanged(deviceAddress, true)
             } else {
-                HhLog.e(TAG, "连接设备失败：${deviceAddress}（${scanDevice.getDeviceNameFromDevice()}）")
+                HhLog.e(TAG, "连接设备失败：${deviceAddress}（${scanDevice.deviceNameFromDevice}）")
                 // A failed connect clears the state and reports connected = false for the
                 // attempted address.
                 currentDevice = null

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 /**
  * 等待扫描超时
  */
-private suspend fun awaitScanTimeout(
+internal suspend fun awaitScanTimeout(
     timeout: Long,
     isTargetFound: Ref.BooleanRef,
     normalizedMac: String

@@ -2,7 +2,7 @@ package com.galvanor.btutil.controller.strategy.base;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
@@ -12,21 +12,21 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class InstructionContext {
     @NotNull
-    private final Function3<String, byte[], Unit> logInstruction;
+    private final Function2<String, byte[], Unit> logInstruction;
     @NotNull
     private final Function1<byte[], Boolean> sendData;
 
-    public InstructionContext(@NotNull Function1<? super byte[], Boolean> sendData, @NotNull Function3<? super String, ? super byte[], Unit> logInstruction) {
+    public InstructionContext(@NotNull Function1<? super byte[], Boolean> sendData, @NotNull Function2<? super String, ? super byte[], Unit> logInstruction) {
         Intrinsics.checkNotNullParameter(sendData, "sendData");
         Intrinsics.checkNotNullParameter(logInstruction, "logInstruction");
         // Narrowing the contravariant types is sound, since a function that accepts any supertype
         // of byte[] accepts byte[].
         this.sendData = (Function1<byte[], Boolean>) sendData;
-        this.logInstruction = (Function3<String, byte[], Unit>) logInstruction;
+        this.logInstruction = (Function2<String, byte[], Unit>) logInstruction;
     }
 
     @NotNull
-    public final Function3<String, byte[], Unit> getLogInstruction() {
+    public final Function2<String, byte[], Unit> getLogInstruction() {
         return this.logInstruction;
     }
 

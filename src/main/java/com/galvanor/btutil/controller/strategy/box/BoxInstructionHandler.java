@@ -61,7 +61,7 @@ public final class BoxInstructionHandler extends BaseInstructionHandler {
             BluetoothConnectManager.INSTANCE.sendData(new BoxTwsInstruct().findEarphone((byte) 3));
         }
         // This runs for every target, including ones for which no frame was sent.
-        getCtx().logOnly(new DeviceFindPhone((byte) 0, 1, null).findAnalysis(target));
+        getCtx().logOnly(new DeviceFindPhone().findAnalysis(target));
     }
 
     @Override

@@ -437,7 +437,7 @@ object ScanConnectedBtManager {
     /**
      * 音频通道变化回调
      */
-    interface AudioChannelCallback {
+    fun interface AudioChannelCallback {
         fun onConnectedDevicesChanged(connectedDevices: List<BluetoothDeviceInfo>)
     }
 }

@@ -296,7 +296,7 @@ object SppVerifyScanner {
                 verifiedCache[address.uppercase()] = existed
                 HhLog.w(
                     TAG,
-                    "切中已标识的设备，无需校验：${logMac(address)}，设备类型：${existed.deviceType}名称：${existed.deviceNameFromDevice}，PID：${existed.pid}，VID：${existed.vid}"
+                    "切中已标识的设备，无需校验：${SppVerifyScannerKt.logMac(address)}，设备类型：${existed.deviceType}名称：${existed.deviceNameFromDevice}，PID：${existed.pid}，VID：${existed.vid}"
                 )
                 return true
             }
@@ -307,7 +307,7 @@ object SppVerifyScanner {
                 verifiedCache[address.uppercase()] = existed
                 HhLog.w(
                     TAG,
-                    "SPP校验通过（历史）：${logMac(address)}，名称：${existed.deviceNameFromDevice}，" +
+                    "SPP校验通过（历史）：${SppVerifyScannerKt.logMac(address)}，名称：${existed.deviceNameFromDevice}，" +
                             "PID：${existed.pid}，VID：${existed.vid}"
                 )
                 notifyVerified(existed)
@@ -329,14 +329,14 @@ object SppVerifyScanner {
         val name = displayName ?: "Unknown"
         // 权限再次校验（防止任务执行前权限被撤销）
         if (!BluetoothUtil.hasAllBluetoothPermissions()) {
-            HhLog.e(TAG, "权限未授予，无法校验：${logMac(address)}（$name）")
+            HhLog.e(TAG, "权限未授予，无法校验：${SppVerifyScannerKt.logMac(address)}（$name）")
             notifyVerifyFailed(1002, "权限未授予")
             return
         }
         // 蓝牙环境再次校验（防止任务执行前蓝牙被关闭 / 系统回收 adapter）
         val adapter = getBluetoothAdapter()
         if (adapter == null || !adapter.isEnabled) {
-            HhLog.e(TAG, "BluetoothAdapter为空或未开启，无法校验：${logMac(address)}（$name）")
+            HhLog.e(TAG, "BluetoothAdapter为空或未开启，无法校验：${SppVerifyScannerKt.logMac(address)}（$name）")
             notifyVerifyFailed(1001, "蓝牙未开启")
             return
         }
@@ -353,7 +353,7 @@ object SppVerifyScanner {
                 ?: run {
                     // Connection and handshake failures are not reported to listeners. The address
                     // can be tried again once its job has left verifyingJobs.
-                    HhLog.d(TAG, "SPP连接失败（非系统原因，暂不通知上层）：${logMac(address)}（$name）")
+                    HhLog.d(TAG, "SPP连接失败（非系统原因，暂不通知上层）：${SppVerifyScannerKt.logMac(address)}（$name）")
                     return
                 }
 
@@ -362,7 +362,7 @@ object SppVerifyScanner {
 
         // 握手结果判空（未通过 / 解析失败都视为没拿到有效结果）
         if (parsedResult == null) {
-            HhLog.d(TAG, "SPP握手未通过（非系统原因，暂不通知上层）：${logMac(address)}（$name）")
+            HhLog.d(TAG, "SPP握手未通过（非系统原因，暂不通知上层）：${SppVerifyScannerKt.logMac(address)}（$name）")
             return
         }
 
@@ -380,7 +380,7 @@ object SppVerifyScanner {
         // 运行时日志（方便调试）
         HhLog.d(
             TAG,
-            "SPP校验通过：${logMac(address)}，名称：$name，PID：${scanDevice.pid}，VID：${scanDevice.vid}"
+            "SPP校验通过：${SppVerifyScannerKt.logMac(address)}，名称：$name，PID：${scanDevice.pid}，VID：${scanDevice.vid}"
         )
 
         // 通知上层（告知校验成功，可UI展示/进一步业务处理）
@@ -431,7 +431,7 @@ object SppVerifyScanner {
     }
     private fun handleTimeout(address: String) {
         SppSocketManager.closeSession(address)
-        HhLog.d(TAG, "设备超时已断连：${logMac(address)}")
+        HhLog.d(TAG, "设备超时已断连：${SppVerifyScannerKt.logMac(address)}")
     }
 
     /**
@@ -515,13 +515,13 @@ object SppVerifyScanner {
         sendCommandAndReadResponse(session, LX_MTU_COMMAND, "MTU查询指令", address, deviceName, true)
         // The MTU reply is read and dropped, so it cannot end up in the read for the verification
         // command.
-        HhLog.d(TAG, "MTU查询指令已发送（忽略响应），继续发送校验指令：${logMac(address)}（$deviceName）")
+        HhLog.d(TAG, "MTU查询指令已发送（忽略响应），继续发送校验指令：${SppVerifyScannerKt.logMac(address)}（$deviceName）")
         // 2) 发送校验指令并读取同步响应
         val response = sendCommandAndReadResponse(session, handshakeCommand, "校验指令", address, deviceName)
             ?: return null
         // 3) 解析返回包并提取关键字段用于后续业务层识别。
         val parsed = parseResponse(response, deviceName) ?: run{
-            HhLog.d(TAG, "校验无效响应：${logMac(address)}（$deviceName）")
+            HhLog.d(TAG, "校验无效响应：${SppVerifyScannerKt.logMac(address)}（$deviceName）")
             return null
         }
         return parsed
@@ -540,10 +540,10 @@ object SppVerifyScanner {
         // If the send fails, the session is closed through handleTimeout. The next attempt then
         // has to open a new session.
         runCatching { session.send(command) }
-            .onFailure { HhLog.d(TAG, "发送${commandName}失败：${logMac(address)}（$deviceName）: ${it.message}") }
-            .onSuccess { HhLog.d(TAG, "已发送${commandName}：${logMac(address)}（$deviceName）") }
+            .onFailure { HhLog.d(TAG, "发送${commandName}失败：${SppVerifyScannerKt.logMac(address)}（$deviceName）: ${it.message}") }
+            .onSuccess { HhLog.d(TAG, "已发送${commandName}：${SppVerifyScannerKt.logMac(address)}（$deviceName）") }
             .getOrElse {
-                HhLog.d(TAG, "${commandName}发送失败，标记为超时：${logMac(address)}（$deviceName）")
+                HhLog.d(TAG, "${commandName}发送失败，标记为超时：${SppVerifyScannerKt.logMac(address)}（$deviceName）")
                 handleTimeout(address)
                 return null
             }
@@ -552,19 +552,19 @@ object SppVerifyScanner {
             return null
         }
 
-        HhLog.d(TAG, "开始读取${commandName}响应：${logMac(address)}（$deviceName）")
+        HhLog.d(TAG, "开始读取${commandName}响应：${SppVerifyScannerKt.logMac(address)}（$deviceName）")
         // Reads at most 32 bytes and waits up to 500 ms. An exception is treated the same as no
         // data.
         val response = runCatching { session.read(32, 500L) }
             .onFailure { throwable ->
-                HhLog.e(TAG, "读取${commandName}响应异常：${logMac(address)}（$deviceName）, ${throwable.message}", throwable)
+                HhLog.e(TAG, "读取${commandName}响应异常：${SppVerifyScannerKt.logMac(address)}（$deviceName）, ${throwable.message}", throwable)
             }
             .getOrNull()
 
-        HhLog.d(TAG, "${commandName}响应读取完成，结果：${if (response != null) "有数据" else "无数据或超时"}：${logMac(address)}（$deviceName）")
+        HhLog.d(TAG, "${commandName}响应读取完成，结果：${if (response != null) "有数据" else "无数据或超时"}：${SppVerifyScannerKt.logMac(address)}（$deviceName）")
 
         if (response == null) {
-            HhLog.d(TAG, "${commandName}500毫秒内无回复：${logMac(address)}（$deviceName）")
+            HhLog.d(TAG, "${commandName}500毫秒内无回复：${SppVerifyScannerKt.logMac(address)}（$deviceName）")
             // Closing the session on silence means the next verification of this address
             // reconnects instead of reusing it.
             handleTimeout(address)
@@ -584,11 +584,8 @@ object SppVerifyScanner {
             macAddress = device.address.uppercase(),
             pid = result.pid,
             vid = result.vid,
-            gattRssi = 0,
-            bleAddress = "",
             classicBtAddress = result.classicAddress,
-            deviceName = resolvedName,
-            chipType = null,
+            deviceNameFromDevice = resolvedName,
             deviceType = defaultDeviceType
         )
     }
@@ -603,11 +600,8 @@ object SppVerifyScanner {
                     macAddress = device.address.uppercase(),
                     pid = 0,
                     vid = 0,
-                    gattRssi = 0,
-                    bleAddress = "",
                     classicBtAddress = device.address,
-                    deviceName = device.name,
-                    chipType = null,
+                    deviceNameFromDevice = device.name,
                     deviceType = 7
                 )
     }

@@ -1,0 +1,22 @@
+package com.aldazo.contutor.utils;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/** One shared Gson for the app's JSON. */
+public final class GsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    private GsonUtils() {
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+}

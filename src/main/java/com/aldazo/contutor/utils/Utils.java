@@ -1,0 +1,21 @@
+package com.aldazo.contutor.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Small app-wide helpers. */
+public final class Utils {
+
+    private Utils() {
+    }
+
+    /** The app's version name (e.g. "2.1.3-c"), or "" when the package manager does not know it. */
+    public static String getVersion(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

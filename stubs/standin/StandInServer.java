@@ -1,0 +1,180 @@
+/*
+ * Stand-in for the app's backend servers, which are not available here: one small HTTP server on this machine's
+ * loopback address (JDK com.sun.net.httpserver), started in-process by the tests and by the start command. It answers
+ * the endpoints the app's code calls under the addresses ApiConfig builds from the system property "contutor.server":
+ *   GET  ip                   the caller's address, as a public-IP lookup service answers
+ *   POST stats/metrics        event and metrics reports (stored)
+ *   POST stats/app-logs       log-file uploads (stored)
+ *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
+ * Every request is recorded so that a test can read what the app sent.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+public final class StandInServer {
+    /** The one setting the app reads its server addresses from (see unnamed.ApiConfig). */
+    public static final String PROPERTY = "contutor.server";
+
+    private static StandInServer instance;
+
+    private final HttpServer server;
+    private final List<Exchange> received = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> refused = new ConcurrentHashMap<>();
+
+    /** One request as the server got it. */
+    public static final class Exchange {
+        public final String method;
+        public final String path;
+        public final Map<String, List<String>> headers;
+        public final byte[] body;
+
+        Exchange(String method, String path, Map<String, List<String>> headers, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public String header(String name) {
+            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) return e.getValue().get(0);
+            }
+            return null;
+        }
+
+        public String bodyText() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Starts the server once per class loader: on the port that "contutor.server" names, or on a free port that is
+     * then written to that property.
+     */
+    public static synchronized StandInServer start() throws IOException {
+        if (instance == null) {
+            String configured = System.getProperty(PROPERTY);
+            int port = configured == null ? 0 : URI.create(configured).getPort();
+            instance = new StandInServer(port);
+            if (configured == null) System.setProperty(PROPERTY, instance.baseUrl());
+        }
+        return instance;
+    }
+
+    private StandInServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Answers every request to {@code path} with {@code status} and no body until {@link #accept} is called. */
+    public void refuse(String path, int status) {
+        refused.put(path, status);
+    }
+
+    public void accept(String path) {
+        refused.remove(path);
+    }
+
+    /** The requests received so far for {@code path} (e.g. "/stats/metrics"), oldest first. */
+    public List<Exchange> received(String path) {
+        List<Exchange> out = new ArrayList<>();
+        for (Exchange e : received) if (e.path.equals(path)) out.add(e);
+        return out;
+    }
+
+    /** Waits up to {@code timeoutMs} for a request to {@code path} whose body contains {@code text}. */
+    public Exchange await(String path, String text, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        do {
+            for (Exchange e : received(path)) if (e.bodyText().contains(text)) return e;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("no request to " + path + " containing " + text + " within " + timeoutMs + " ms");
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body = ex.getRequestBody().readAllBytes();
+        received.add(new Exchange(ex.getRequestMethod(), path, ex.getRequestHeaders(), body));
+        Integer refusal = refused.get(path);
+        if (refusal != null) {
+            ex.sendResponseHeaders(refusal, -1);
+            ex.close();
+            return;
+        }
+        switch (path) {
+            case "/ip":
+                reply(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress() + "\n");
+                break;
+            case "/stats/metrics":
+            case "/stats/app-logs":
+                reply(ex, 200, "application/json", result(200, "ok", "null"));
+                break;
+            case "/api/ai/generateWords":
+                generateWords(ex, body);
+                break;
+            default:
+                reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));
+        }
+    }
+
+    /** Splits the sentence into its distinct words, lower-cased, in order. */
+    private void generateWords(HttpExchange ex, byte[] body) throws IOException {
+        JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        String sentence = request.has("sentence") && !request.get("sentence").isJsonNull()
+                ? request.get("sentence").getAsString().trim() : "";
+        if (sentence.isEmpty()) {
+            reply(ex, 200, "application/json", result(400, "sentence is empty", "null"));
+            return;
+        }
+        Set<String> words = new LinkedHashSet<>();
+        for (String w : sentence.split("[^\\p{L}\\p{N}']+")) {
+            if (!w.isEmpty()) words.add(w.toLowerCase(Locale.ROOT));
+        }
+        StringBuilder data = new StringBuilder("[");
+        for (String w : words) data.append(data.length() > 1 ? "," : "").append('"').append(w.replace("\"", "\\\"")).append('"');
+        reply(ex, 200, "application/json", result(200, "ok", data.append(']').toString()));
+    }
+
+    private static String result(int code, String msg, String dataJson) {
+        return "{\"code\":" + code + ",\"msg\":\"" + msg.replace("\"", "'") + "\",\"data\":" + dataJson + "}";
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
