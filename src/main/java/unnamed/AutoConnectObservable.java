@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.observables.ConnectableObservable;
+
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
@@ -17,15 +20,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class AutoConnectObservable<T> extends Observable<T> {
 
-    public final dn1<? extends T> source;
+    public final ConnectableObservable<? extends T> source;
 
     public final int minSubscribers;
 
-    public final wo1<? super Disposable> connection;
+    public final Consumer<? super Disposable> connection;
 
     public final AtomicInteger subscriberCount;
 
-    public AutoConnectObservable(dn1<? extends T> source, int minSubscribers, wo1<? super Disposable> connection)
+    public AutoConnectObservable(ConnectableObservable<? extends T> source, int minSubscribers, Consumer<? super Disposable> connection)
     {
         this.source = source;
         this.minSubscribers = minSubscribers;

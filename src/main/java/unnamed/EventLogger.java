@@ -10,6 +10,8 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.BufferedSource;
+import okio.Okio;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,30 +77,44 @@ public final class EventLogger {
         send(new Request.Builder().url(c.url).post(RequestBody.create(body, JSON)).build(), "event " + event);
     }
 
-    /** Uploads the file as multipart form data (the sender's fields plus part "file") in the background. */
+    /**
+     * Uploads the file as multipart form data (the sender's fields plus part "file") in the background. The file is
+     * read when the upload starts, so lines appended meanwhile go with the next upload.
+     */
     public static void uploadLogFileAsync(File file) {
         Config c = logConfig;
         if (c == null || file == null || !file.exists()) {
             return;
         }
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("appTag", c.appTag).addFormDataPart("uid", c.uid)
-                .addFormDataPart("language", c.language).addFormDataPart("mac", c.mac)
-                .addFormDataPart("dev", c.dev).addFormDataPart("apkVer", c.apkVer)
-                .addFormDataPart("file", file.getName(), RequestBody.create(file, MediaType.get("text/plain")))
-                .build();
-        send(new Request.Builder().url(c.url).post(body).build(), "log upload");
+        ExecutorHolder.get().execute(() -> {
+            byte[] content;
+            try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+                content = source.readByteArray();
+            } catch (IOException e) {
+                Log.w(TAG, "log file not read: " + e.getMessage());
+                return;
+            }
+            RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("appTag", c.appTag).addFormDataPart("uid", c.uid)
+                    .addFormDataPart("language", c.language).addFormDataPart("mac", c.mac)
+                    .addFormDataPart("dev", c.dev).addFormDataPart("apkVer", c.apkVer)
+                    .addFormDataPart("file", file.getName(), RequestBody.create(content, MediaType.get("text/plain")))
+                    .build();
+            execute(new Request.Builder().url(c.url).post(body).build(), "log upload");
+        });
     }
 
     private static void send(Request request, String what) {
-        ExecutorHolder.get().execute(() -> {
-            try (Response response = HttpClientHolder.getClient().newCall(request).execute()) {
-                if (!response.isSuccessful()) {
-                    Log.w(TAG, what + " refused: HTTP " + response.code());
-                }
-            } catch (IOException e) {
-                Log.w(TAG, what + " not sent: " + e.getMessage());
+        ExecutorHolder.get().execute(() -> execute(request, what));
+    }
+
+    private static void execute(Request request, String what) {
+        try (Response response = HttpClientHolder.getClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                Log.w(TAG, what + " refused: HTTP " + response.code());
             }
-        });
+        } catch (IOException e) {
+            Log.w(TAG, what + " not sent: " + e.getMessage());
+        }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.core.os.HandlerCompat
+
 import android.os.Handler
 
 /**
@@ -11,11 +13,11 @@ fun Handler.postDelayed(
     action: () -> Unit
 ): Runnable = PostDelayedRunnable(action).also {
     // The returned Runnable lets callers cancel the post with removeCallbacks; a non-null token
-    // goes through sz4.
+    // goes through HandlerCompat.
     if (token == null) {
         postDelayed(it, delayInMillis)
     } else {
-        sz4.postDelayed(this, it, token, delayInMillis)
+        HandlerCompat.postDelayed(this, it, token, delayInMillis)
     }
 }
 

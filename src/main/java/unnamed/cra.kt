@@ -1,8 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.StateFlow
+
 interface cra {
 
-    fun command(ids: x7b<Int>): v64<ara>
+    fun command(ids: StateFlow<Int>): Flow<SharingCommand>
 
     companion object {
 
