@@ -23,8 +23,8 @@ import javax.net.ssl.SSLHandshakeException;
 import org.json.JSONObject;
 
 import unnamed.MetricsReporter;
-import unnamed.WsHandshakeException;
-import unnamed.WsProtocolException;
+import org.java_websocket.exceptions.InvalidHandshakeException;
+import org.java_websocket.exceptions.InvalidDataException;
 
 /**
  * Builds one JSON record per WebSocket open attempt and hands it to MetricsReporter. The CODE_
@@ -59,7 +59,7 @@ public final class WsSituationMetricsUtils {
     private static Throwable findDetailedError(Throwable t) {
         Throwable cur = t;
         while (cur != null) {
-            if ((cur instanceof SocketTimeoutException) || (cur instanceof UnknownHostException) || (cur instanceof ConnectException) || (cur instanceof SSLHandshakeException) || (cur instanceof SocketException) || (cur instanceof SSLException) || (cur instanceof EOFException) || ((cur instanceof WsHandshakeException) || (cur instanceof WsProtocolException))) {
+            if ((cur instanceof SocketTimeoutException) || (cur instanceof UnknownHostException) || (cur instanceof ConnectException) || (cur instanceof SSLHandshakeException) || (cur instanceof SocketException) || (cur instanceof SSLException) || (cur instanceof EOFException) || ((cur instanceof InvalidHandshakeException) || (cur instanceof InvalidDataException))) {
                 return cur;
             }
             cur = cur.getCause();
@@ -143,7 +143,7 @@ public final class WsSituationMetricsUtils {
         if (hasType(throwable, ConnectException.class, SocketException.class, SSLException.class, SSLHandshakeException.class, EOFException.class)) {
             return 10003;
         }
-        if (hasType(throwable, WsHandshakeException.class, WsProtocolException.class) || msgContains(throwable, "Invalid handshake", "Invalid status code")) {
+        if (hasType(throwable, InvalidHandshakeException.class, InvalidDataException.class) || msgContains(throwable, "Invalid handshake", "Invalid status code")) {
             return 10004;
         }
         if (hasType(throwable, IOException.class)) {
