@@ -14,7 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * 蓝牙扫描管理器（单例）
+ * Bluetooth scan manager (singleton)
  *
  * Runs two channels and reports both to its [Listener]s:
  * - BLE: advertisements scanned by [BleScanner] ([Listener.onBleDeviceFound]); found devices are
@@ -32,21 +32,21 @@ object BluetoothScanManager {
     private const val TAG = "Hh-蓝牙扫描"
 
     /**
-     * 扫描通道
+     * Scan channel
      */
     enum class ScanType {
-        /** BLE 和 SPP 两个通道 */
+        /** Both channels, BLE and SPP */
         ALL,
 
-        /** BLE 广播扫描 */
+        /** BLE advertisement scan */
         BLE,
 
-        /** 已连接音频设备的 SPP 校验 */
+        /** SPP verification of connected audio devices */
         SPP
     }
 
     /**
-     * 扫描结果监听
+     * Listener for scan results
      */
     interface Listener {
         fun onBleDeviceFound(device: HhScanDevice)
@@ -71,14 +71,14 @@ object BluetoothScanManager {
     @Volatile
     private var vidWhitelist = IntArray(0)
 
-    /** 当前扫描的通道，未扫描时为 null */
+    /** Channel currently being scanned; null when not scanning */
     @Volatile
     private var currentType: ScanType? = null
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
-     * VID 白名单，仅在 [isVerifyVId] 为 true 时生效
+     * VID whitelist; only takes effect when [isVerifyVId] is true
      */
     val vidList: IntArray
         get() = vidWhitelist
@@ -88,7 +88,7 @@ object BluetoothScanManager {
     }
 
     /**
-     * 是否校验 VID
+     * Whether to verify the VID
      */
     fun setVerifyVId(verify: Boolean) {
         verifyVId = verify
@@ -105,7 +105,7 @@ object BluetoothScanManager {
     }
 
     /**
-     * 开始扫描
+     * Starts scanning
      *
      * Checks permission (1002), Bluetooth (1001) and location (1005) in that order, as
      * SppVerifyScanner does, and reports the first failure for [type] without starting anything.
@@ -137,7 +137,7 @@ object BluetoothScanManager {
     }
 
     /**
-     * 停止扫描（两个通道）
+     * Stops scanning (both channels)
      */
     fun stopScan() {
         BleScanner.stopScan()
@@ -149,7 +149,7 @@ object BluetoothScanManager {
     }
 
     /**
-     * 释放资源：停止扫描，清除监听与 VID 设置
+     * Releases resources: stops scanning, clears the listeners and the VID settings
      */
     fun release() {
         BleScanner.release()

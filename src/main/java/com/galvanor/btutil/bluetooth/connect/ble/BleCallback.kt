@@ -1,7 +1,7 @@
 package com.galvanor.btutil.bluetooth.connect.ble
 
 /**
- * BLE 连接回调（由 [BleConnectManager] 分发）
+ * BLE connection callback (dispatched by [BleConnectManager])
  *
  * Events carry the upper-case MAC address of the link they come from. They are called on the
  * thread that raised them (a GATT binder thread or the manager's IO coroutine), not on the main

@@ -22,12 +22,12 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.jvm.internal.Ref
 
 /**
- * BLE GATT 客户端（单例，同一时间只持有一条 GATT 连接）
+ * BLE GATT client (singleton; holds only one GATT connection at a time)
  *
- * - [create] 以 TRANSPORT_LE 连接设备（GATT 回调见 BleConnectionConnect.kt 的 connectAndAwait）
- * - 连接建立后延迟发现服务，匹配通知特征与写入特征，写 CCCD 描述符开启通知
- * - 通知开启后请求 MTU，并通知监听器连接就绪（[ConnectionListener.onConnectionStateChanged] + onServicesDiscovered）
- * - [sendData] 写入写特征；按间隔发送时等待 onCharacteristicWrite 的结果（awaitWriteResult）
+ * - [create] connects to the device over TRANSPORT_LE (for the GATT callback see connectAndAwait in BleConnectionConnect.kt)
+ * - once the connection is established, discovers services after a delay, matches the notify and write characteristics, and writes the CCCD descriptor to enable notifications
+ * - once notifications are enabled, requests the MTU and notifies the listeners that the connection is ready ([ConnectionListener.onConnectionStateChanged] + onServicesDiscovered)
+ * - [sendData] writes to the write characteristic; when sending with an interval, it waits for the onCharacteristicWrite result (awaitWriteResult)
  *
  * The box and LX links that use this class have no service UUID in the library, so the data
  * service is found by its characteristics: the first service that holds both a notify (or
@@ -55,7 +55,7 @@ object BleConnection {
     private val CCCD_UUID: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
     /**
-     * BLE 连接事件监听
+     * Listener for BLE connection events
      */
     interface ConnectionListener {
         fun onConnectionStateChanged(address: String, isConnected: Boolean)
@@ -66,7 +66,7 @@ object BleConnection {
         fun onServicesDiscovered(address: String)
     }
 
-    /** 当前连接（或正在连接）的设备地址，未连接时为 null */
+    /** Address of the currently connected (or connecting) device; null when not connected */
     @Volatile
     var address: String? = null
         private set
@@ -142,15 +142,15 @@ object BleConnection {
     private val writeMutex = Mutex()
 
     /**
-     * 建立 GATT 连接
+     * Establishes a GATT connection
      *
      * Closes any previous link, then connects and suspends until the link is up or fails, at most
      * [timeout] ms. True means the link is up; readiness (services, notify, MTU) is reported later
      * through the listeners.
      *
-     * @param address 设备 MAC 地址（大写）
-     * @param timeout 连接超时（毫秒）
-     * @param listeners 连接事件监听
+     * @param address device MAC address (upper case)
+     * @param timeout connection timeout (milliseconds)
+     * @param listeners connection event listeners
      */
     suspend fun create(address: String, timeout: Long, listeners: List<ConnectionListener>): Boolean {
         val context = HhBluetoothUtils.getApplication()
@@ -199,7 +199,7 @@ object BleConnection {
     fun isConnected(): Boolean = isConnected && gatt != null
 
     /**
-     * 发送数据
+     * Sends data
      *
      * Writes [data] to the write characteristic. With [enableSendInterval] the call waits for
      * onCharacteristicWrite and returns its result, so writes are paced by the device; without it
@@ -240,7 +240,7 @@ object BleConnection {
     }
 
     /**
-     * 断开并关闭 GATT，清理连接状态（监听器保留）
+     * Disconnects and closes the GATT and clears the connection state (listeners are kept)
      *
      * The GATT is closed right after disconnect, so no callback follows and nothing is reported.
      */
@@ -287,7 +287,7 @@ object BleConnection {
     }
 
     /**
-     * 匹配通知特征与写入特征，并开启通知
+     * Matches the notify and write characteristics and enables notifications
      *
      * Picks the first discovered service that holds both a notify/indicate characteristic and a
      * writable one, then writes the CCCD of the notify characteristic. When that write starts,
@@ -336,7 +336,7 @@ object BleConnection {
     }
 
     /**
-     * 链路就绪：请求 MTU，并通知监听器已连接、服务发现完成
+     * Link ready: requests the MTU and notifies the listeners that the device is connected and service discovery is complete
      */
     internal fun notifyBleReady() {
         val currentGatt = gatt ?: return

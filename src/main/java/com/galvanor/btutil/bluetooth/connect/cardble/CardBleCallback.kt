@@ -1,7 +1,7 @@
 package com.galvanor.btutil.bluetooth.connect.cardble
 
 /**
- * 卡片设备连接回调（由 [CardBleConnectManager] 分发）
+ * Card device connection callback (dispatched by [CardBleConnectManager])
  *
  * Events carry the upper-case MAC address of the card link. [CardBleCallbackAdapter] gives empty
  * bodies for every member.

@@ -20,12 +20,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
- * 卡片设备 BLE 连接（单例，同一时间只持有一条 GATT 连接）
+ * BLE connection to a card device (singleton; holds only one GATT connection at a time)
  *
- * - [create] 以 TRANSPORT_LE 连接卡片并完成服务发现（GATT 回调见 CardBleConnectGatt.kt 的 connectGatt）
- * - 服务需同时包含 FFEA（数据）、180A（设备信息）、180F（电量），特征需 FFEB、FFEC、2A25、2A19，
- *   否则静默断开（[isServiceMismatch] 为 true）
- * - 连接成功后依次开启数据通知 → 电量通知 → 读取电量 → 读取设备信息（MAC）
+ * - [create] connects to the card over TRANSPORT_LE and completes service discovery (for the GATT callback see connectGatt in CardBleConnectGatt.kt)
+ * - the services must include all of FFEA (data), 180A (device information) and 180F (battery), and the characteristics FFEB, FFEC, 2A25 and 2A19;
+ *   otherwise the link is dropped silently ([isServiceMismatch] is true)
+ * - after a successful connection, in order: enable data notification → battery notification → read battery level → read device information (MAC)
  *
  * UUIDs come from [HHCardBleConstants], switched per card type by
  * [HHCardBleConstants.switchCardUUID] before connecting.
@@ -42,7 +42,7 @@ object CardBleConnection {
     private const val CONFIG_READ_MAX_ATTEMPTS = 5
 
     /**
-     * 卡片连接事件监听
+     * Listener for card connection events
      */
     interface ConnectionListener {
         fun onConnectionStateChanged(address: String, connected: Boolean)
@@ -55,7 +55,7 @@ object CardBleConnection {
         fun onBatteryChanged(address: String, level: Int)
     }
 
-    /** 当前连接（或正在连接）的卡片地址 */
+    /** Address of the currently connected (or connecting) card */
     @Volatile
     private var address: String? = null
 
@@ -92,32 +92,32 @@ object CardBleConnection {
     /** Discovered services by UUID. */
     internal val services: MutableMap<UUID, BluetoothGattService> = ConcurrentHashMap()
 
-    /** FFEB：按键数据通知 */
+    /** FFEB: key data notification */
     @Volatile
     internal var notifyCharacteristic: BluetoothGattCharacteristic? = null
 
-    /** FFEC：指令写入 */
+    /** FFEC: command write */
     @Volatile
     internal var writeCharacteristic: BluetoothGattCharacteristic? = null
 
-    /** 2A25：设备信息（MAC） */
+    /** 2A25: device information (MAC) */
     @Volatile
     internal var macCharacteristic: BluetoothGattCharacteristic? = null
 
-    /** 2A19：电量 */
+    /** 2A19: battery level */
     @Volatile
     internal var batteryCharacteristic: BluetoothGattCharacteristic? = null
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * 建立卡片连接
+     * Establishes the card connection
      *
      * Closes any previous link, connects and waits for service discovery, at most [timeoutMs] ms.
      * On success the data notification is switched on, which starts the chain battery notify →
      * battery read → device-information read.
      *
-     * @return true 连接且服务、特征全部匹配；false 失败、超时或服务不匹配（见 [isServiceMismatch]）
+     * @return true when connected and all services and characteristics match; false on failure, timeout or service mismatch (see [isServiceMismatch])
      */
     suspend fun create(address: String, timeoutMs: Long, listeners: List<ConnectionListener>): Boolean {
         val context = HhBluetoothUtils.getApplication()
@@ -153,7 +153,7 @@ object CardBleConnection {
         return success
     }
 
-    /** 当前连接的卡片地址 */
+    /** Address of the currently connected card */
     fun getAddress(): String? = address
 
     /** Whether the last [create] ended because the card lacked a required service or characteristic. */
@@ -162,13 +162,13 @@ object CardBleConnection {
     /** Whether the GATT link is up. */
     fun isConnected(): Boolean = isConnected && gatt != null
 
-    /** 当前连接的卡片设备 */
+    /** The currently connected card device */
     fun getDevice(): BluetoothDevice? = gatt?.device
 
     /**
-     * 发送数据：写入 FFEC
+     * Sends data: writes to FFEC
      *
-     * @return true 写入请求已被协议栈接受（结果经 onCharacteristicWrite 通知监听器）
+     * @return true when the write request was accepted by the stack (the result is reported to the listeners through onCharacteristicWrite)
      */
     @Suppress("DEPRECATION")
     fun sendData(data: ByteArray): Boolean {
@@ -194,7 +194,7 @@ object CardBleConnection {
     }
 
     /**
-     * 断开并关闭 GATT，清理连接状态（监听器保留）
+     * Disconnects and closes the GATT and clears the connection state (listeners are kept)
      *
      * The GATT is closed right after disconnect, so no callback follows and nothing is reported.
      */
@@ -212,9 +212,9 @@ object CardBleConnection {
     }
 
     /**
-     * 读取电量（2A19），结果经 onCharacteristicRead 通知
+     * Reads the battery level (2A19); the result is reported through onCharacteristicRead
      *
-     * @return 读取请求是否已发起
+     * @return whether the read request was started
      */
     fun readBatteryLevel(): Boolean {
         val currentGatt = gatt ?: return false
@@ -225,7 +225,7 @@ object CardBleConnection {
     }
 
     /**
-     * 读取设备信息（2A25），经主线程 Handler 延迟发起
+     * Reads the device information (2A25), started after a delay through the main-thread Handler
      *
      * The GATT runs one request at a time and this read usually follows a battery read, so it is
      * posted after [CONFIG_READ_DELAY_MS] and posted again while the stack refuses it, at most
@@ -252,7 +252,7 @@ object CardBleConnection {
     }
 
     /**
-     * 解析设备信息（2A25）并通知 MAC 地址
+     * Parses the device information (2A25) and reports the MAC address
      *
      * 2A25 is the Serial Number String characteristic, a UTF-8 string; the card reports its MAC
      * address in it. Only successful reads arrive here, so the status passed on is GATT_SUCCESS.
@@ -281,7 +281,7 @@ object CardBleConnection {
     }
 
     /**
-     * 匹配卡片特征：FFEB（通知）、FFEC（写入）、2A25（设备信息）、2A19（电量）
+     * Matches the card characteristics: FFEB (notify), FFEC (write), 2A25 (device information), 2A19 (battery level)
      */
     internal fun matchCharacteristics() {
         val dataService = BleBluetoothUtil.findServiceByFragment(services.values, HHCardBleConstants.DATA_SERVICE_UUID)
@@ -305,12 +305,12 @@ object CardBleConnection {
     }
 
     /**
-     * 开启数据通知（FFEB）：本地使能并写 CCCD；描述符写入结果见 onDescriptorWrite
+     * Enables the data notification (FFEB): enables it locally and writes the CCCD; the descriptor write result arrives in onDescriptorWrite
      *
      * When the descriptor write cannot be started (no CCCD, or the stack refuses it), the chain
      * goes on with the battery notification, as onDescriptorWrite would.
      *
-     * @return 描述符写入请求是否已发起
+     * @return whether the descriptor write request was started
      */
     fun setNotifyCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
         val started = enableNotification(characteristic)
@@ -321,12 +321,12 @@ object CardBleConnection {
     }
 
     /**
-     * 开启电量通知（2A19）：本地使能并写 CCCD；描述符写入结果见 onDescriptorWrite
+     * Enables the battery notification (2A19): enables it locally and writes the CCCD; the descriptor write result arrives in onDescriptorWrite
      *
      * When the descriptor write cannot be started (battery notify is optional on 2A19), the
      * battery and device-information reads follow at once, as onDescriptorWrite would start them.
      *
-     * @return 描述符写入请求是否已发起
+     * @return whether the descriptor write request was started
      */
     fun setBatteryCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
         val started = enableNotification(characteristic)

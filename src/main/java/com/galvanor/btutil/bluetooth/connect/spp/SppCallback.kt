@@ -1,7 +1,7 @@
 package com.galvanor.btutil.bluetooth.connect.spp
 
 /**
- * SPP 连接回调（由 [SppManager] 分发）
+ * SPP connection callback (dispatched by [SppManager])
  *
  * Events carry the upper-case address of the RFCOMM link (the classic address when the device has
  * one). They are called on the manager's IO coroutines, not on the main thread.

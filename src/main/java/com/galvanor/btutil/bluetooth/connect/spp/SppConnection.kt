@@ -7,13 +7,13 @@ import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * SPP 连接（一条 RFCOMM 链路）
+ * SPP connection (one RFCOMM link)
  *
  * Wraps the socket session that [SppSocketManager] opens and keeps for the address. Reading is
  * not done here: [SppManager] reads `SppSocketManager.getSession(address).inputStream` itself, so
  * this class only writes, reports its state and closes the session.
  *
- * @property macAddress 链路地址（大写）
+ * @property macAddress address of the link (upper case)
  */
 class SppConnection private constructor(
     private val macAddress: String,
@@ -21,7 +21,7 @@ class SppConnection private constructor(
 ) {
 
     /**
-     * SPP 连接事件监听
+     * Listener for SPP connection events
      */
     interface ConnectionListener {
         fun onConnectionStateChanged(address: String, connected: Boolean)
@@ -56,7 +56,7 @@ class SppConnection private constructor(
     }
 
     /**
-     * 发送数据
+     * Sends data
      *
      * Writes [data] to the socket. A write error returns false; [SppManager] retries and reports
      * the final failure, and its receive loop reports the dropped link.
@@ -76,7 +76,7 @@ class SppConnection private constructor(
     }
 
     /**
-     * 断开连接：关闭 Socket 会话，并通知仍注册的监听器
+     * Disconnects: closes the socket session and notifies the listeners still registered
      */
     fun disconnect() {
         if (!open) return
@@ -94,12 +94,12 @@ class SppConnection private constructor(
         private const val TAG = "Hh-SppConnection"
 
         /**
-         * 建立 SPP 连接
+         * Establishes an SPP connection
          *
          * Opens (or reuses) the RFCOMM session of [macAddress] through
          * [SppSocketManager.ensureSession]; a cached session whose socket is closed is replaced.
          *
-         * @return 连接对象；适配器未就绪、地址无效或连接失败/超时时为 null
+         * @return the connection; null when the adapter is not ready, the address is invalid, or the connection fails / times out
          */
         suspend fun create(macAddress: String, connectTimeoutMs: Long): SppConnection? {
             val adapter = HhBluetoothUtils.getBluetoothAdapter()

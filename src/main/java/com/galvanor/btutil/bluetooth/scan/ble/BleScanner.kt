@@ -24,7 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * BLE 扫描器
+ * BLE scanner
  *
  * Scans LE advertisements through BluetoothLeScanner, either for every device
  * ([StartScanCallback]) or for one target MAC ([ScanTargetCallback], ended by a timeout). A result
@@ -38,7 +38,7 @@ object BleScanner {
     private const val DEFAULT_TARGET_TIMEOUT_MS = 10_000L
 
     /**
-     * BLE 扫描结果回调
+     * Callback for BLE scan results
      */
     interface Callback {
         fun onDeviceFound(device: HhScanDevice, rssi: Int)
@@ -53,7 +53,7 @@ object BleScanner {
         fun onScanFailed(errorCode: Int) {}
     }
 
-    /** 所有回调都在主线程执行 */
+    /** All callbacks run on the main thread */
     val handler = Handler(Looper.getMainLooper())
 
     val scanCallbacks = CopyOnWriteArrayList<Callback>()
@@ -83,7 +83,7 @@ object BleScanner {
     }
 
     /**
-     * 开始扫描所有设备
+     * Starts scanning for all devices
      */
     fun startScan() {
         if (isScanning) {
@@ -101,10 +101,10 @@ object BleScanner {
     }
 
     /**
-     * 扫描目标设备：找到后停止扫描，超时未找到则回调 [Callback.onScanTimeout]
+     * Scans for a target device: stops scanning once it is found; if it is not found before the timeout, [Callback.onScanTimeout] is called
      *
-     * @param mac 目标MAC地址（冒号或横杠分隔，大小写均可）
-     * @param timeoutMs 超时时间
+     * @param mac target MAC address (colon- or hyphen-separated, upper or lower case)
+     * @param timeoutMs timeout
      */
     fun scanTargetDevice(mac: String, timeoutMs: Long = DEFAULT_TARGET_TIMEOUT_MS) {
         if (isScanning) stopScan()
@@ -120,7 +120,7 @@ object BleScanner {
     }
 
     /**
-     * 停止扫描
+     * Stops scanning
      */
     fun stopScan() {
         // Cancelling also keeps a pending target timeout from firing on a later scan.
@@ -158,7 +158,7 @@ object BleScanner {
     }
 
     /**
-     * 设备验证
+     * Device validation
      *
      * Accepts LX devices: manufacturer data of company 0x0642 that BleAdvertisingParser reads as an
      * earbuds beacon. When [BluetoothScanManager.isVerifyVId] is on, the beacon's custom VID must
@@ -181,7 +181,7 @@ object BleScanner {
             return null
         }
 
-        // The beacon's classic address is on the "BT地址：" line the parser writes.
+        // The beacon's classic address is on the "BT address" line the parser writes (prefix matched below).
         val classicBtAddress = lxDeviceInfo.lines()
             .firstOrNull { it.contains("BT地址：") }
             ?.substringAfter("BT地址：")?.trim()
@@ -201,7 +201,7 @@ object BleScanner {
     }
 
     /**
-     * 通知扫描失败
+     * Notifies the callbacks of a scan failure
      */
     fun dispatchFailure(errorCode: Int) {
         handler.post {
