@@ -72,13 +72,22 @@ public class AiApiTest {
                         && m.contains("\"code\":10000")));
     }
 
+    /** Waits for the API metrics report of generateWords with this result code. */
+    private static void awaitMetricsCode(int code) throws Exception {
+        Await.until("metrics code " + code, 10000, () -> server.received("/stats/metrics").stream()
+                .map(StandInServer.Exchange::bodyText)
+                .anyMatch(m -> m.contains("\"functionUrl\":\"ai\\/generateWords\"") && m.contains("\"code\":" + code + ",")));
+    }
+
     @Test
     public void serverErrorReachesOnFailWithItsCode() throws Exception {
         assertEquals("error:400:sentence is empty", generateWords("  "));
+        awaitMetricsCode(10004); // a reply whose code is not 200 is a server error
         // a refused call is an HTTP error: BaseObserver.onError turns it into the same error type
         server.refuse("/api/ai/generateWords", 500);
         try {
             assertTrue(generateWords("hello").startsWith("error:500:"));
+            awaitMetricsCode(10001); // any HTTP status but 200 is reported as a client error
         } finally {
             server.accept("/api/ai/generateWords");
         }
