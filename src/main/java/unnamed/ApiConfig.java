@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Every server address of the app, built from one setting: the system property "contutor.server", the base URL of
- * the app's server (default http://127.0.0.1:8080/). The tests and the start command point it at the stand-in server.
+ * the app's server (default http://127.0.0.1:8080/). The tests point it at the stand-in server (stubs/standin).
  */
 public final class ApiConfig {
 
