@@ -335,6 +335,16 @@ object BleConnection {
         }
     }
 
+    /** Calls [block] for each listener with the current address; a failing listener is logged and skipped. */
+    private inline fun notifyListeners(what: String, block: (ConnectionListener, String) -> Unit) {
+        val currentAddress = address ?: return
+        listeners.forEach { listener ->
+            runCatching { block(listener, currentAddress) }.onFailure {
+                HhLog.w(TAG, "$what：${it.message}")
+            }
+        }
+    }
+
     /**
      * Link ready: requests the MTU and notifies the listeners that the device is connected and service discovery is complete
      */
@@ -354,48 +364,23 @@ object BleConnection {
     }
 
     internal fun notifyConnectionStateChanged(isConnected: Boolean) {
-        val currentAddress = address ?: return
-        listeners.forEach { listener ->
-            runCatching { listener.onConnectionStateChanged(currentAddress, isConnected) }.onFailure {
-                HhLog.w(TAG, "通知连接状态变化失败：${it.message}")
-            }
-        }
+        notifyListeners("通知连接状态变化失败") { listener, currentAddress -> listener.onConnectionStateChanged(currentAddress, isConnected) }
     }
 
     internal fun notifyDisconnected() {
-        val currentAddress = address ?: return
-        listeners.forEach { listener ->
-            runCatching { listener.onDisconnected(currentAddress) }.onFailure {
-                HhLog.w(TAG, "通知连接断开失败：${it.message}")
-            }
-        }
+        notifyListeners("通知连接断开失败") { listener, currentAddress -> listener.onDisconnected(currentAddress) }
     }
 
     internal fun notifyDataReceived(data: ByteArray) {
-        val currentAddress = address ?: return
-        listeners.forEach { listener ->
-            runCatching { listener.onDataReceived(currentAddress, data) }.onFailure {
-                HhLog.w(TAG, "通知数据接收失败：${it.message}")
-            }
-        }
+        notifyListeners("通知数据接收失败") { listener, currentAddress -> listener.onDataReceived(currentAddress, data) }
     }
 
     internal fun notifyDataSent(data: ByteArray) {
-        val currentAddress = address ?: return
-        listeners.forEach { listener ->
-            runCatching { listener.onDataSent(currentAddress, data) }.onFailure {
-                HhLog.w(TAG, "通知数据发送成功失败：${it.message}")
-            }
-        }
+        notifyListeners("通知数据发送成功失败") { listener, currentAddress -> listener.onDataSent(currentAddress, data) }
     }
 
     internal fun notifyDataSendFailed(data: ByteArray, error: Throwable) {
-        val currentAddress = address ?: return
-        listeners.forEach { listener ->
-            runCatching { listener.onDataSendFailed(currentAddress, data, error) }.onFailure {
-                HhLog.w(TAG, "通知数据发送失败失败：${it.message}")
-            }
-        }
+        notifyListeners("通知数据发送失败失败") { listener, currentAddress -> listener.onDataSendFailed(currentAddress, data, error) }
     }
 
     /**
