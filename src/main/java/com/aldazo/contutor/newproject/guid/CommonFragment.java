@@ -79,7 +79,7 @@ public class CommonFragment extends BaseFragment<FragmentCommonBinding> implemen
     @Override
     @NonNull
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return HasDefaultViewModelProviderFactory.super.getDefaultViewModelCreationExtras();
+        return super.getDefaultViewModelCreationExtras();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class CommonFragment extends BaseFragment<FragmentCommonBinding> implemen
             binding.imageLayout.setVisibility(View.VISIBLE);
             int resId = getResources().getIdentifier(imageName, "drawable", requireContext().getPackageName());
             if (resId != 0) {
-                Glide.with(this).asGif().load(resId).diskCacheStrategy(DiskCacheStrategy.d).into(binding.ivGuideImage);
+                Glide.with(this).asGif().load(resId).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(binding.ivGuideImage);
             } else {
                 Log.e("CommonFragment", "Resource not found for image: " + imageName);
             }
