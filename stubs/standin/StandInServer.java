@@ -6,6 +6,7 @@
  *   POST stats/metrics        event and metrics reports (stored)
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
+ *   POST api/user/...         accounts: codes, login, register, reset, refresh, logout, cancel (AccountEndpoints)
  * Every request is recorded so that a test can read what the app sent.
  */
 package standin;
@@ -141,6 +142,17 @@ public final class StandInServer {
                 break;
             case "/api/ai/generateWords":
                 generateWords(ex, body);
+                break;
+            case "/api/user/sendSmsCode":
+            case "/api/user/loginBySms":
+            case "/api/user/sendEmailCode":
+            case "/api/user/register":
+            case "/api/user/login":
+            case "/api/user/resetPassword":
+            case "/api/user/refreshToken":
+            case "/api/user/logout":
+            case "/api/user/cancelAccount":
+                reply(ex, 200, "application/json", AccountEndpoints.answer(path, body, ex.getRequestHeaders().getFirst("token")));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));

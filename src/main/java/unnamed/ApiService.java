@@ -1,19 +1,23 @@
 package unnamed;
 
+import com.aldazo.contutor.bean.login.UserBean;
+import com.aldazo.contutor.bean.login.UserTokenVO;
 import com.aldazo.contutor.net.base.BaseHttpResult;
 import com.aldazo.contutor.newproject.view.practice.model.GenerateScenarioRequest;
 import com.aldazo.contutor.newproject.view.practice.model.LearningPracticeScenario;
 import com.aldazo.contutor.request.practice.model.SyncStatusRequest;
 
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-/** Retrofit service of the app's own server: practice scenarios generated from the vocabulary book. */
+/** Retrofit service of the app's own server: accounts, and practice scenarios generated from the vocabulary book. */
 public interface ApiService {
 
     /** Starts generating a scenario; the data is the task id. */
@@ -29,4 +33,34 @@ public interface ApiService {
 
     @POST("practice/scenario/syncStatus")
     Observable<BaseHttpResult<Void>> updatePracticeSyncStatus(@Body SyncStatusRequest request);
+
+    /** Sends a login code by SMS to {"account": phone number or e-mail}. */
+    @POST("user/sendSmsCode")
+    Observable<BaseHttpResult<Void>> sendSmsCode(@Body Map<String, String> body);
+
+    /** Logs in with {"phone", "code"}; an unknown number gets a new account. */
+    @POST("user/loginBySms")
+    Observable<BaseHttpResult<UserTokenVO>> loginBySms(@Body Map<String, String> body);
+
+    /** E-mails a code for {"email", "type"}: type Constant.CodeType.REG (register) or FORGOT (reset password). */
+    @POST("user/sendEmailCode")
+    Observable<BaseHttpResult<Void>> sendEmailCode(@Body Map<String, String> body);
+
+    @POST("user/register")
+    Observable<BaseHttpResult<UserTokenVO>> register(@Body UserBean user);
+
+    /** Logs in with {"email", "password"}. */
+    @POST("user/login")
+    Observable<BaseHttpResult<UserTokenVO>> login(@Body Map<String, String> body);
+
+    @POST("user/resetPassword")
+    Observable<BaseHttpResult<Void>> resetPassword(@Body UserBean user);
+
+    /** Ends the session of the access token. */
+    @POST("user/logout")
+    Observable<BaseHttpResult<Void>> logout(@Header("token") String token);
+
+    /** Deletes the account of the access token. */
+    @POST("user/cancelAccount")
+    Observable<BaseHttpResult<Void>> cancelAccount(@Header("token") String token);
 }

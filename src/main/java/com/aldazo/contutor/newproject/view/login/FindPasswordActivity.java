@@ -23,13 +23,13 @@ import com.aldazo.contutor.widget.dialog.EmailCodeSentDialog;
 import com.jieli.component.utils.ToastUtil;
 
 import unnamed.ActivityFindPasswordBinding;
-import unnamed.LoadingDialog;
+import com.aldazo.contutor.widget.dialog.CustomLoadingDialog;
 import unnamed.NetworkMonitor;
 import unnamed.ResetPasswordContract;
 import unnamed.ResetPasswordPresenter;
 import unnamed.SendCodePresenter;
-import unnamed.StringUtils;
-import unnamed.Validator;
+import com.blankj.utilcode.util.StringUtils;
+import unnamed.InputValidator;
 
 /**
  * Screen for resetting a password with an emailed code. The three-argument setDataSuccess and
@@ -42,7 +42,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
     public ResetPasswordPresenter resetPasswordPresenter;
     public SmsCounter smsCounter;
     public CountDownTimer countDownTimer;
-    public LoadingDialog loadingDialog2;
+    public CustomLoadingDialog loadingDialog2;
     /**
      * Both flags start true, so the calls at the end of initView mask both fields. When a flag is
      * true the field is masked and the closed-eye icon is shown.
@@ -116,17 +116,17 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
 
                     // An empty field loses focus without an error. Only non-empty text that fails
                     // the check is flagged.
-                    if (!Validator.checkEmail(account) && !StringUtils.isEmpty(account)) {
+                    if (!InputValidator.checkEmail(account) && !StringUtils.isEmpty(account)) {
                         showEditError(binding.d, getString(R.string.phone_tips_format_err));
                     }
                 } else if (v == binding.f) {
                     String smsCode = binding.f.getText().toString().trim();
-                    if (!Validator.checkSmsCode(smsCode) && !StringUtils.isEmpty(binding.f.getText().toString().trim())) {
+                    if (!InputValidator.checkSmsCode(smsCode) && !StringUtils.isEmpty(binding.f.getText().toString().trim())) {
                         showEditError(binding.f, getString(R.string.sms_code_tips_format_err));
                     }
                 } else if (v == binding.e) {
                     String newPwd = binding.e.getText().toString().trim();
-                    if (!Validator.checkPassword(newPwd)) {
+                    if (!InputValidator.checkPassword(newPwd)) {
                         // A 6 to 12 character value that still fails checkPassword gets
                         // input_password_tips. Any other failing length gets the format error. The
                         // return keeps the second message from replacing the first.
@@ -138,7 +138,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
                     }
                 } else if (v == binding.c) {
                     String confirmPwd = binding.c.getText().toString().trim();
-                    if (!Validator.checkPassword(confirmPwd)) {
+                    if (!InputValidator.checkPassword(confirmPwd)) {
                         if (confirmPwd.length() >= 6 && confirmPwd.length() <= 12) {
                             showEditError(binding.c, getString(R.string.input_password_tips));
                             return;
@@ -171,7 +171,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
             String confirmPassword = binding.c.getText().toString().trim();
             // This only checks that the code and passwords are non-empty. Matching and format are
             // enforced by passwordMatchWatcher, which controls whether binding.b is enabled.
-            if (Validator.checkEmail(registerEmail)
+            if (InputValidator.checkEmail(registerEmail)
                     && !TextUtils.isEmpty(verifyCode)
                     && !TextUtils.isEmpty(newPassword)
                     && !TextUtils.isEmpty(confirmPassword)) {
@@ -185,7 +185,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
                 // One loading dialog is created lazily and reused for both requests. Both reset
                 // callbacks dismiss it.
                 if (loadingDialog2 == null) {
-                    loadingDialog2 = new LoadingDialog(this);
+                    loadingDialog2 = new CustomLoadingDialog(this);
                 }
                 loadingDialog2.show();
             }
@@ -196,10 +196,10 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
         @Override
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
-            boolean canUpdate = Validator.checkEmail(binding.d.getText().toString().trim())
-                    && Validator.checkSmsCode(binding.f.getText().toString().trim())
-                    && Validator.checkPassword(binding.e.getText().toString().trim())
-                    && Validator.checkPassword(binding.c.getText().toString().trim())
+            boolean canUpdate = InputValidator.checkEmail(binding.d.getText().toString().trim())
+                    && InputValidator.checkSmsCode(binding.f.getText().toString().trim())
+                    && InputValidator.checkPassword(binding.e.getText().toString().trim())
+                    && InputValidator.checkPassword(binding.c.getText().toString().trim())
                     && binding.e.getText().toString().trim().equals(binding.c.getText().toString().trim());
             binding.b.setEnabled(canUpdate);
         }
@@ -215,7 +215,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
             String account = s.toString();
             // Errors wait until 3 characters are typed, so a partly typed address is not flagged.
             // Any other text clears the error.
-            if (!Validator.checkEmail(account) && account.length() >= 3) {
+            if (!InputValidator.checkEmail(account) && account.length() >= 3) {
                 showEditError(binding.d, getString(R.string.phone_tips_format_err));
                 return;
             }
@@ -232,7 +232,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
             }
             String smsCode = s.toString();
             // Codes shorter than 4 characters are not flagged while typing.
-            if (!Validator.checkSmsCode(smsCode) && smsCode.length() >= 4) {
+            if (!InputValidator.checkSmsCode(smsCode) && smsCode.length() >= 4) {
                 showEditError(binding.f, getString(R.string.sms_code_tips_format_err));
                 return;
             }
@@ -247,7 +247,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
                 return;
             }
             String pwd = s.toString();
-            boolean pwdCheckOk = Validator.checkPassword(pwd);
+            boolean pwdCheckOk = InputValidator.checkPassword(pwd);
             // Under 6 characters no error is shown while typing.
             if (pwdCheckOk || pwd.length() < 6) {
                 showEditError(binding.e, null);
@@ -268,7 +268,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
                 return;
             }
             String pwd = s.toString();
-            boolean pwdCheckOk = Validator.checkPassword(pwd);
+            boolean pwdCheckOk = InputValidator.checkPassword(pwd);
             if (pwdCheckOk || pwd.length() < 6) {
                 showEditError(binding.c, null);
             } else if (!pwdCheckOk && pwd.length() > 12) {
@@ -321,7 +321,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
 
     private void handleSendSmsCodeClick() {
         String register_account = binding.d.getText().toString().trim();
-        if (Validator.checkEmail(register_account)) {
+        if (InputValidator.checkEmail(register_account)) {
             // isSendingCode blocks repeat taps while a request is pending. Op 0 (or no counter
             // yet) blocks sending during a countdown. binding.j stays disabled until a callback
             // resets it.
@@ -395,7 +395,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
                 break;
             case 2: // request in progress
                 if (loadingDialog2 == null) {
-                    loadingDialog2 = new LoadingDialog(this);
+                    loadingDialog2 = new CustomLoadingDialog(this);
                 }
                 loadingDialog2.show();
                 break;

@@ -24,9 +24,9 @@ import unnamed.ActivityLoginBinding;
 import unnamed.EmailLoginPresenter;
 import unnamed.GlobalSwitches;
 import unnamed.InputValidator;
-import unnamed.LoadingDialog;
+import com.aldazo.contutor.widget.dialog.CustomLoadingDialog;
 import unnamed.LoginContract;
-import unnamed.StringHelper;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Email and password login screen. A loginSource of 1 opens MainActivity after a login or skip;
@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     public EmailLoginPresenter presenter;
     public int loginSource;
     public int loginMode;
-    public LoadingDialog loadingDialog3;
+    public CustomLoadingDialog loadingDialog3;
     public boolean passwordHidden = true;
     public TextWatcher inputWatcher = new CustomTextWatcher() {
         @Override
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         public void onFocusChange(View v, boolean hasFocus) {
             // The error appears only when the field loses focus with text that is non-empty and
             // invalid. An empty field never gets an error mark.
-            if (!hasFocus && v == binding.etEmail && !InputValidator.checkEmail(binding.etEmail.getText().toString().trim()) && !StringHelper.isEmpty(binding.etEmail.getText().toString().trim())) {
+            if (!hasFocus && v == binding.etEmail && !InputValidator.checkEmail(binding.etEmail.getText().toString().trim()) && !StringUtils.isEmpty(binding.etEmail.getText().toString().trim())) {
                 showEditError(
                         binding.etEmail,
                         getString(R.string.phone_tips_format_err)
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             );
             // The dialog is created once and reused. loadFail or setDataSuccess dismisses it.
             if (loadingDialog3 == null) {
-                loadingDialog3 = new LoadingDialog(this);
+                loadingDialog3 = new CustomLoadingDialog(this);
             }
             loadingDialog3.show();
         });

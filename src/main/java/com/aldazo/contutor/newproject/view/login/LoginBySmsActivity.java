@@ -22,11 +22,11 @@ import com.jieli.component.utils.ToastUtil;
 
 import unnamed.ActivityLoginBySmsBinding;
 import unnamed.InputValidator;
-import unnamed.LoadingDialog;
+import com.aldazo.contutor.widget.dialog.CustomLoadingDialog;
 import unnamed.LoginContract;
 import unnamed.SmsCodePresenter;
 import unnamed.SmsLoginPresenter;
-import unnamed.StringHelper;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Phone and SMS-code login screen. It serves as both the code-request view and the login view,
@@ -39,7 +39,7 @@ public class LoginBySmsActivity extends BaseActivity<ActivityLoginBySmsBinding> 
     public SmsCounter smsCounter;
     public CountDownTimer countDownTimer;
     public int loginSource;
-    public LoadingDialog loadingDialog4;
+    public CustomLoadingDialog loadingDialog4;
     public int aiLogin;
 
     public TextWatcher inputWatcher = new CustomTextWatcher() {
@@ -59,7 +59,7 @@ public class LoginBySmsActivity extends BaseActivity<ActivityLoginBySmsBinding> 
                 if (v == binding.etPhone) {
                     // The phone field only gets an error mark when it loses focus with invalid,
                     // non-empty text.
-                    if (!InputValidator.checkPhoneNumber(binding.etPhone.getText().toString().trim()) && !StringHelper.isEmpty(binding.etPhone.getText().toString().trim())) {
+                    if (!InputValidator.checkPhoneNumber(binding.etPhone.getText().toString().trim()) && !StringUtils.isEmpty(binding.etPhone.getText().toString().trim())) {
                         showEditError(
                                 binding.etPhone,
                                 getString(R.string.phone_tips_format_err)
@@ -67,7 +67,7 @@ public class LoginBySmsActivity extends BaseActivity<ActivityLoginBySmsBinding> 
                     }
                 } else if (v == binding.etSmsCode) {
                     // The same rule applies to the code field: an empty code gets no error mark.
-                    if (!InputValidator.checkSmsCode(binding.etSmsCode.getText().toString().trim()) && !StringHelper.isEmpty(binding.etSmsCode.getText().toString().trim())) {
+                    if (!InputValidator.checkSmsCode(binding.etSmsCode.getText().toString().trim()) && !StringUtils.isEmpty(binding.etSmsCode.getText().toString().trim())) {
                         showEditError(
                                 binding.etSmsCode,
                                 getString(R.string.sms_code_tips_format_err)
@@ -168,7 +168,7 @@ public class LoginBySmsActivity extends BaseActivity<ActivityLoginBySmsBinding> 
             }
             loginPresenter.refreshData(phone, smsCode);
             if (loadingDialog4 == null) {
-                loadingDialog4 = new LoadingDialog(this);
+                loadingDialog4 = new CustomLoadingDialog(this);
             }
             loadingDialog4.show();
         });
@@ -224,7 +224,7 @@ public class LoginBySmsActivity extends BaseActivity<ActivityLoginBySmsBinding> 
                 break;
             case 2: // request started
                 if (loadingDialog4 == null) {
-                    loadingDialog4 = new LoadingDialog(this);
+                    loadingDialog4 = new CustomLoadingDialog(this);
                 }
                 loadingDialog4.show();
                 break;

@@ -23,12 +23,12 @@ import com.aldazo.contutor.widget.dialog.EmailCodeSentDialog;
 import com.jieli.component.utils.ToastUtil;
 
 import unnamed.ActivityRegisterBinding;
-import unnamed.LoadingDialog;
-import unnamed.RegexUtils;
+import com.aldazo.contutor.widget.dialog.CustomLoadingDialog;
+import unnamed.InputValidator;
 import unnamed.RegisterContract;
 import unnamed.RegisterPresenter;
 import unnamed.SendCodePresenter;
-import unnamed.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * @des 注册页面
@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
     public boolean codeSending;
     public boolean newPwdVisible = true;
     public boolean confirmPwdVisible = true;
-    public LoadingDialog loadingDialog5;
+    public CustomLoadingDialog loadingDialog5;
 
     @Override
     public ActivityRegisterBinding getViewBinding() {
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
             String phoneNumber = editable.toString();
             // The format error waits until at least 3 characters are typed, so it does not flash
             // on the first keystrokes.
-            if (!RegexUtils.checkEmail(phoneNumber) && phoneNumber.length() >= 3) {
+            if (!InputValidator.checkEmail(phoneNumber) && phoneNumber.length() >= 3) {
                 showEditError(binding.emailEdit, getString(R.string.phone_tips_format_err));
             } else {
                 showEditError(binding.emailEdit, null);
@@ -107,13 +107,13 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                 return;
             }
             if (v == binding.emailEdit) {
-                boolean checkCode = RegexUtils.checkEmail(binding.emailEdit.getText().toString().trim());
+                boolean checkCode = InputValidator.checkEmail(binding.emailEdit.getText().toString().trim());
                 if (!checkCode && !StringUtils.isEmpty(binding.emailEdit.getText().toString().trim())) {
                     showEditError(binding.emailEdit, getString(R.string.phone_tips_format_err));
                 }
             } else if (v == binding.newPwdEdit) {
                 String newPwd = binding.newPwdEdit.getText().toString().trim();
-                boolean checkPassword = RegexUtils.checkPassword(newPwd);
+                boolean checkPassword = InputValidator.checkPassword(newPwd);
                 if (!checkPassword) {
                     // An invalid password of 6 to 12 characters gets the input_password_tips hint.
                     // Any other length gets the format error.
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                 }
             } else if (v == binding.confirmPwdEdit) {
                 String confirmPwd = binding.confirmPwdEdit.getText().toString().trim();
-                boolean checkPassword = RegexUtils.checkPassword(confirmPwd);
+                boolean checkPassword = InputValidator.checkPassword(confirmPwd);
                 if (!checkPassword) {
                     if (confirmPwd.length() >= 6 && confirmPwd.length() <= 12) {
                         showEditError(binding.confirmPwdEdit, getString(R.string.input_password_tips));
@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                     showEditError(binding.confirmPwdEdit, getString(R.string.password_tips_format_err));
                 }
             } else if (v == binding.smsCodeEdit) {
-                boolean checkCode = RegexUtils.checkSmsCode(binding.smsCodeEdit.getText().toString().trim());
+                boolean checkCode = InputValidator.checkSmsCode(binding.smsCodeEdit.getText().toString().trim());
                 if (!checkCode && !StringUtils.isEmpty(binding.smsCodeEdit.getText().toString().trim())) {
                     showEditError(binding.smsCodeEdit, getString(R.string.sms_code_tips_format_err));
                 }
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                 return;
             }
             String password = s.toString();
-            boolean checkPassword = RegexUtils.checkPassword(password);
+            boolean checkPassword = InputValidator.checkPassword(password);
             // An empty or valid entry and anything under 6 characters clear the error, so the hint
             // only appears once the input is long enough to judge. The final else runs only for an
             // invalid password of exactly 6 or 12 characters.
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                 return;
             }
             String password = s.toString();
-            boolean checkPassword = RegexUtils.checkPassword(password);
+            boolean checkPassword = InputValidator.checkPassword(password);
             // Same rules as newPwdWatcher, with the roles of the two password fields swapped for
             // the match check.
             if (checkPassword || password.length() < 6) {
@@ -297,7 +297,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                 break;
             case 2:
                 if (loadingDialog5 == null) {
-                    loadingDialog5 = new LoadingDialog(this);
+                    loadingDialog5 = new CustomLoadingDialog(this);
                 }
                 loadingDialog5.show();
                 break;
@@ -364,7 +364,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
             String email = binding.emailEdit.getText().toString().trim();
             String password = binding.newPwdEdit.getText().toString().trim();
             String confirmPwd = binding.confirmPwdEdit.getText().toString().trim();
-            if (!RegexUtils.checkEmail(email)) {
+            if (!InputValidator.checkEmail(email)) {
                 ToastUtil.showToastShort(getString(R.string.phone_tips_format_err));
                 return;
             }
@@ -382,7 +382,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
             }
             // If either password field is empty, the click ends here with no request and no
             // message.
-            if (RegexUtils.checkEmail(email) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirmPwd)) {
+            if (InputValidator.checkEmail(email) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirmPwd)) {
                 UserBean login = new UserBean();
                 login.setEmail(email);
                 login.setCode(code);
@@ -390,14 +390,14 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                 registerPresenter.refreshData(login);
                 // The dialog is created once and reused. loadFail or setDataSuccess dismisses it.
                 if (loadingDialog5 == null) {
-                    loadingDialog5 = new LoadingDialog(this);
+                    loadingDialog5 = new CustomLoadingDialog(this);
                 }
                 loadingDialog5.show();
             }
 
         } else if (view == binding.sendCodeButton) {
             String email = binding.emailEdit.getText().toString().trim();
-            boolean checkPhone = RegexUtils.checkEmail(email);
+            boolean checkPhone = InputValidator.checkEmail(email);
             if (checkPhone) {
                 // Sending is allowed only when no request is in flight and no countdown is
                 // running. Disabling the button at once blocks a second tap before the reply.

@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements DataC
         Intent intent = new Intent(this, LoginBySmsActivity.class);
         // Starts login in mode 1; finish removes the splash from the back stack, as in
         // toMainActivity.
-        intent.putExtra(GlobalSwitches.EXTRA_LOGIN_MODE, 1);
+        intent.putExtra(com.aldazo.contutor.utils.common.Constant.IS_OTHER_LOGIN, 1);
         startActivity(intent);
         finish();
     }
