@@ -1,0 +1,103 @@
+/*
+ * Not compiled yet: LoginBySmsActivity and LoginActivity reference MainActivity, and RegisterActivity opens
+ * LoginActivity, so these three screens stay in left-out.txt until MainActivity compiles. Then this file moves to
+ * src/test/java/com/aldazo/contutor/newproject/view/login/ (and the presenter-level SMS and register tests of
+ * SignInTest can go).
+ */
+package com.aldazo.contutor.newproject.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.aldazo.contutor.R;
+import com.aldazo.contutor.newproject.view.main.MainActivity;
+import com.aldazo.contutor.support.Await;
+import com.aldazo.contutor.utils.SPUtils;
+import com.aldazo.contutor.utils.common.Constant;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AccountEndpoints;
+import standin.StandInServer;
+
+/** The SMS login, e-mail login and register screens against the stand-in account endpoints. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void smsLoginFromSplashStoresTheTokensAndGoesOnToMain() throws Exception {
+        String phone = "13800000002";
+        LoginBySmsActivity screen = Robolectric.buildActivity(LoginBySmsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginBySmsActivity.class)
+                        .putExtra(Constant.IS_OTHER_LOGIN, 1)).setup().get();
+        screen.binding.etPhone.setText(phone);
+        screen.binding.tvSendSmsCode.performClick();
+        Await.until("the SMS code", 10000, () -> AccountEndpoints.codeFor(phone) != null);
+        String code = AccountEndpoints.codeFor(phone);
+
+        screen.binding.etSmsCode.setText(code.equals("000000") ? "111111" : "000000");
+        screen.binding.btnLogin.performClick();
+        Await.until("the refusal", 10000, () -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        screen.binding.etSmsCode.setText(code);
+        screen.binding.btnLogin.performClick();
+        Await.until("the login", 10000, () -> !SPUtils.getInstance().getString("KEY_TOKEN").isEmpty());
+        assertEquals(phone, SPUtils.getInstance().getString("KEY_LOGIN_MOBILE"));
+        assertFalse(SPUtils.getInstance().getString("SP_KEY_REFRESH_TOKEN").isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anInvalidPhoneNumberIsRefusedBeforeAnyRequest() {
+        LoginBySmsActivity screen = Robolectric.buildActivity(LoginBySmsActivity.class).setup().get();
+        screen.binding.etPhone.setText("12ab");
+        int before = server.received("/api/user/sendSmsCode").size();
+        screen.binding.tvSendSmsCode.performClick();
+        assertEquals(screen.getString(R.string.phone_tips_format_err), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.received("/api/user/sendSmsCode").size());
+    }
+
+    @Test
+    public void registerThenLogInWithTheNewPassword() throws Exception {
+        String email = "screens@example.com";
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.binding.emailEdit.setText(email);
+        register.binding.sendCodeButton.performClick();
+        Await.until("the e-mailed code", 10000, () -> AccountEndpoints.codeFor(email) != null);
+        register.binding.smsCodeEdit.setText(AccountEndpoints.codeFor(email));
+        register.binding.newPwdEdit.setText("abc123");
+        register.binding.confirmPwdEdit.setText("abc123");
+        register.binding.registerButton.performClick();
+        Await.until("the registration", 10000, register::isFinishing);
+        assertEquals(email, SPUtils.getInstance().getString("SP_KEY_REGISTER_EMAIL"));
+
+        // the login screen takes the registered e-mail; a login opened without a source just closes
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(email, login.binding.etEmail.getText().toString());
+        login.binding.etPassword.setText("abc123");
+        assertTrue(login.binding.btnLogin.isEnabled());
+        login.binding.btnLogin.performClick();
+        Await.until("the login", 10000, login::isFinishing);
+        assertEquals(email, SPUtils.getInstance().getString("KEY_LOGIN_EMAIL"));
+        assertFalse(SPUtils.getInstance().getString("KEY_TOKEN").isEmpty());
+    }
+}
