@@ -6,6 +6,7 @@
  *   POST stats/metrics        event and metrics reports (stored)
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
+ *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
  * Every request is recorded so that a test can read what the app sent.
  */
 package standin;
@@ -141,6 +142,9 @@ public final class StandInServer {
                 break;
             case "/api/ai/generateWords":
                 generateWords(ex, body);
+                break;
+            case "/api/device/config":
+                reply(ex, 200, "application/json", DeviceConfigEndpoint.answer(ex.getRequestURI().getRawQuery(), baseUrl()));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));

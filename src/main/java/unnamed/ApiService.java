@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldazo.contutor.bean.ProjectInfo;
 import com.aldazo.contutor.net.base.BaseHttpResult;
 import com.aldazo.contutor.newproject.view.practice.model.GenerateScenarioRequest;
 import com.aldazo.contutor.newproject.view.practice.model.LearningPracticeScenario;
@@ -13,7 +14,10 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-/** Retrofit service of the app's own server: practice scenarios generated from the vocabulary book. */
+/**
+ * Retrofit service of the app's own server: practice scenarios generated from the vocabulary book, and the config of a
+ * connected device.
+ */
 public interface ApiService {
 
     /** Starts generating a scenario; the data is the task id. */
@@ -29,4 +33,8 @@ public interface ApiService {
 
     @POST("practice/scenario/syncStatus")
     Observable<BaseHttpResult<Void>> updatePracticeSyncStatus(@Body SyncStatusRequest request);
+
+    /** The config (features, EQ, image) of a device model, by its "pid-vid" project; mac is the device's address. */
+    @GET("device/config")
+    Observable<BaseHttpResult<ProjectInfo>> getDeviceConfig(@Query("project") String project, @Query("mac") String mac);
 }

@@ -51,7 +51,7 @@ object DeviceConnectionManager {
                 // The device info is saved before the config request. The request is keyed by
                 // classicBtAddress, not macAddress, and is skipped when there is no current
                 // device.
-                BluetoothConnectManager.currentDevice?.let { device ->
+                BluetoothConnectManager.getCurrentDevice()?.let { device ->
                     ProjectInfoCacheUtil.savePidOrVid(
                         device.pid,
                         device.vid,
@@ -143,8 +143,8 @@ object DeviceConnectionManager {
     fun syncVerificationFromProjectInfoCache() {
         updateState(
             _state.value.copy(
-                isProjectVerified = isProjectVerified(),
-                exceptionMsg = ProjectInfoCache.exceptionMsg ?: "",
+                isAuthenticated = isProjectVerified(),
+                verifyMessage = ProjectInfoCache.exceptionMsg ?: "",
             )
         )
     }
@@ -175,13 +175,13 @@ object DeviceConnectionManager {
     private fun isProjectVerified(): Boolean = ProjectInfoCache.exceptionCode == 0
 
     private fun currentDeviceName(): String =
-        BluetoothConnectManager.currentDevice?.deviceNameFromDevice ?: ""
+        BluetoothConnectManager.getCurrentDevice()?.deviceNameFromDevice ?: ""
 
     private fun currentMacAddress(): String =
-        BluetoothConnectManager.currentDevice?.macAddress ?: ""
+        BluetoothConnectManager.getCurrentDevice()?.macAddress ?: ""
 
     private fun currentClassicBtAddress(): String? =
-        BluetoothConnectManager.currentDevice?.classicBtAddress
+        BluetoothConnectManager.getCurrentDevice()?.classicBtAddress
 
     private fun requestDeviceConfig(macAddress: String?) {
         // The UI is read once here. The callbacks use this instance even if another UI registers
@@ -210,7 +210,7 @@ object DeviceConnectionManager {
      */
     private fun shouldIgnoreFailedState(macAddress: String): Boolean {
         // 按地址过滤，只认当前设备的失败消息。
-        val currentDevice = BluetoothConnectManager.currentDevice ?: return false
+        val currentDevice = BluetoothConnectManager.getCurrentDevice() ?: return false
         val currentMatches = currentDevice.macAddress.equals(macAddress, ignoreCase = true) ||
             currentDevice.classicBtAddress.equals(macAddress, ignoreCase = true)
         return !currentMatches

@@ -9,6 +9,7 @@ import com.galvanor.btutil.bluetooth.scan.BluetoothScanManager
 import com.galvanor.btutil.bluetooth.scan.spp.foreverscan.ScanConnectedBtManager
 import com.galvanor.btutil.constants.HHConstants
 import com.galvanor.btutil.database.historydevice.HhScanDevice
+import com.galvanor.btutil.utils.BluetoothUtil
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,12 +68,12 @@ object GlobalDeviceReconnectManager {
     private val scannedDevices = mutableListOf<HhScanDevice>()
 
     /** 扫描失败回调接口 */
-    interface ScanFailedListener {
+    interface ScanFailedCallback {
         fun onScanFailed(channel: BluetoothScanManager.ScanType, errorCode: Int)
     }
 
     @Volatile
-    private var scanFailedListener: ScanFailedListener? = null
+    private var scanFailedListener: ScanFailedCallback? = null
 
     // ========== 初始化注册 ==========
 
@@ -163,7 +164,7 @@ object GlobalDeviceReconnectManager {
         val app = application ?: return false
         return !connecting
                 && connectManager.getCurrentDevice() == null
-                && PermissionUtils.hasAllPermissions(app)
+                && BluetoothUtil.hasPermissions(app, BluetoothUtil.requiredPermissions)
     }
 
     /**
@@ -221,7 +222,7 @@ object GlobalDeviceReconnectManager {
      * 执行设备连接核心逻辑
      */
     private fun connectDevice(device: HhScanDevice) {
-        device.getDeviceNameFromDevice()
+        device.deviceNameFromDevice
         // 停止扫描
         scanManager.stopScan()
         // 设置连接中标志，避免重复连接
@@ -232,8 +233,8 @@ object GlobalDeviceReconnectManager {
 
         // 调用 connectDevice 接口发起连接
         connectManager.connectDevice(
-            device = device,
-            timeOut = 5_000L
+            scanDevice = device,
+            jlBoxConnectTimeoutMs = 5_000L
         )
     }
 
@@ -288,7 +289,7 @@ object GlobalDeviceReconnectManager {
             Log.w(TAG, "checkScan: application 为空，无法启动扫描")
             return
         }
-        if (!PermissionUtils.hasAllPermissions(app)) {
+        if (!BluetoothUtil.hasPermissions(app, BluetoothUtil.requiredPermissions)) {
             Log.w(TAG, "checkScan: 权限不足，跳过扫描")
             return
         }
@@ -301,7 +302,7 @@ object GlobalDeviceReconnectManager {
      * 扫描失败后会自动重新进入扫描循环
      */
     @JvmStatic
-    fun registerScanFailedCallback(listener: ScanFailedListener?) {
+    fun registerScanFailedCallback(listener: ScanFailedCallback?) {
         // One listener only; a new one replaces the old, and null removes it.
         scanFailedListener = listener
     }

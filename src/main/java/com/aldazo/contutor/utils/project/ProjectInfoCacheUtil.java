@@ -6,6 +6,7 @@ import com.aldazo.contutor.R;
 import com.aldazo.contutor.base.BaseApplication;
 import com.aldazo.contutor.bean.ProjectInfo;
 import com.aldazo.contutor.newproject.database.devicelist.DeviceListRepository;
+import com.aldazo.contutor.utils.GsonUtils;
 import com.aldazo.contutor.utils.SPUtils;
 import com.aldazo.contutor.utils.notification.NotificationCenter;
 
@@ -13,7 +14,6 @@ import unnamed.AiMessageEvent;
 import unnamed.BleDisconnectEvent;
 import unnamed.DeviceConnectionManager;
 import unnamed.EqConfigManager;
-import unnamed.JsonUtils;
 import unnamed.TabMessageEvent;
 
 /**
@@ -91,7 +91,7 @@ public class ProjectInfoCacheUtil {
         // A null or empty model list leaves aiModels at its previous value, which is "" after a
         // disconnect.
         if (null != projectInfo.getAiModels() && projectInfo.getAiModels().size() > 0) {
-            ProjectInfoCache.aiModels = JsonUtils.toJsonString(projectInfo.getAiModels());
+            ProjectInfoCache.aiModels = GsonUtils.toJson(projectInfo.getAiModels());
         }
 
         ProjectInfoCache.IS_SUPPORT_EQUALIZER = projectInfo.isSupportEqualizer();
@@ -180,7 +180,7 @@ public class ProjectInfoCacheUtil {
         // image only when it is non-empty.
         if (connectMac!=null&&!TextUtils.isEmpty(connectMac)){
             if (projectInfo.getEqConfig()!=null){
-                String eq = JsonUtils.toJsonString(projectInfo.getEqConfig());
+                String eq = GsonUtils.toJson(projectInfo.getEqConfig());
                 DeviceListRepository.getInstance().updateDeviceEq(connectMac,eq);
             }
             if (!TextUtils.isEmpty(projectInfo.getImageUrl())){

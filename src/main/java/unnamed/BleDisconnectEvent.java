@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Published when the earphone disconnected.
+ */
+public class BleDisconnectEvent {
+}
