@@ -4,6 +4,7 @@ package com.jieli.bluetooth.impl.rcsp;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
+import com.jieli.bluetooth.bean.BleScanMessage;
 import com.jieli.bluetooth.bean.BluetoothOption;
 import com.jieli.bluetooth.bean.base.BaseError;
 import com.jieli.bluetooth.bean.base.CommandBase;
@@ -598,6 +599,11 @@ public class RCSPController {
             }
         }
         raiseConnection(device, state);
+    }
+
+    /** Plays the SDK's BLE discovery finding a JL device: raises onDiscovery(device, message). */
+    public void simulateDiscovery(BluetoothDevice device, BleScanMessage message) {
+        rcspOp.raise(cb -> cb.onDiscovery(device, message));
     }
 
     /**

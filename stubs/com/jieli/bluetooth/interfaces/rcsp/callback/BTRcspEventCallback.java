@@ -3,6 +3,7 @@ package com.jieli.bluetooth.interfaces.rcsp.callback;
 
 import android.bluetooth.BluetoothDevice;
 
+import com.jieli.bluetooth.bean.BleScanMessage;
 import com.jieli.bluetooth.bean.base.CommandBase;
 import com.jieli.bluetooth.bean.base.VoiceMode;
 import com.jieli.bluetooth.bean.device.DevBroadcastMsg;
@@ -66,5 +67,14 @@ public abstract class BTRcspEventCallback {
     }
 
     public void onSearchDevice(BluetoothDevice device, SearchDevParam searchDevParam) {
+    }
+
+    /**
+     * A JL device found by the SDK's BLE discovery, with the JL data of its advertisement.
+     *
+     * @param device         the device (its BLE address)
+     * @param bleScanMessage the advertised EDR address, connect way, product ids and LE Audio flags
+     */
+    public void onDiscovery(BluetoothDevice device, BleScanMessage bleScanMessage) {
     }
 }

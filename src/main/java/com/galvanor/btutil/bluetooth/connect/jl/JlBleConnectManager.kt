@@ -18,6 +18,7 @@ import com.galvanor.btutil.controller.data.device.DeviceWorkModeInfo
 import com.galvanor.btutil.database.historydevice.HhScanDevice
 import com.galvanor.btutil.log.HhLog
 import com.galvanor.btutil.utils.TypeConversion
+import com.jieli.bluetooth.bean.BleScanMessage
 import com.jieli.bluetooth.bean.base.BaseError
 import com.jieli.bluetooth.bean.base.CommandBase
 import com.jieli.bluetooth.bean.base.VoiceMode
@@ -158,6 +159,12 @@ object JlBleConnectManager {
                     }
                 }
             }
+        }
+
+        // The SDK's discovery delivers each JL device's broadcast; the cache maps its BLE and EDR
+        // addresses and gives the connect plan its connect way.
+        override fun onDiscovery(device: BluetoothDevice, bleScanMessage: BleScanMessage) {
+            JlBroadcastCache.put(device.address, bleScanMessage)
         }
 
         // 设备请求主动同步信息
