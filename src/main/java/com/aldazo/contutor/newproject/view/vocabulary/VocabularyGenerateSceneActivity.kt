@@ -230,7 +230,7 @@ class VocabularyGenerateSceneActivity : BaseActivity<VocabularyGenerateSceneBind
             ToastUtil.showToastShort(getString(R.string.device_status_tip))
             return
         }
-        val currentState = DeviceConnectionManager.getState().value
+        val currentState = DeviceConnectionManager.state.value
         if (!currentState.isAuthenticated) {
             ToastUtil.showToastShort(currentState.verifyMessage)
             return
