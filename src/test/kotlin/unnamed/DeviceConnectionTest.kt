@@ -11,6 +11,7 @@ import android.os.Looper
 import com.aldazo.contutor.utils.project.ProjectInfoCache
 import com.galvanor.btutil.BtHost
 import com.galvanor.btutil.bluetooth.connect.BluetoothConnectManager
+import com.galvanor.btutil.bluetooth.scan.BluetoothScanManager
 import com.galvanor.btutil.bluetooth.scan.spp.verifyscan.SppSocketManager
 import com.galvanor.btutil.database.historydevice.HhScanDevice
 import java.time.Duration
@@ -145,5 +146,25 @@ class DeviceConnectionTest {
         val again = ReflectionHelpers.getField<BluetoothSocket>(SppSocketManager.getSession(address), "socket")
         assertTrue(again !== socket)
         GlobalDeviceReconnectManager.stopScanLoop()
+    }
+
+    @Test
+    fun scanFailureReachesTheCallbackAndTheLoopRetries() {
+        val adapter = attach()
+        shadowOf(adapter).setEnabled(false)
+        val failures = mutableListOf<String>()
+        GlobalDeviceReconnectManager.registerScanFailedCallback(object : GlobalDeviceReconnectManager.ScanFailedCallback {
+            override fun onScanFailed(channel: BluetoothScanManager.ScanType, errorCode: Int) { failures.add("$channel/$errorCode") }
+        })
+        try {
+            GlobalDeviceReconnectManager.attach(RuntimeEnvironment.getApplication())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            assertEquals(listOf("ALL/1001"), failures) // as MainActivity.scanFailed gets it: Bluetooth off
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_400))
+            assertEquals(listOf("ALL/1001", "ALL/1001"), failures) // retried one second later
+        } finally {
+            GlobalDeviceReconnectManager.registerScanFailedCallback(null)
+            GlobalDeviceReconnectManager.stopScanLoop()
+        }
     }
 }
