@@ -7,6 +7,7 @@
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
  *   POST api/user/...         accounts: codes, login, register, reset, refresh, logout, cancel (AccountEndpoints)
+ *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
  * Every request is recorded so that a test can read what the app sent.
  */
 package standin;
@@ -153,6 +154,9 @@ public final class StandInServer {
             case "/api/user/logout":
             case "/api/user/cancelAccount":
                 reply(ex, 200, "application/json", AccountEndpoints.answer(path, body, ex.getRequestHeaders().getFirst("token")));
+                break;
+            case "/api/device/config":
+                reply(ex, 200, "application/json", DeviceConfigEndpoint.answer(ex.getRequestURI().getRawQuery(), baseUrl()));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));

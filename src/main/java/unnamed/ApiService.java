@@ -2,6 +2,7 @@ package unnamed;
 
 import com.aldazo.contutor.bean.login.UserBean;
 import com.aldazo.contutor.bean.login.UserTokenVO;
+import com.aldazo.contutor.bean.ProjectInfo;
 import com.aldazo.contutor.net.base.BaseHttpResult;
 import com.aldazo.contutor.newproject.view.practice.model.GenerateScenarioRequest;
 import com.aldazo.contutor.newproject.view.practice.model.LearningPracticeScenario;
@@ -17,7 +18,10 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-/** Retrofit service of the app's own server: accounts, and practice scenarios generated from the vocabulary book. */
+/**
+ * Retrofit service of the app's own server: accounts, practice scenarios generated from the vocabulary book, and the
+ * config of a connected device.
+ */
 public interface ApiService {
 
     /** Starts generating a scenario; the data is the task id. */
@@ -63,4 +67,7 @@ public interface ApiService {
     /** Deletes the account of the access token. */
     @POST("user/cancelAccount")
     Observable<BaseHttpResult<Void>> cancelAccount(@Header("token") String token);
+    /** The config (features, EQ, image) of a device model, by its "pid-vid" project; mac is the device's address. */
+    @GET("device/config")
+    Observable<BaseHttpResult<ProjectInfo>> getDeviceConfig(@Query("project") String project, @Query("mac") String mac);
 }
