@@ -7,6 +7,7 @@
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
  *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
+ *   api/feedback/types, api/feedback/submit  the feedback types; stores a feedback sent (FeedbackEndpoints)
  * Every request is recorded so that a test can read what the app sent.
  */
 package standin;
@@ -145,6 +146,12 @@ public final class StandInServer {
                 break;
             case "/api/device/config":
                 reply(ex, 200, "application/json", DeviceConfigEndpoint.answer(ex.getRequestURI().getRawQuery(), baseUrl()));
+                break;
+            case "/api/feedback/types":
+                reply(ex, 200, "application/json", FeedbackEndpoints.types());
+                break;
+            case "/api/feedback/submit":
+                reply(ex, 200, "application/json", FeedbackEndpoints.submit(body));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));

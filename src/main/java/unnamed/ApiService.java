@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.aldazo.contutor.bean.ProjectInfo;
+import com.aldazo.contutor.bean.feedback.FeedbackTypeBean;
+import com.aldazo.contutor.bean.feedback.SaveFeedbackBean;
 import com.aldazo.contutor.net.base.BaseHttpResult;
 import com.aldazo.contutor.newproject.view.practice.model.GenerateScenarioRequest;
 import com.aldazo.contutor.newproject.view.practice.model.LearningPracticeScenario;
@@ -16,7 +18,7 @@ import retrofit2.http.Query;
 
 /**
  * Retrofit service of the app's own server: practice scenarios generated from the vocabulary book, and the config of a
- * connected device.
+ * connected device, user feedback.
  */
 public interface ApiService {
 
@@ -37,4 +39,12 @@ public interface ApiService {
     /** The config (features, EQ, image) of a device model, by its "pid-vid" project; mac is the device's address. */
     @GET("device/config")
     Observable<BaseHttpResult<ProjectInfo>> getDeviceConfig(@Query("project") String project, @Query("mac") String mac);
+
+    /** The feedback types (label and type code) a user can choose from. */
+    @GET("feedback/types")
+    Observable<BaseHttpResult<List<FeedbackTypeBean>>> getFeedbackTypes();
+
+    /** Sends a user's feedback (content, type, contact). */
+    @POST("feedback/submit")
+    Observable<BaseHttpResult<String>> submitFeedback(@Body SaveFeedbackBean bean);
 }

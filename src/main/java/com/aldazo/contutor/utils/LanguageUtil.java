@@ -42,4 +42,15 @@ public final class LanguageUtil {
         config.setLocale(appLocale());
         return context.createConfigurationContext(config);
     }
+
+    /**
+     * Saves the app language ({@code code}, e.g. "ja"; null or "" follows the system) and applies it to this context.
+     * The country is not used: the code alone names the language.
+     */
+    public static void changeLanguage(Context context, String code, String country) {
+        // Written at once (commit, not SPUtils' apply): LanguageActivity ends the process right after this call.
+        context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+                .putString("CURRENT_LANGUAGE", code == null ? "" : code).commit();
+        setLanguage(context);
+    }
 }
