@@ -182,12 +182,12 @@ object GlobalAudioPlaybackCoordinator {
 
     private fun ensureRealtimePlayer(context: Context) {
         if (realtimePlayer == null) {
-            // Built once with the application context. The monitor lambda reads currentOwner each
+            // Built once with the application context. The route lambda reads currentOwner each
             // time it runs, not at creation.
             realtimePlayer = RealtimeTtsPlayer(
                 context = context.applicationContext,
-                onStreamDrainedCallback = { handleStreamDrained() },
-                shouldMonitorPlaybackLevel = {
+                onStreamDrained = { handleStreamDrained() },
+                useVoiceCommunicationRoute = {
                     currentOwner == PlaybackOwner.HOME && GlobalSwitches.recordInputMode == RecordInputMode.DEVICE_AUDIO
                 }
             )

@@ -47,7 +47,7 @@ class VocabularyAudioController(context: Context) {
         val started = GlobalAudioPlaybackCoordinator.playFile(
             context = appContext,
             owner = PlaybackOwner.VOCABULARY,
-            ownerKey = playbackOwnerKey,
+            key = playbackOwnerKey,
             file = file
         )
         return if (started) {

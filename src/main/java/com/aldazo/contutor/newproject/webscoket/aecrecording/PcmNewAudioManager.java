@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ExperimentalMarker;
-import unnamed.OptIn;
+import androidx.annotation.OptIn;
 
 /**
  * PCM 内容的音频管理单例类，封装音频操作，隐藏底层细节
