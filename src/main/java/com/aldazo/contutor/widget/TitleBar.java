@@ -2,68 +2,79 @@ package com.aldazo.contutor.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.StringRes;
-
 /**
- * The screens' title bar: a back arrow that finishes the activity, a centred title and a bottom line.
+ * The title bar at the top of a screen: a back button that closes the screen, the title, and a
+ * line under both.
  */
-public class TitleBar extends FrameLayout {
+public class TitleBar extends LinearLayout {
 
-    private final TextView backView;
-    private final TextView titleView;
-    private final View bottomLine;
-    private Activity activity;
+    public final TextView backButton;
+    public final TextView tvTitle;
+    public final View bottomLine;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int height = dp(48);
-        backView = new TextView(context);
-        backView.setText("<");
-        backView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        backView.setGravity(Gravity.CENTER);
-        backView.setOnClickListener(v -> {
+        setOrientation(VERTICAL);
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        backButton = new TextView(context);
+        backButton.setText("<");
+        backButton.setTextSize(20);
+        backButton.setGravity(Gravity.CENTER);
+        row.addView(backButton, new LayoutParams(height, height));
+        tvTitle = new TextView(context);
+        tvTitle.setTextSize(17);
+        tvTitle.setTextColor(Color.BLACK);
+        tvTitle.setGravity(Gravity.CENTER);
+        row.addView(tvTitle, new LayoutParams(0, height, 1f));
+        // Keeps the title centred against the back button.
+        row.addView(new View(context), new LayoutParams(height, height));
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+        bottomLine = new View(context);
+        bottomLine.setBackgroundColor(0xFFE5E5E5);
+        addView(bottomLine, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
+        backButton.setOnClickListener(v -> {
+            Activity activity = findActivity(getContext());
             if (activity != null) {
                 activity.finish();
             }
         });
-        addView(backView, new LayoutParams(height, height, Gravity.START | Gravity.CENTER_VERTICAL));
-        titleView = new TextView(context);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleView.setTextColor(Color.BLACK);
-        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        bottomLine = new View(context);
-        bottomLine.setBackgroundColor(0xFFE5E5E5);
-        addView(bottomLine, new LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
-        setMinimumHeight(height);
     }
 
-    /** Sets the title; the back arrow then finishes {@code activity}. */
-    public void setTitle(@StringRes int resId, Activity activity) {
-        this.activity = activity;
-        titleView.setText(resId);
-    }
-
-    /** Sets the title; the back arrow finishes the activity this bar is shown in. */
     public void setTitle(String title) {
-        if (getContext() instanceof Activity) {
-            activity = (Activity) getContext();
-        }
-        titleView.setText(title);
+        tvTitle.setText(title);
+    }
+
+    /** The title from a string resource, resolved with the activity's (language-wrapped) resources. */
+    public void setTitle(int resId, Activity activity) {
+        tvTitle.setText(activity.getString(resId));
     }
 
     public void hideBottomLine() {
         bottomLine.setVisibility(GONE);
     }
 
-    private int dp(int value) {
-        return Math.round(value * getResources().getDisplayMetrics().density);
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }
