@@ -126,14 +126,16 @@ class MineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickListener {
     }
 
     private fun getLoginUserInfo(): String {
+        // An e-mail login (LoginActivity) stores its address under KEY_LOGIN_EMAIL, not a mobile.
         return SPUtils.getInstance().getString("KEY_LOGIN_MOBILE")!!
+            .ifEmpty { SPUtils.getInstance().getString("KEY_LOGIN_EMAIL")!! }
     }
 
     private fun isLoggedIn(): Boolean {
         val token = SPUtils.getInstance().getString("KEY_TOKEN")
         val userInfo = getLoginUserInfo()
-        // Both the token and the stored mobile must be non-empty. A token alone does not count as
-        // logged in, and the mobile is read even when the token is empty.
+        // Both the token and the stored mobile (or e-mail) must be non-empty. A token alone does not
+        // count as logged in, and the mobile is read even when the token is empty.
         return !TextUtils.isEmpty(token) && !TextUtils.isEmpty(userInfo)
     }
 
