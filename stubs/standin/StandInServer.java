@@ -8,6 +8,7 @@
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
  *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
  *   api/feedback/types, api/feedback/submit  the feedback types; stores a feedback sent (FeedbackEndpoints)
+ *   POST api/user/...         accounts: codes, login, register, reset, refresh, logout, cancel (AccountEndpoints)
  * Every request is recorded so that a test can read what the app sent.
  */
 package standin;
@@ -152,6 +153,17 @@ public final class StandInServer {
                 break;
             case "/api/feedback/submit":
                 reply(ex, 200, "application/json", FeedbackEndpoints.submit(body));
+                break;
+            case "/api/user/sendSmsCode":
+            case "/api/user/loginBySms":
+            case "/api/user/sendEmailCode":
+            case "/api/user/register":
+            case "/api/user/login":
+            case "/api/user/resetPassword":
+            case "/api/user/refreshToken":
+            case "/api/user/logout":
+            case "/api/user/cancelAccount":
+                reply(ex, 200, "application/json", AccountEndpoints.answer(path, body, ex.getRequestHeaders().getFirst("token")));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));

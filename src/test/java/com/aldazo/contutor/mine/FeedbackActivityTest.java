@@ -3,10 +3,16 @@ package com.aldazo.contutor.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.aldazo.contutor.R;
 import com.aldazo.contutor.support.Await;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.aldazo.contutor.bean.feedback.FeedbackTypeBean;
 import com.aldazo.contutor.view.feedback.FeedbackActivity;
+import com.aldazo.contutor.view.feedback.SelectFeedbackTypeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,5 +72,16 @@ public class FeedbackActivityTest {
             server.accept("/api/feedback/types");
             server.accept("/api/feedback/submit");
         }
+    }
+
+    @Test
+    public void theTypeScreenReturnsTheTappedType() throws Exception {
+        SelectFeedbackTypeActivity activity = Robolectric.setupActivity(SelectFeedbackTypeActivity.class);
+        Await.until("the server's 3 types", 10000, () -> activity.typeAdapter.getItemCount() == 3);
+        LanguageActivityTest.tapRow(activity.binding.c, 2);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("1", ((FeedbackTypeBean) result.getSerializableExtra(FeedbackActivity.EXTRA_PROBLEM_TYPE)).getType());
+        assertTrue(activity.isFinishing());
     }
 }
