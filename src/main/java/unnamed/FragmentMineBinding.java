@@ -38,6 +38,8 @@ public final class FragmentMineBinding implements ViewBinding {
     @NonNull
     public final TextView rowDeviceRecordTest;
     @NonNull
+    public final TextView rowTheme;
+    @NonNull
     public final TextView tvDeviceStatus;
     @NonNull
     public final TextView tvPhone;
@@ -48,8 +50,8 @@ public final class FragmentMineBinding implements ViewBinding {
             @NonNull View businessInfoLayout, @NonNull TextView tvOperationGuide,
             @NonNull TextView rowDeviceManager, @NonNull TextView rowSetting, @NonNull TextView rowFeedback,
             @NonNull TextView btnAbout, @NonNull TextView rowOperationGuide,
-            @NonNull TextView rowDeviceRecordTest, @NonNull TextView tvDeviceStatus, @NonNull TextView tvPhone,
-            @NonNull TextView tvRegisterLogin) {
+            @NonNull TextView rowDeviceRecordTest, @NonNull TextView rowTheme, @NonNull TextView tvDeviceStatus,
+            @NonNull TextView tvPhone, @NonNull TextView tvRegisterLogin) {
         this.rootView = rootView;
         this.businessInfoLayout = businessInfoLayout;
         this.tvOperationGuide = tvOperationGuide;
@@ -59,6 +61,7 @@ public final class FragmentMineBinding implements ViewBinding {
         this.btnAbout = btnAbout;
         this.rowOperationGuide = rowOperationGuide;
         this.rowDeviceRecordTest = rowDeviceRecordTest;
+        this.rowTheme = rowTheme;
         this.tvDeviceStatus = tvDeviceStatus;
         this.tvPhone = tvPhone;
         this.tvRegisterLogin = tvRegisterLogin;
@@ -90,7 +93,7 @@ public final class FragmentMineBinding implements ViewBinding {
     public static FragmentMineBinding bind(@NonNull View view) {
         int[] ids = {R.id.login_layout, R.id.tv_operation_guide, R.id.row_device_manager, R.id.row_setting,
                 R.id.row_feedback, R.id.btn_about, R.id.row_operation_guide, R.id.row_device_record_test,
-                R.id.tv_device_status, R.id.tv_phone, R.id.tv_register_login};
+                R.id.row_theme, R.id.tv_device_status, R.id.tv_phone, R.id.tv_register_login};
         View[] found = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             found[i] = ViewBindings.findChildViewById(view, ids[i]);
@@ -101,6 +104,6 @@ public final class FragmentMineBinding implements ViewBinding {
         return new FragmentMineBinding((ScrollView) view,
                 found[0], (TextView) found[1], (TextView) found[2], (TextView) found[3], (TextView) found[4],
                 (TextView) found[5], (TextView) found[6], (TextView) found[7], (TextView) found[8],
-                (TextView) found[9], (TextView) found[10]);
+                (TextView) found[9], (TextView) found[10], (TextView) found[11]);
     }
 }

@@ -58,6 +58,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickListener {
         binding.btnAbout.setOnClickListener(this)
         binding.rowOperationGuide.setOnClickListener(this)
         binding.rowDeviceRecordTest.setOnClickListener(this)
+        binding.rowTheme.setOnClickListener(this)
     }
 
     override fun provideViewBinding(container: ViewGroup?): FragmentMineBinding {
@@ -172,6 +173,10 @@ class MineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickListener {
             R.id.row_device_record_test -> {
                 // Device record test entry — route to the device record test page.
                 startActivity(Intent(getActivity(), DeviceRecordTestActivity::class.java))
+            }
+            R.id.row_theme -> {
+                // Theme entry (row with ic_theme) — route to the theme page.
+                startActivity(Intent(getActivity(), ThemeActivity::class.java))
             }
             R.id.tv_operation_guide -> {
                 // Link entry — route directly to the new-student guide page.
