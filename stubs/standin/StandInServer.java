@@ -6,8 +6,9 @@
  *   POST stats/metrics        event and metrics reports (stored)
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
- *   POST api/user/...         accounts: codes, login, register, reset, refresh, logout, cancel (AccountEndpoints)
  *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
+ *   api/feedback/types, api/feedback/submit  the feedback types; stores a feedback sent (FeedbackEndpoints)
+ *   POST api/user/...         accounts: codes, login, register, reset, refresh, logout, cancel (AccountEndpoints)
  * Every request is recorded so that a test can read what the app sent.
  */
 package standin;
@@ -144,6 +145,15 @@ public final class StandInServer {
             case "/api/ai/generateWords":
                 generateWords(ex, body);
                 break;
+            case "/api/device/config":
+                reply(ex, 200, "application/json", DeviceConfigEndpoint.answer(ex.getRequestURI().getRawQuery(), baseUrl()));
+                break;
+            case "/api/feedback/types":
+                reply(ex, 200, "application/json", FeedbackEndpoints.types());
+                break;
+            case "/api/feedback/submit":
+                reply(ex, 200, "application/json", FeedbackEndpoints.submit(body));
+                break;
             case "/api/user/sendSmsCode":
             case "/api/user/loginBySms":
             case "/api/user/sendEmailCode":
@@ -154,9 +164,6 @@ public final class StandInServer {
             case "/api/user/logout":
             case "/api/user/cancelAccount":
                 reply(ex, 200, "application/json", AccountEndpoints.answer(path, body, ex.getRequestHeaders().getFirst("token")));
-                break;
-            case "/api/device/config":
-                reply(ex, 200, "application/json", DeviceConfigEndpoint.answer(ex.getRequestURI().getRawQuery(), baseUrl()));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.aldazo.contutor.bean.ProjectInfo;
+import com.aldazo.contutor.bean.feedback.FeedbackTypeBean;
+import com.aldazo.contutor.bean.feedback.SaveFeedbackBean;
 import com.aldazo.contutor.bean.login.UserBean;
 import com.aldazo.contutor.bean.login.UserTokenVO;
-import com.aldazo.contutor.bean.ProjectInfo;
 import com.aldazo.contutor.net.base.BaseHttpResult;
 import com.aldazo.contutor.newproject.view.practice.model.GenerateScenarioRequest;
 import com.aldazo.contutor.newproject.view.practice.model.LearningPracticeScenario;
@@ -19,8 +21,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Retrofit service of the app's own server: accounts, practice scenarios generated from the vocabulary book, and the
- * config of a connected device.
+ * Retrofit service of the app's own server: accounts, practice scenarios generated from the vocabulary book, the config
+ * of a connected device, user feedback.
  */
 public interface ApiService {
 
@@ -38,6 +40,17 @@ public interface ApiService {
     @POST("practice/scenario/syncStatus")
     Observable<BaseHttpResult<Void>> updatePracticeSyncStatus(@Body SyncStatusRequest request);
 
+    /** The config (features, EQ, image) of a device model, by its "pid-vid" project; mac is the device's address. */
+    @GET("device/config")
+    Observable<BaseHttpResult<ProjectInfo>> getDeviceConfig(@Query("project") String project, @Query("mac") String mac);
+
+    /** The feedback types (label and type code) a user can choose from. */
+    @GET("feedback/types")
+    Observable<BaseHttpResult<List<FeedbackTypeBean>>> getFeedbackTypes();
+
+    /** Sends a user's feedback (content, type, contact). */
+    @POST("feedback/submit")
+    Observable<BaseHttpResult<String>> submitFeedback(@Body SaveFeedbackBean bean);
     /** Sends a login code by SMS to {"account": phone number or e-mail}. */
     @POST("user/sendSmsCode")
     Observable<BaseHttpResult<Void>> sendSmsCode(@Body Map<String, String> body);
@@ -67,7 +80,4 @@ public interface ApiService {
     /** Deletes the account of the access token. */
     @POST("user/cancelAccount")
     Observable<BaseHttpResult<Void>> cancelAccount(@Header("token") String token);
-    /** The config (features, EQ, image) of a device model, by its "pid-vid" project; mac is the device's address. */
-    @GET("device/config")
-    Observable<BaseHttpResult<ProjectInfo>> getDeviceConfig(@Query("project") String project, @Query("mac") String mac);
 }

@@ -18,4 +18,9 @@ public final class Utils {
             return "";
         }
     }
+
+    /** The version shown on the About screen: the version name. */
+    public static String getVersionAbout(Context context) {
+        return getVersion(context);
+    }
 }

@@ -58,6 +58,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickListener {
         binding.btnAbout.setOnClickListener(this)
         binding.rowOperationGuide.setOnClickListener(this)
         binding.rowDeviceRecordTest.setOnClickListener(this)
+        binding.rowTheme.setOnClickListener(this)
     }
 
     override fun provideViewBinding(container: ViewGroup?): FragmentMineBinding {
@@ -126,14 +127,16 @@ class MineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickListener {
     }
 
     private fun getLoginUserInfo(): String {
+        // An e-mail login (LoginActivity) stores its address under KEY_LOGIN_EMAIL, not a mobile.
         return SPUtils.getInstance().getString("KEY_LOGIN_MOBILE")!!
+            .ifEmpty { SPUtils.getInstance().getString("KEY_LOGIN_EMAIL")!! }
     }
 
     private fun isLoggedIn(): Boolean {
         val token = SPUtils.getInstance().getString("KEY_TOKEN")
         val userInfo = getLoginUserInfo()
-        // Both the token and the stored mobile must be non-empty. A token alone does not count as
-        // logged in, and the mobile is read even when the token is empty.
+        // Both the token and the stored mobile (or e-mail) must be non-empty. A token alone does not
+        // count as logged in, and the mobile is read even when the token is empty.
         return !TextUtils.isEmpty(token) && !TextUtils.isEmpty(userInfo)
     }
 
@@ -170,6 +173,10 @@ class MineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickListener {
             R.id.row_device_record_test -> {
                 // Device record test entry — route to the device record test page.
                 startActivity(Intent(getActivity(), DeviceRecordTestActivity::class.java))
+            }
+            R.id.row_theme -> {
+                // Theme entry (row with ic_theme) — route to the theme page.
+                startActivity(Intent(getActivity(), ThemeActivity::class.java))
             }
             R.id.tv_operation_guide -> {
                 // Link entry — route directly to the new-student guide page.
