@@ -6,7 +6,11 @@
  *   POST stats/metrics        event and metrics reports (stored)
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
- * Every request is recorded so that a test can read what the app sent.
+ *   WS   speech              the realtime speech session (SpeechEndpoint)
+ * Every request (and every websocket frame the app sends) is recorded so that a test can read what the app sent.
+ * JDK HttpServer cannot upgrade to websockets, so the configured port has a small TCP front: it reads each new
+ * connection's request head and pumps the connection to the HTTP server, or, when the head asks for
+ * "Upgrade: websocket", to SpeechEndpoint; both listen on loopback ports of their own.
  */
 package standin;
 
@@ -15,9 +19,14 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,6 +37,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class StandInServer {
@@ -37,6 +47,13 @@ public final class StandInServer {
     private static StandInServer instance;
 
     private final HttpServer server;
+    private final ServerSocket front;
+    private final SpeechEndpoint speech;
+    private final ExecutorService pumps = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stand-in-front");
+        t.setDaemon(true);
+        return t;
+    });
     private final List<Exchange> received = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> refused = new ConcurrentHashMap<>();
 
@@ -81,7 +98,7 @@ public final class StandInServer {
     }
 
     private StandInServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -89,10 +106,77 @@ public final class StandInServer {
         }));
         server.createContext("/", this::handle);
         server.start();
+        try {
+            speech = new SpeechEndpoint(this);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        pumps.execute(this::acceptLoop);
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + front.getLocalPort() + "/";
+    }
+
+    private void acceptLoop() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                pumps.execute(() -> route(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Reads the request head, then joins the connection to the HTTP server or to the websocket endpoint. */
+    private void route(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            String text = "";
+            while (!text.contains("\r\n\r\n") && head.size() < 65536) {
+                int n = in.read(buffer);
+                if (n < 0) return;
+                head.write(buffer, 0, n);
+                text = head.toString("ISO-8859-1");
+            }
+            boolean upgrade = text.toLowerCase(Locale.ROOT).contains("upgrade: websocket");
+            int target = upgrade ? speech.getPort() : server.getAddress().getPort();
+            try (Socket back = new Socket("127.0.0.1", target)) {
+                back.getOutputStream().write(head.toByteArray());
+                pumps.execute(() -> pump(in, back));
+                pump(back.getInputStream(), c);
+            }
+        } catch (IOException ignored) {
+            // the connection ended
+        }
+    }
+
+    /** Copies until either side ends, then closes the receiving socket's output. */
+    private static void pump(InputStream from, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            OutputStream out = to.getOutputStream();
+            int n;
+            while ((n = from.read(buffer)) >= 0) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other side closed
+        }
+    }
+
+    void record(String method, String path, Map<String, List<String>> headers, byte[] body) {
+        received.add(new Exchange(method, path, headers, body));
+    }
+
+    Integer refusal(String path) {
+        return refused.get(path);
     }
 
     /** Answers every request to {@code path} with {@code status} and no body until {@link #accept} is called. */

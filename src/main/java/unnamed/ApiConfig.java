@@ -18,6 +18,8 @@ public final class ApiConfig {
     public static final String appLogsUrl = "app-logs";
     /** Answers the caller's public IP address as plain text. */
     public static final String ipLookupUrl = server + "ip";
+    /** The realtime speech session's websocket (ws:// or wss:// form of the server). */
+    public static final String speechWsUrl = server.replaceFirst("^http", "ws") + "speech";
 
     private ApiConfig() {
     }

@@ -98,10 +98,10 @@ object PcmTestAudio {
             file = file,
             source = source,
             sampleRate = sampleRate,
-            fileSizeText = formatFileSize(file.length()),
+            sizeText = formatFileSize(file.length()),
             durationText = formatDuration(duration),
-            updatedAtText = formatDateTime(file.lastModified()),
-            summaryText = summary
+            modifiedText = formatDateTime(file.lastModified()),
+            detailText = summary
         )
     }
 

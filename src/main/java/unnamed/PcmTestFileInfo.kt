@@ -7,7 +7,7 @@ import java.io.File
  */
 data class PcmTestFileInfo(
     val file: File,
-    val source: RecordInputModeMapper.PcmSourceMode,
+    val source: RecordInputModeMapper,
     val sampleRate: Int,
     val sizeText: String,
     val durationText: String,

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 
 import com.blankj.utilcode.util.FileUtils;
 import unnamed.GlobalSwitches;
-import unnamed.JsonUtils2;
-import unnamed.PcmDumpFiles;
-import unnamed.PcmSourceType;
+import com.aldazo.contutor.utils.GsonUtils;
+import unnamed.PcmTestAudio;
+import unnamed.RecordInputModeMapper;
 import unnamed.VoiceGenderProvider;
 
 public class LanguageLearningWebSocketManager extends BaseNewWebSocketManager {
@@ -336,7 +336,7 @@ public class LanguageLearningWebSocketManager extends BaseNewWebSocketManager {
         configBean.setOutputFormat(outputFormat);
         configBean.setOutputSampleRate(outputSampleRate);
         configBean.setVoiceGender(VoiceGenderProvider.requestValue());
-        send(JsonUtils2.toJson(configBean));
+        send(GsonUtils.toJson(configBean));
         flowInfo("初始化命令已发送。outputFormat=" + outputFormat
                 + ", outputSampleRate=" + outputSampleRate
                 + ", voiceGender=" + configBean.getVoiceGender());
@@ -646,7 +646,7 @@ public class LanguageLearningWebSocketManager extends BaseNewWebSocketManager {
             flowError("WebSocket输入PCM落盘失败：context为空。");
             return null;
         }
-        PcmDumpFiles dumpFiles = PcmDumpFiles.INSTANCE;
+        PcmTestAudio dumpFiles = PcmTestAudio.INSTANCE;
         File dumpDir = dumpFiles.websocketInputDir(context);
         // An existing directory is accepted. mkdirs runs only when the directory is missing.
         if (!dumpDir.exists() && !dumpDir.mkdirs()) {
@@ -655,7 +655,7 @@ public class LanguageLearningWebSocketManager extends BaseNewWebSocketManager {
         }
         // Without a round id, the file name uses "unknown".
         String startTimeId = TextUtils.isEmpty(curStartTimeId) ? "unknown" : curStartTimeId;
-        PcmSourceType sourceType = PcmSourceType.Companion.fromRecordInputMode(recordInputMode);
+        RecordInputModeMapper sourceType = RecordInputModeMapper.Companion.fromRecordInputMode(recordInputMode);
         // The name includes the current time, so each newly opened stream writes to its own file
         // even within one round.
         File dumpFile = new File(dumpDir, dumpFiles.createHomePcmFileName(sourceType, startTimeId, System.currentTimeMillis(), sampleRate));
