@@ -109,8 +109,14 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         initParams();
         restoreState(savedInstanceState);
         initView();
+        addListener();
         initData();
         afterInitData();
+    }
+
+    /** Where a screen sets its click listeners; runs after initView. */
+    public void addListener() {
+
     }
 
     @Override
