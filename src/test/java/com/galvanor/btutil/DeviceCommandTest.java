@@ -25,6 +25,7 @@ import com.galvanor.btutil.controller.data.device.DeviceBatteryInfo;
 import com.galvanor.btutil.controller.data.device.DeviceVolumeInfo;
 import com.galvanor.btutil.controller.data.device.DeviceWallPageBinReply;
 import com.galvanor.btutil.controller.data.device.DeviceWallPageUploadInfo;
+import com.galvanor.btutil.controller.data.device.DeviceWorkModeInfo;
 import com.galvanor.btutil.database.historydevice.HhScanDevice;
 import com.jieli.bluetooth.bean.base.CommandBase;
 import com.jieli.bluetooth.bean.command.custom.CustomCmd;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,6 +162,34 @@ public class DeviceCommandTest {
         assertEquals(Arrays.asList("bass boost true"), events);
     }
 
+    @Test
+    public void jlWorkModeSwitchIsHeldByTheDevice() throws Exception {
+        String mac = "AA:BB:CC:00:00:07";
+        connect(new HhScanDevice(0, mac, 0, 0, 0, 0, "", mac, "JL buds", null, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        events.clear();
+
+        DeviceController.INSTANCE.setWorkMode(true);
+        DeviceController.INSTANCE.getWorkMode();
+        // the device is read again after the change and on the query: both read game mode
+        Await.until("two work mode events", 5000, () -> workModes().size() == 2);
+        assertEquals(Arrays.asList(new DeviceWorkModeInfo(true, true), new DeviceWorkModeInfo(true, true)), workModes());
+    }
+
+    @Test
+    public void textToTheCaseIsCutToTheMtuTheCaseReports() throws Exception {
+        BluetoothGatt gatt = connectBox("AA:BB:CC:00:00:06");
+        BluetoothGattCharacteristic notify = gatt.getServices().get(0).getCharacteristics().get(0);
+        // the case pushes an MTU of 23: 13 text bytes a packet
+        deviceSends(gatt, notify, bytes(0x88, 0x88, 0x15, 0x02, 0x02, 0x00, 23));
+        Await.until("mtu event", 5000, () -> !events.isEmpty());
+
+        DeviceController.INSTANCE.appSendTextToBox("abcdefghijklmnopqrstuvwxyz0123");
+        // the third and last packet: total 30, index 2, 4 bytes
+        awaitWritten(gatt, bytes(0x88, 0x88, 0x11, 0x01, 0x09, 0x00, 0x1E, 0x00, 0x02, 0x04, '0', '1', '2', '3'));
+        assertEquals(Arrays.asList("mtu 23"), events);
+    }
+
     /** Connects a box (type 4) whose GATT offers one service with a notify and a write characteristic. */
     private BluetoothGatt connectBox(String mac) throws Exception {
         BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -192,6 +222,16 @@ public class DeviceCommandTest {
         DeviceInfoListenerAdapter recorder = new DeviceInfoListenerAdapter() {
             @Override
             public void onBatteryChanged(int type, DeviceBatteryInfo info) {
+                events.add(info);
+            }
+
+            @Override
+            public void onMtuChanged(int type, int mtu) {
+                events.add("mtu " + mtu);
+            }
+
+            @Override
+            public void onDeviceWorkModeChanged(int type, DeviceWorkModeInfo info) {
                 events.add(info);
             }
 
@@ -231,6 +271,10 @@ public class DeviceCommandTest {
         });
         BluetoothConnectManager.INSTANCE.connectDevice(device, 10000L);
         return up;
+    }
+
+    private List<Object> workModes() {
+        return events.stream().filter(e -> e instanceof DeviceWorkModeInfo).collect(Collectors.toList());
     }
 
     private static void awaitWritten(BluetoothGatt gatt, byte[] expected) throws InterruptedException {

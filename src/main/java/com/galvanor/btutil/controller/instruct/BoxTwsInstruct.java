@@ -88,7 +88,8 @@ public final class BoxTwsInstruct {
 
     @NotNull
     public final byte[] setGameMode(boolean enable) {
-        return createFrame((byte) 37, new byte[0]);
+        // The mode byte as the 0x24 reply reads it: 2 = game mode, 1 = normal.
+        return createFrame((byte) 37, new byte[]{enable ? (byte) 2 : (byte) 1});
     }
 
     @NotNull

@@ -317,7 +317,8 @@ class LxTwsInstruct {
      * 设置设备模式
      */
     fun setWorkMode(mode:Boolean):ByteArray{
-        return createFrame(commandId = 0x25, payload = byteArrayOf())
+        // The mode byte as the TLV 08 reply reads it: 1 = low delay, 0 = normal.
+        return createFrame(commandId = 0x25, payload = byteArrayOf(if (mode) 0x01 else 0x00))
     }
 
     /**

@@ -959,7 +959,8 @@ object JlBleConnectManager {
      * 设置游戏模式。
      */
     fun setGame(open: Boolean) {
-        setDeviceSet(5, byteArrayOf())
+        // The work mode as analysisAdvInfo reads workModel: 2 = game mode, 1 = normal.
+        setDeviceSet(5, byteArrayOf(if (open) 2 else 1))
     }
 
     /**
