@@ -160,6 +160,14 @@ public class DeviceCommandTest {
                 new CustomCmd(1, new CustomParam(bytes(0xA5, 0x5A, 0x08, 0x01, 0x00, 0x01))));
         Await.until("bass boost event", 5000, () -> !events.isEmpty());
         assertEquals(Arrays.asList("bass boost true"), events);
+
+        // the app's own data (no A5 5A frame), keyed by its first byte: heart-rate support is type 07
+        DeviceController.INSTANCE.getSupportHeartRate();
+        sent = RCSPController.getInstance().getSentCommands();
+        assertArrayEquals(bytes(0x07, 0xFF), ((CustomCmd) sent.get(sent.size() - 1)).getParam().getData());
+        RCSPController.getInstance().simulateDeviceCommand(device, new CustomCmd(1, new CustomParam(bytes(0x07, 0x01))));
+        Await.until("heart rate support event", 5000, () -> events.size() == 2);
+        assertEquals("heart rate supported true, monitoring true", events.get(1));
     }
 
     @Test
@@ -223,6 +231,11 @@ public class DeviceCommandTest {
             @Override
             public void onBatteryChanged(int type, DeviceBatteryInfo info) {
                 events.add(info);
+            }
+
+            @Override
+            public void onSupportHeartRateChanged(int type, boolean supported, boolean monitoring) {
+                events.add("heart rate supported " + supported + ", monitoring " + monitoring);
             }
 
             @Override

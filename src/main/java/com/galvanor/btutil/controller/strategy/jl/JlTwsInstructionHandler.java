@@ -123,13 +123,15 @@ public final class JlTwsInstructionHandler extends BaseInstructionHandler {
 
     @Override
     public void getSupportBloodOxygen() {
-        BluetoothConnectManager.INSTANCE.sendData(new byte[]{});
+        // As the LX query [A9, FF]; the JL parser reads the reply as custom data type 09.
+        BluetoothConnectManager.INSTANCE.sendData(new byte[]{0x09, (byte) 0xFF});
         getCtx().logOnly("");
     }
 
     @Override
     public void getSupportHeartRate() {
-        BluetoothConnectManager.INSTANCE.sendData(new byte[]{});
+        // As the LX query [A7, FF]; the JL parser reads the reply as custom data type 07.
+        BluetoothConnectManager.INSTANCE.sendData(new byte[]{0x07, (byte) 0xFF});
         getCtx().logOnly("查询是否支持心率检测");
     }
 
