@@ -6,6 +6,7 @@
  *   POST stats/metrics        event and metrics reports (stored)
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
+ *   api/practice/scenario/...  practice scenes generated from words, task status, unsynced list, acknowledge (ScenarioEndpoints)
  * Every request is recorded so that a test can read what the app sent.
  */
 package standin;
@@ -39,6 +40,7 @@ public final class StandInServer {
     private final HttpServer server;
     private final List<Exchange> received = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> refused = new ConcurrentHashMap<>();
+    private final ScenarioEndpoints scenarios = new ScenarioEndpoints();
 
     /** One request as the server got it. */
     public static final class Exchange {
@@ -141,6 +143,18 @@ public final class StandInServer {
                 break;
             case "/api/ai/generateWords":
                 generateWords(ex, body);
+                break;
+            case "/api/practice/scenario/generate":
+                reply(ex, 200, "application/json", scenarios.generate(body));
+                break;
+            case "/api/practice/scenario/status":
+                reply(ex, 200, "application/json", scenarios.status(ex.getRequestURI().getQuery()));
+                break;
+            case "/api/practice/scenario/unsynced":
+                reply(ex, 200, "application/json", scenarios.unsynced());
+                break;
+            case "/api/practice/scenario/syncStatus":
+                reply(ex, 200, "application/json", scenarios.syncStatus(body));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));

@@ -8,9 +8,9 @@ suspend fun LoadDefaultScenesTask(
  viewModel: PracticeViewModel
 ) {
  // Blank-title scenes are dropped, as for the main scene list; other state is kept.
- val defaultScenes = PracticeSceneAssetProvider.load(context)
+ val defaultScenes = DefaultPracticeSceneProvider.load(context)
   .filterNot { it.title.isBlank() }
  viewModel.mutableUiState.update {
-  it.copy(defaultScenes = defaultScenes)
+  it.copy(defaultItems = defaultScenes)
  }
 }

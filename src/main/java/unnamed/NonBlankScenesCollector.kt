@@ -7,9 +7,9 @@ suspend fun NonBlankScenesCollector(
  viewModel: PracticeViewModel,
  scenes: List<PracticeSceneEntity>
 ) {
- // Scenes with blank titles are dropped, so isEmpty is true when every scene is blank.
+ // Scenes with blank titles are dropped, so showEmpty is true when every scene is blank.
  val visibleScenes = scenes.filterNot { it.title.isBlank() }
  viewModel.mutableUiState.update {
-  it.copy(scenes = visibleScenes, isEmpty = visibleScenes.isEmpty())
+  it.copy(items = visibleScenes, showEmpty = visibleScenes.isEmpty())
  }
 }

@@ -22,17 +22,17 @@ fun DefaultPracticeScene.toPracticeSceneEntity(index: Int): PracticeSceneEntity 
     // Index 0 gives -1, index 4 gives -5.
     val rowId = -(index.toLong() + 1L)  // 预置场景使用负值 id
     return PracticeSceneEntity(
-        sceneId = rowId,
-        language = language,
+        id = rowId,
+        sourceLanguage = language,
         targetLanguage = targetLanguage,
         title = title,
         words = cleanedWords.joinToString(","),
         difficulty = difficulty,
-        time = time.toIntOrNull() ?: 0,
-        sentenceNum = if (sentenceNum > 0) sentenceNum else cleanedSentences.size,
-        dataSource = "preset",
+        durationMinutes = time.toIntOrNull() ?: 0,
+        sentenceCount = if (sentenceNum > 0) sentenceNum else cleanedSentences.size,
+        badgeType = "preset",
         status = status,
-        configIndex = index,
+        sortOrder = index,
         sentenceJson = PracticeSceneEntity.toSentenceJson(
             cleanedSentences.map { PracticeSentence(it.original.trim(), it.translation.trim(), tag = it.tag.trim()) }
         )

@@ -1,6 +1,6 @@
 package com.aldazo.contutor.newproject.view.practice.model
 
 /**
- * Private, so only code in this file can create or read it.
+ * Internal, so the palettes of PracticeSyncModels.kt can use it.
  */
-private data class PracticePalette(val emoji: String, val startColor: String, val endColor: String)
+internal data class PracticePalette(val emoji: String, val startColor: String, val endColor: String)

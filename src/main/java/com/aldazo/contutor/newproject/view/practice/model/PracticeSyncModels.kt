@@ -39,19 +39,19 @@ fun LearningPracticeScenario.toPracticeSceneEntity(
     // A sentenceNum of zero or less falls back to the kept sentence count, and a non-numeric time
     // becomes 0.
     return PracticeSceneEntity(
-        sceneId = id,
-        language = language,
+        remoteId = id,
+        sourceLanguage = language,
         targetLanguage = targetLanguage,
         title = title,
         words = normalizedWords.joinToString(","),
         difficulty = difficulty,
-        time = time.toIntOrNull() ?: 0,
-        sentenceNum = if (sentenceNum > 0) sentenceNum else normalizedSentences.size,
+        durationMinutes = time.toIntOrNull() ?: 0,
+        sentenceCount = if (sentenceNum > 0) sentenceNum else normalizedSentences.size,
         emoji = palette.emoji,
-        badge = context.getString(R.string.practice_sync_badge_ai_custom),
-        source = "ai",
-        startColor = palette.startColor,
-        endColor = palette.endColor,
+        badgeText = context.getString(R.string.practice_sync_badge_ai_custom),
+        badgeType = "ai",
+        coverStartColor = palette.startColor,
+        coverEndColor = palette.endColor,
         status = PRACTICE_STATUS_NOT_STARTED,
         sortOrder = sortOrder,
         sentenceJson = PracticeSceneEntity.toSentenceJson(
