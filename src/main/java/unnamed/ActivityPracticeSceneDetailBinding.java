@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.aldazo.contutor.R;
+
+/**
+ * Binds the activity_practice_scene_detail_host layout: one container, b, that PracticeSceneDetailActivity puts
+ * the detail fragment in.
+ */
+public final class ActivityPracticeSceneDetailBinding implements ViewBinding {
+
+    @NonNull
+    public final FrameLayout b;
+
+    private ActivityPracticeSceneDetailBinding(@NonNull FrameLayout b) {
+        this.b = b;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return b;
+    }
+
+    @NonNull
+    public static ActivityPracticeSceneDetailBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_practice_scene_detail_host, null, false);
+        return new ActivityPracticeSceneDetailBinding((FrameLayout) root);
+    }
+}
