@@ -1,6 +1,8 @@
 package com.aldazo.contutor.newproject.view.practice
 
+import android.Manifest
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +11,7 @@ import com.aldazo.contutor.net.base.BaseHttpResult
 import com.aldazo.contutor.net.base.DataListener
 import com.aldazo.contutor.newproject.database.practice.PracticeDatabase
 import com.aldazo.contutor.newproject.view.practice.model.GenerateScenarioRequest
+import com.aldazo.contutor.newproject.view.practice.widget.PcmWaveformView
 import com.aldazo.contutor.request.practice.model.LearningPracticeModel
 import com.aldazo.contutor.support.Await
 import io.reactivex.disposables.Disposable
@@ -22,7 +25,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaPlayer
 import standin.StandInServer
+import unnamed.AudioPlaybackEvent
+import unnamed.GlobalAudioPlaybackCoordinator
+import unnamed.PlaybackOwner
+import java.io.File
+import kotlin.math.sin
 
 /** The scenes page of the Learning tab and the scene detail, in a plain AppCompatActivity host. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,7 +102,7 @@ class PracticeScenesTest {
     }
 
     @Test
-    fun openingABuiltInSceneShowsItsSentences() {
+    fun builtInSceneShowsItsSentencesRecordsWithAWaveformAndPlaysTheRecording() {
         val host = openScenesPage()
         val list = host.requireViewById<RecyclerView>(R.id.rvScenes)
         Await.until("the built-in scenes", 10000) { cardTitles(list).contains("At the airport") }
@@ -107,5 +117,40 @@ class PracticeScenesTest {
         detail.requireViewById<View>(R.id.layoutNextAction).performClick()
         assertEquals("Where is gate twelve?", sentence())
         assertTrue(detail.requireViewById<View>(R.id.layoutPrevAction).isEnabled)
+    
+        // recording draws the microphone's PCM (a paced 440 Hz tone) as a waveform and stores the sentence's audio
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            var t = 0
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean): Int {
+                Thread.sleep(20)
+                for (i in 0 until size / 2) {
+                    val v = (8000 * sin(2 * Math.PI * 440 * t++ / 16000)).toInt()
+                    data[offset + 2 * i] = v.toByte()
+                    data[offset + 2 * i + 1] = (v shr 8).toByte()
+                }
+                return size / 2 * 2
+            }
+        })
+        detail.requireViewById<View>(R.id.layoutMicAction).performClick()
+        val wave = detail.requireViewById<ViewGroup>(R.id.layoutResultDots).getChildAt(0) as PcmWaveformView
+        Await.until("the waveform", 5000) { synchronized(wave.bars) { wave.bars.any { it > 0 } } }
+        detail.requireViewById<View>(R.id.layoutMicAction).performClick()
+        val recording = File(detail.filesDir, "practice_audio/default_1_1.wav")
+        assertTrue(recording.length() > 44)
+        assertEquals("Recorded 1 of 3", detail.requireViewById<TextView>(R.id.tvLearnedText).text.toString())
+
+        // playing the sentence hands its recording to the global coordinator, which plays it to the end
+        val events = mutableListOf<AudioPlaybackEvent>()
+        GlobalAudioPlaybackCoordinator.registerListener("test") { synchronized(events) { events.add(it) } }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+        detail.requireViewById<View>(R.id.layoutPlayAction).performClick()
+        val key = recording.absolutePath
+        assertTrue(synchronized(events) { events.contains(AudioPlaybackEvent.PlaybackIdle(PlaybackOwner.PRACTICE, key)) })
+        Await.until("the played recording", 5000) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            synchronized(events) { events.contains(AudioPlaybackEvent.CompletedEvent(PlaybackOwner.PRACTICE, key)) }
+        }
+        GlobalAudioPlaybackCoordinator.unregisterListener("test")
     }
 }
