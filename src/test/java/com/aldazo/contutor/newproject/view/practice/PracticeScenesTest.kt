@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import unnamed.AudioPlaybackEvent
 import unnamed.GlobalAudioPlaybackCoordinator
@@ -89,7 +90,10 @@ class PracticeScenesTest {
         val host = openScenesPage()
         val list = host.requireViewById<RecyclerView>(R.id.rvScenes)
         val title = "Practice $taskId: apple, pear"
-        Await.until("the synced scene", 10000) { cardTitles(list) == listOf(title, "At the café", "At the airport") }
+        // newest stored scene first, then the built-in ones
+        Await.until("the synced scene", 10000) {
+            cardTitles(list).let { it.first() == title && it.takeLast(2) == listOf("At the café", "At the airport") }
+        }
         assertEquals(View.GONE, host.requireViewById<View>(R.id.tvEmpty).visibility)
 
         // the server got the scene's id back, and the stored scene's remote id was cleared after that
@@ -99,6 +103,23 @@ class PracticeScenesTest {
         val scene = runBlocking { dao.findByTitle(title) }!!
         assertEquals(listOf("apple", "pear"), scene.sentences.map { it.tag })
         assertEquals("ai", scene.badgeType)
+    }
+
+    @Test
+    fun aRefusedSyncShowsItsErrorAndTheRefreshButtonSyncsLater() {
+        val title = "Practice ${generate("river")}: river"
+        server.refuse("/api/practice/scenario/unsynced", 500)
+        val host = openScenesPage()
+        val list = host.requireViewById<RecyclerView>(R.id.rvScenes)
+        val refresh = host.requireViewById<View>(R.id.tvRefresh)
+        try {
+            Await.until("the error toast", 10000) { ShadowToast.shownToastCount() > 0 && refresh.isEnabled }
+            assertTrue(!cardTitles(list).contains(title))
+        } finally {
+            server.accept("/api/practice/scenario/unsynced")
+        }
+        refresh.performClick()
+        Await.until("the synced scene", 10000) { cardTitles(list).contains(title) }
     }
 
     @Test
