@@ -92,7 +92,7 @@ class PracticeScenesTest {
         val title = "Practice $taskId: apple, pear"
         // newest stored scene first, then the built-in ones
         Await.until("the synced scene", 10000) {
-            cardTitles(list).let { it.first() == title && it.takeLast(2) == listOf("At the café", "At the airport") }
+            cardTitles(list).let { it.firstOrNull() == title && it.takeLast(2) == listOf("At the café", "At the airport") }
         }
         assertEquals(View.GONE, host.requireViewById<View>(R.id.tvEmpty).visibility)
 
