@@ -103,6 +103,14 @@ class PracticeScenesTest {
         val scene = runBlocking { dao.findByTitle(title) }!!
         assertEquals(listOf("apple", "pear"), scene.sentences.map { it.tag })
         assertEquals("ai", scene.badgeType)
+
+        // a stored scene opens its detail by id
+        list.getChildAt(0).requireViewById<View>(R.id.card).performClick()
+        Await.until("the detail screen", 5000) { shadowOf(host).peekNextStartedActivity() != null }
+        val detail = Robolectric.buildActivity(PracticeSceneDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        Await.until("the stored scene's first sentence", 5000) {
+            detail.requireViewById<TextView>(R.id.tvSentenceEn).text.toString() == "Can you use \"apple\" in a sentence?"
+        }
     }
 
     @Test
