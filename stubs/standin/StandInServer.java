@@ -9,6 +9,7 @@
  *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
  *   api/feedback/types, api/feedback/submit  the feedback types; stores a feedback sent (FeedbackEndpoints)
  *   POST api/user/...         accounts: codes, login, register, reset, refresh, logout, cancel (AccountEndpoints)
+ *   api/practice/scenario/...  practice scenes generated from words, task status, unsynced list, acknowledge (ScenarioEndpoints)
  *   WS   speech              the realtime speech session (SpeechEndpoint)
  * Every request (and every websocket frame the app sends) is recorded so that a test can read what the app sent.
  * JDK HttpServer cannot upgrade to websockets, so the configured port has a small TCP front: it reads each new
@@ -59,6 +60,7 @@ public final class StandInServer {
     });
     private final List<Exchange> received = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> refused = new ConcurrentHashMap<>();
+    private final ScenarioEndpoints scenarios = new ScenarioEndpoints();
 
     /** One request as the server got it. */
     public static final class Exchange {
@@ -248,6 +250,18 @@ public final class StandInServer {
             case "/api/user/logout":
             case "/api/user/cancelAccount":
                 reply(ex, 200, "application/json", AccountEndpoints.answer(path, body, ex.getRequestHeaders().getFirst("token")));
+                break;
+            case "/api/practice/scenario/generate":
+                reply(ex, 200, "application/json", scenarios.generate(body));
+                break;
+            case "/api/practice/scenario/status":
+                reply(ex, 200, "application/json", scenarios.status(ex.getRequestURI().getQuery()));
+                break;
+            case "/api/practice/scenario/unsynced":
+                reply(ex, 200, "application/json", scenarios.unsynced());
+                break;
+            case "/api/practice/scenario/syncStatus":
+                reply(ex, 200, "application/json", scenarios.syncStatus(body));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));
