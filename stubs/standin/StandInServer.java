@@ -6,6 +6,7 @@
  *   POST stats/metrics        event and metrics reports (stored)
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
+ *   POST api/ai/guideLanguage, api/ai/transcribeProfile  the AI tutor's answer and a recording's text (TutorEndpoint)
  * Every request is recorded so that a test can read what the app sent.
  */
 package standin;
@@ -141,6 +142,12 @@ public final class StandInServer {
                 break;
             case "/api/ai/generateWords":
                 generateWords(ex, body);
+                break;
+            case "/api/ai/guideLanguage":
+                reply(ex, 200, "application/json", TutorEndpoint.guideLanguage(body));
+                break;
+            case "/api/ai/transcribeProfile":
+                reply(ex, 200, "application/json", TutorEndpoint.transcribeProfile(body));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));

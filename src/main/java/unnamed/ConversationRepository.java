@@ -63,8 +63,8 @@ public final class ConversationRepository {
      * receives the Integer result or the suspension marker.
      */
     @Nullable
-    public final Object updateTranscribedByRequestId(@NotNull String requestId, @NotNull String transcribedText, @NotNull String translatedText, @NotNull String status, @Nullable String errorMessage, @NotNull Continuation<? super Integer> continuation) {
-        return this.dao.updateTranscribedByRequestId(requestId, transcribedText, translatedText, status, errorMessage, continuation);
+    public final Object updateTranscribedByRequestId(@NotNull String requestId, @NotNull String recognizedText, @NotNull String language, @NotNull String targetLanguage, @Nullable String userAudioPath, @NotNull Continuation<? super Integer> continuation) {
+        return this.dao.updateTranscribedByRequestId(requestId, recognizedText, language, targetLanguage, userAudioPath, continuation);
     }
 
     @Nullable
@@ -74,11 +74,11 @@ public final class ConversationRepository {
     }
 
     /**
-     * The DAO receives every guide field and status together in one call. errorMessage is the only
+     * The DAO receives every guide field together in one call. userAudioPath is the only
      * nullable value.
      */
     @Nullable
-    public final Object updateGuideResultByRequestId(@NotNull String requestId, @NotNull String guideText, @NotNull String guideTranslation, @NotNull String suggestion, @NotNull String suggestionTranslation, @NotNull String explanation, @NotNull String explanationTranslation, @NotNull String status, @Nullable String errorMessage, @NotNull Continuation<? super Integer> continuation) {
-        return this.dao.updateGuideResultByRequestId(requestId, guideText, guideTranslation, suggestion, suggestionTranslation, explanation, explanationTranslation, status, errorMessage, continuation);
+    public final Object updateGuideResultByRequestId(@NotNull String requestId, @NotNull String recognizedText, @NotNull String translatedText, @NotNull String language, @NotNull String targetLanguage, @NotNull String grammarStatus, @NotNull String tagKey, @NotNull String languageTutorJson, @Nullable String userAudioPath, @NotNull Continuation<? super Integer> continuation) {
+        return this.dao.updateGuideResultByRequestId(requestId, recognizedText, translatedText, language, targetLanguage, grammarStatus, tagKey, languageTutorJson, userAudioPath, continuation);
     }
 }

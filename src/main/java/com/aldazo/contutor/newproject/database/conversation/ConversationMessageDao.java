@@ -21,18 +21,18 @@ public interface ConversationMessageDao {
 
     /**
      * requestId is not unique or indexed, so every row with that requestId is updated. The result
-     * is the row count, 0 if none matched. requestId comes before userAudioPath in the parameter
-     * list.
+     * is the row count, 0 if none matched. requestId comes first in the parameter list, as the
+     * _Impl binds it.
      */
     @Query("UPDATE conversationMessages SET recognizedText = :recognizedText, translatedText = :translatedText, language = :language, targetLanguage = :targetLanguage, grammarStatus = :grammarStatus, tagKey = :tagKey, languageTutorJson = :languageTutorJson, userAudioPath = :userAudioPath WHERE requestId = :requestId")
-    Object updateGuideResultByRequestId(@NotNull String recognizedText, @NotNull String translatedText, @NotNull String language, @NotNull String targetLanguage, @NotNull String grammarStatus, @NotNull String tagKey, @NotNull String languageTutorJson, @NotNull String requestId, @Nullable String userAudioPath, @NotNull Continuation<? super Integer> continuation);
+    Object updateGuideResultByRequestId(@NotNull String requestId, @NotNull String recognizedText, @NotNull String translatedText, @NotNull String language, @NotNull String targetLanguage, @NotNull String grammarStatus, @NotNull String tagKey, @NotNull String languageTutorJson, @Nullable String userAudioPath, @NotNull Continuation<? super Integer> continuation);
 
     /**
      * This updates only the transcription fields. translatedText, grammar and tutor fields keep
      * their values.
      */
     @Query("UPDATE conversationMessages SET recognizedText = :recognizedText, language = :language, targetLanguage = :targetLanguage, userAudioPath = :userAudioPath WHERE requestId = :requestId")
-    Object updateTranscribedByRequestId(@NotNull String recognizedText, @NotNull String language, @NotNull String targetLanguage, @NotNull String requestId, @Nullable String userAudioPath, @NotNull Continuation<? super Integer> continuation);
+    Object updateTranscribedByRequestId(@NotNull String requestId, @NotNull String recognizedText, @NotNull String language, @NotNull String targetLanguage, @Nullable String userAudioPath, @NotNull Continuation<? super Integer> continuation);
 
     /**
      * Oldest messages come first. The Flow re-emits whenever the table changes.
