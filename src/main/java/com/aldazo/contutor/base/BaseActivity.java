@@ -80,6 +80,11 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
 
     }
 
+    /** Click and touch listeners of the subclass; runs once, right after initView. */
+    public void addListener() {
+
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Apply the saved theme before the window is set up
@@ -109,6 +114,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         initParams();
         restoreState(savedInstanceState);
         initView();
+        addListener();
         initData();
         afterInitData();
     }

@@ -1,0 +1,192 @@
+package com.aldazo.contutor.newproject.view.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldazo.contutor.R;
+import com.aldazo.contutor.newproject.database.conversation.ConversationDatabase;
+import com.aldazo.contutor.support.Await;
+
+import java.util.concurrent.FutureTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import unnamed.ConversationSettingsBinding;
+import unnamed.ConversationTabBinding;
+
+/** The Conversation tab in a plain host activity, against the stand-in tutor. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTabFragmentTest {
+
+    private StandInServer server;
+    private ActivityController<AppCompatActivity> host;
+    private ConversationTabFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        showNewFragment();
+        fragment.viewModel.clearHistory();
+        Await.until("an empty chat", 10000, () -> rowCount() == 0 && list().getAdapter().getItemCount() == 1);
+    }
+
+    private void showNewFragment() {
+        if (fragment != null) host.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        fragment = new ConversationTabFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    private ConversationTabBinding ui() {
+        return fragment.binding;
+    }
+
+    private RecyclerView list() {
+        return ui().rvMessages;
+    }
+
+    /** Rows in the conversation table, read off the main thread as Room requires. */
+    private int rowCount() {
+        FutureTask<Integer> count = new FutureTask<>(() -> {
+            try (Cursor c = ConversationDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
+                    .query("SELECT COUNT(*) FROM conversationMessages", null)) {
+                c.moveToFirst();
+                return c.getInt(0);
+            }
+        });
+        new Thread(count).start();
+        try {
+            return count.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The view of chat row {@code position} (0 is the welcome row), laid out. */
+    private View row(int position) {
+        list().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list().layout(0, 0, 1080, 20000);
+        return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private void typeAndSend(String sentence) {
+        ui().etInput.setText(sentence);
+        ui().btnSend.performClick();
+    }
+
+    /** Waits until {@code count} turns have their tutor reply on screen. */
+    private void awaitReplies(int count) throws InterruptedException {
+        Await.until(count + " tutor replies", 10000, () -> list().getAdapter().getItemCount() == count + 1
+                && !text(row(count), R.id.tvReplyPrimary).isEmpty());
+    }
+
+    private void press(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+    }
+
+    @Test
+    public void typedAndSpokenTurnsGetRepliesThatOutliveTheFragment() throws Exception {
+        typeAndSend("i want to go home");
+        awaitReplies(1);
+        View typed = row(1);
+        assertEquals("i want to go home", text(typed, R.id.tvRecognizedText));
+        assertEquals("[en-US] I want to go home.", text(typed, R.id.tvTranslatedText));
+        assertTrue(shown(typed, R.id.layoutTranslated) && shown(typed, R.id.layoutOralSuggestion));
+        assertTrue(text(typed, R.id.tvGuideAction).equals(fragment.getString(R.string.conversation_grammar_fix)));
+
+        // a spoken turn: hold to talk while the microphone hears a tone, release to send
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(10);
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    short s = (short) (8000 * Math.sin(i / 2 * 2 * Math.PI * 440 / 16000.0));
+                    data[i] = (byte) s;
+                    data[i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+        press(ui().btnSpeak, MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        press(ui().btnSpeak, MotionEvent.ACTION_UP);
+        awaitReplies(2);
+        View spoken = row(2);
+        assertTrue(shown(spoken, R.id.btnUserAudio) && !text(spoken, R.id.tvRecognizedText).isEmpty());
+        assertTrue(text(spoken, R.id.tvTranslatedText).startsWith("[en-US] "));
+        assertTrue(server.await("/api/ai/transcribeProfile", "filename=", 1000).body.length > 3200);
+
+        // a new fragment reads the same turns back from the database
+        showNewFragment();
+        awaitReplies(2);
+        assertEquals("[en-US] I want to go home.", text(row(1), R.id.tvTranslatedText));
+        assertEquals(2, rowCount());
+    }
+
+    @Test
+    public void settingsHideTranslationsAndClearTheHistory() throws Exception {
+        typeAndSend("Nice to meet you.");
+        awaitReplies(1);
+        assertTrue(shown(row(1), R.id.layoutTranslated));
+
+        ui().btnSettings.performClick();
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        host.pause();
+        ActivityController<ConversationSettingsActivity> settings =
+                Robolectric.buildActivity(ConversationSettingsActivity.class, intent).setup();
+        ConversationSettingsBinding screen = settings.get().binding;
+        screen.k.performClick();
+        assertEquals(R.drawable.ic_switch_off, shadowOf(screen.k.getDrawable()).getCreatedFromResId());
+        settings.pause().stop().destroy();
+        host.resume();
+        Await.until("translation hidden", 10000, () -> !shown(row(1), R.id.layoutTranslated));
+
+        settings = Robolectric.buildActivity(ConversationSettingsActivity.class, intent).setup();
+        settings.get().binding.c.performClick();
+        Await.until("history cleared", 10000, () -> rowCount() == 0 && list().getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aServerErrorShowsTheAppsMessage() throws Exception {
+        server.refuse("/api/ai/guideLanguage", 500);
+        try {
+            typeAndSend("Hello there.");
+            String message = fragment.getString(R.string.conversation_request_failed);
+            Await.until("the error toast", 10000, () -> message.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.accept("/api/ai/guideLanguage");
+        }
+    }
+}
