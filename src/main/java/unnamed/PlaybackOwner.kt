@@ -5,5 +5,6 @@ package unnamed
  */
 enum class PlaybackOwner {
     HOME,
-    VOCABULARY
+    VOCABULARY,
+    CONVERSATION
 }

@@ -15,17 +15,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aldazo.contutor.R
 import com.aldazo.contutor.base.BaseFragment
 import com.aldazo.contutor.newproject.view.conversation.infra.ConversationPcmRecorder
+import com.aldazo.contutor.newproject.view.conversation.model.ConversationMessageUiModel
 import com.aldazo.contutor.newproject.view.conversation.model.ConversationSideEffect
 import com.aldazo.contutor.newproject.view.conversation.model.ConversationUiState
 import com.aldazo.contutor.utils.AiLangUtil
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 import kotlinx.coroutines.launch
+import unnamed.AudioPlaybackEvent
 import unnamed.ConversationLanguageSheetAdapter
 import unnamed.ConversationLanguageSheetBinding
 import unnamed.ConversationMessageAdapter
 import unnamed.ConversationTabBinding
 import unnamed.ConversationViewModel
+import unnamed.GlobalAudioPlaybackCoordinator
+import unnamed.PlaybackOwner
 
 /**
  * Tab 1 of the main screen: the AI tutor chat. Type and send, or hold the talk button to record a
@@ -62,6 +66,13 @@ class ConversationTabFragment : BaseFragment<ConversationTabBinding>() {
             }
             true
         }
+        messageAdapter.setOnUserAudioClickListener { playUserAudio(it) }
+        GlobalAudioPlaybackCoordinator.registerListener(PLAYBACK_LISTENER) { event ->
+            // Events come from the player's threads; the playing mark is cleared on the main thread.
+            if (event.owner == PlaybackOwner.CONVERSATION && event !is AudioPlaybackEvent.PlaybackIdle) {
+                view?.post { messageAdapter.setPlayingAudioKey(null) }
+            }
+        }
         binding.btnSwapLanguage.setOnClickListener { viewModel.swapLanguages() }
         binding.tvFromLanguage.setOnClickListener { showLanguageSheet(fromSide = true) }
         binding.tvToLanguage.setOnClickListener { showLanguageSheet(fromSide = false) }
@@ -87,11 +98,33 @@ class ConversationTabFragment : BaseFragment<ConversationTabBinding>() {
 
     override fun onFragmentPause() {
         stopVoice()
+        GlobalAudioPlaybackCoordinator.stopOwner(PlaybackOwner.CONVERSATION)
+    }
+
+    override fun onDestroyView() {
+        GlobalAudioPlaybackCoordinator.unregisterListener(PLAYBACK_LISTENER)
+        super.onDestroyView()
+    }
+
+    /** The user's recording is 16 kHz mono PCM: it plays as one finished stream. */
+    private fun playUserAudio(message: ConversationMessageUiModel) {
+        val file = File(message.userAudioPath ?: return)
+        if (!file.isFile) return
+        val bytes = file.readBytes()
+        if (GlobalAudioPlaybackCoordinator.playStreamPcm(requireContext(), PlaybackOwner.CONVERSATION, bytes)) {
+            GlobalAudioPlaybackCoordinator.finishStream(PlaybackOwner.CONVERSATION)
+            messageAdapter.setPlayingAudioKey(ConversationMessageAdapter.userAudioKey(message.id))
+        }
     }
 
     /** Called by MainActivity when the pager shows or leaves this tab. */
     fun onMainTabVisibilityChanged(visible: Boolean) {
-        if (visible) viewModel.refreshSettings() else stopVoice()
+        if (visible) {
+            viewModel.refreshSettings()
+        } else {
+            stopVoice()
+            GlobalAudioPlaybackCoordinator.stopOwner(PlaybackOwner.CONVERSATION)
+        }
     }
 
     private fun render(state: ConversationUiState) {
@@ -150,5 +183,9 @@ class ConversationTabFragment : BaseFragment<ConversationTabBinding>() {
         }
         dialog.setContentView(sheet.root)
         dialog.show()
+    }
+
+    companion object {
+        private const val PLAYBACK_LISTENER = "ConversationTabFragment"
     }
 }

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -147,6 +149,10 @@ public class ConversationTabFragmentTest {
         assertTrue(shown(spoken, R.id.btnUserAudio) && !text(spoken, R.id.tvRecognizedText).isEmpty());
         assertTrue(text(spoken, R.id.tvTranslatedText).startsWith("[en-US] "));
         assertTrue(server.await("/api/ai/transcribeProfile", "filename=", 1000).body.length > 3200);
+        // its recording plays back through the app's audio coordinator, the button marked while it plays
+        spoken.findViewById(R.id.btnUserAudio).performClick();
+        assertEquals(R.drawable.ic_conversation_voice_white,
+                shadowOf(((ImageView) row(2).findViewById(R.id.btnUserAudio)).getDrawable()).getCreatedFromResId());
 
         // a new fragment reads the same turns back from the database
         showNewFragment();
@@ -176,6 +182,28 @@ public class ConversationTabFragmentTest {
         settings = Robolectric.buildActivity(ConversationSettingsActivity.class, intent).setup();
         settings.get().binding.c.performClick();
         Await.until("history cleared", 10000, () -> rowCount() == 0 && list().getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theLanguageSheetPicksTheLanguageTheTutorIsAskedFor() throws Exception {
+        ui().tvToLanguage.performClick();
+        RecyclerView languages = ShadowDialog.getLatestDialog().findViewById(R.id.rvLanguages);
+        languages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        languages.layout(0, 0, 1080, 20000);
+        View japanese = null;
+        for (int i = 0; i < languages.getChildCount(); i++) {
+            View option = languages.getChildAt(i);
+            if ("日本語".contentEquals(((TextView) option.findViewById(R.id.tv_local_name)).getText())) japanese = option;
+        }
+        japanese.performClick();
+        Await.until("the new pair", 10000, () -> ui().tvToLanguage.getText().toString().equals("Japanese"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        typeAndSend("Good morning.");
+        awaitReplies(1);
+        assertTrue(server.await("/api/ai/guideLanguage", "\"targetLanguage\":\"ja-JP\"", 1000)
+                .bodyText().contains("\"language\":\"zh-CN\""));
     }
 
     @Test
