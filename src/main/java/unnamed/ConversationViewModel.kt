@@ -51,6 +51,7 @@ class ConversationViewModel(application: Application) : AndroidViewModel(applica
     private val repository = ConversationRepository(application)
     private val apiService = ApiClient.getAiApiService()
     private val gson = Gson()
+    private val labels = HashMap<String, String>()
 
     /** Request ids whose tutor answer is still awaited; their rows show the loading pulse. */
     private val pendingRequestIds = MutableStateFlow<Set<String>>(emptySet())
@@ -93,8 +94,6 @@ class ConversationViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun swapLanguages() = setLanguages(toLanguageCode, fromLanguageCode)
-
-    fun toggleAutoBroadcast() = flags.update { it.copy(autoBroadcastEnabled = !it.autoBroadcastEnabled) }
 
     fun setVoiceRecording(recording: Boolean) = flags.update { it.copy(isVoiceRecording = recording) }
 
@@ -238,9 +237,10 @@ class ConversationViewModel(application: Application) : AndroidViewModel(applica
         welcomeText = getApplication<Application>().getString(R.string.conversation_welcome),
     )
 
-    private fun languageLabel(code: String): String {
-        val data = AiLangUtil.getLanguageDataByCode(getApplication(), code) ?: return code
-        return AiLangUtil.getValue(getApplication(), data.keyName).ifEmpty { data.defaultName }
+    /** The language's name (AiLangUtil reads its asset on every lookup, so names are kept once found). */
+    private fun languageLabel(code: String): String = labels.getOrPut(code) {
+        val data = AiLangUtil.getLanguageDataByCode(getApplication(), code)
+        if (data == null) code else AiLangUtil.getValue(getApplication(), data.keyName).ifEmpty { data.defaultName }
     }
 
     companion object {
