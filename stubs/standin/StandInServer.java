@@ -7,6 +7,7 @@
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
  *   POST api/ai/guideLanguage, api/ai/transcribeProfile  the AI tutor's answer and a recording's text (TutorEndpoint)
+ *   POST api/user/...         accounts: codes, login, register, reset, refresh, logout, cancel (AccountEndpoints)
  * Every request is recorded so that a test can read what the app sent.
  */
 package standin;
@@ -148,6 +149,17 @@ public final class StandInServer {
                 break;
             case "/api/ai/transcribeProfile":
                 reply(ex, 200, "application/json", TutorEndpoint.transcribeProfile(body));
+                break;
+            case "/api/user/sendSmsCode":
+            case "/api/user/loginBySms":
+            case "/api/user/sendEmailCode":
+            case "/api/user/register":
+            case "/api/user/login":
+            case "/api/user/resetPassword":
+            case "/api/user/refreshToken":
+            case "/api/user/logout":
+            case "/api/user/cancelAccount":
+                reply(ex, 200, "application/json", AccountEndpoints.answer(path, body, ex.getRequestHeaders().getFirst("token")));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));
