@@ -8,6 +8,7 @@
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
  *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
  *   api/feedback/types, api/feedback/submit  the feedback types; stores a feedback sent (FeedbackEndpoints)
+ *   POST api/ai/guideLanguage, api/ai/transcribeProfile  the AI tutor's answer and a recording's text (TutorEndpoint)
  *   POST api/user/...         accounts: codes, login, register, reset, refresh, logout, cancel (AccountEndpoints)
  *   api/practice/scenario/...  practice scenes generated from words, task status, unsynced list, acknowledge (ScenarioEndpoints)
  *   WS   speech              the realtime speech session (SpeechEndpoint)
@@ -239,6 +240,12 @@ public final class StandInServer {
                 break;
             case "/api/feedback/submit":
                 reply(ex, 200, "application/json", FeedbackEndpoints.submit(body));
+                break;
+            case "/api/ai/guideLanguage":
+                reply(ex, 200, "application/json", TutorEndpoint.guideLanguage(body));
+                break;
+            case "/api/ai/transcribeProfile":
+                reply(ex, 200, "application/json", TutorEndpoint.transcribeProfile(body));
                 break;
             case "/api/user/sendSmsCode":
             case "/api/user/loginBySms":

@@ -6,5 +6,6 @@ package unnamed
 enum class PlaybackOwner {
     HOME,
     VOCABULARY,
-    PRACTICE
+    PRACTICE,
+    CONVERSATION
 }

@@ -80,6 +80,11 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
 
     }
 
+    /** Click and touch listeners of the subclass; runs once, right after initView. */
+    public void addListener() {
+
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Apply the saved theme before the window is set up
@@ -112,11 +117,6 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         addListener();
         initData();
         afterInitData();
-    }
-
-    /** Where a screen sets its click listeners; runs after initView. */
-    public void addListener() {
-
     }
 
     @Override
