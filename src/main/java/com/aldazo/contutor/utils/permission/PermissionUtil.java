@@ -79,6 +79,16 @@ public final class PermissionUtil {
         return true;
     }
 
+    /** Whether the microphone may be recorded (the recording screens check it). */
+    public static boolean isRecordPermission(@NotNull Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0;
+    }
+
+    /** BLUETOOTH_CONNECT is a runtime permission from Android 12 on; before that it is always held. */
+    public static boolean isHasConnectPermission(@NotNull Context context) {
+        return Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == 0;
+    }
+
     public final boolean hasStartupPermissions(@Nullable Context context) {
         return hasPermissions(context, getStartupPermissions());
     }

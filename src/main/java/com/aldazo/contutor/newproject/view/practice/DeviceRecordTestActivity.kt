@@ -17,7 +17,7 @@ import com.aldazo.contutor.base.BaseActivity
 import com.aldazo.contutor.newproject.webscoket.translatewebsocket.PcmStreamProvider
 import com.aldazo.contutor.newproject.webscoket.translatewebsocket.PcmStreamProviderFactory
 import com.aldazo.contutor.newproject.webscoket.translatewebsocket.RecordInputMode
-import com.aldazo.contutor.utils.PermissionUtil
+import com.aldazo.contutor.utils.permission.PermissionUtil
 import java.io.FileOutputStream
 import unnamed.ActivityDeviceRecordTestBinding
 import unnamed.ItemRecordFileBinding
