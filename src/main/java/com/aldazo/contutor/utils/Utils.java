@@ -3,6 +3,8 @@ package com.aldazo.contutor.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.aldazo.contutor.base.BaseApplication;
+
 /** Small app-wide helpers. */
 public final class Utils {
 
@@ -22,5 +24,10 @@ public final class Utils {
     /** The version shown on the About screen: the version name. */
     public static String getVersionAbout(Context context) {
         return getVersion(context);
+    }
+
+    /** A string resource of the app, for code that has no Context at hand. */
+    public static String getString(int resId) {
+        return BaseApplication.getInstance().getString(resId);
     }
 }

@@ -19,6 +19,7 @@ import com.aldazo.contutor.R;
 import com.aldazo.contutor.newproject.widget.dialog.BleOpenDialog;
 import com.aldazo.contutor.utils.SPUtils;
 import com.aldazo.contutor.utils.Utils;
+import com.galvanor.btutil.utils.BluetoothUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * 权限申请封装类
  */
-public class PermissionRequester2 {
+public class PermissionRequestHelper {
 
     public static final int REQUEST_CODE = 10002;
     public static final String FIRST_REQUEST_PERMISSION_KEY = "IS_FIRST_REQUEST_PERMISSION";
@@ -36,14 +37,14 @@ public class PermissionRequester2 {
     public final PermissionCallback callback;
     public BluetoothTipDialog tipDialog;
 
-    public PermissionRequester2(Context context, Activity activity, PermissionCallback callback) {
+    public PermissionRequestHelper(Context context, Activity activity, PermissionCallback callback) {
         this.context = context;
         this.activity = activity;
         this.fragment = null;  // 通过Activity调用时，fragment为null
         this.callback = callback;
     }
 
-    public PermissionRequester2(Context context, Fragment fragment, PermissionCallback callback) {
+    public PermissionRequestHelper(Context context, Fragment fragment, PermissionCallback callback) {
         this.context = context;
         // 尝试获取Activity，优先从fragment获取，如果为空再从context获取
         this.activity = fragment.getActivity() != null
@@ -79,7 +80,7 @@ public class PermissionRequester2 {
     }
 
     public void checkAndRequestBluetoothPermissions() {
-        if (BluetoothPermissionHelper.hasAllPermissions(context)) {
+        if (BluetoothUtil.INSTANCE.hasPermissions(context, BluetoothUtil.INSTANCE.getRequiredPermissions())) {
             callback.onPermissionGranted();
         } else {
             showBluetoothPermissionDialog();
@@ -97,7 +98,7 @@ public class PermissionRequester2 {
         DialogFragment dialog = new BleOpenDialog(new BleOpenDialog.BleOpenListener() {
             @Override
             public void onOk() {
-                retryRequestPermissions(PermissionRequester2.this);
+                retryRequestPermissions(PermissionRequestHelper.this);
             }
         });
         // getChildFragmentManager throws on a fragment that is not attached, so isAdded is checked
@@ -117,7 +118,7 @@ public class PermissionRequester2 {
     }
 
     // 在单独的方法中处理 requestPermissions 的调用
-    public static void retryRequestPermissions(PermissionRequester2 requester) {
+    public static void retryRequestPermissions(PermissionRequestHelper requester) {
         requester.requestPermissions();
     }
 
@@ -128,7 +129,7 @@ public class PermissionRequester2 {
      */
     private void requestPermissions() {
         List<String> permissions = new ArrayList<>();
-        for (String permission : BluetoothPermissionHelper.getRequiredPermissions()) {
+        for (String permission : BluetoothUtil.INSTANCE.getRequiredPermissions()) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(permission);
             }
@@ -194,7 +195,7 @@ public class PermissionRequester2 {
     public void onRequestPermissionsResult(int requestCode, boolean isBack) {
         if (requestCode == REQUEST_CODE) {
             dismissTipDialog();
-            if (BluetoothPermissionHelper.hasAllPermissions(context)) {
+            if (BluetoothUtil.INSTANCE.hasPermissions(context, BluetoothUtil.INSTANCE.getRequiredPermissions())) {
                 callback.onPermissionGranted();
             } else {
                 if (isBack) {

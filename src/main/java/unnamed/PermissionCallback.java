@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The outcome of a permission request. */
+public interface PermissionCallback {
+    void onPermissionGranted();
+
+    void onPermissionDenied();
+}
