@@ -25,7 +25,7 @@ import unnamed.ActivityMainBinding;
 import unnamed.BatteryOptimizationHelper;
 import unnamed.DeviceConnectionManager;
 import unnamed.GlobalDeviceReconnectManager;
-import unnamed.LoadingDialog;
+import com.aldazo.contutor.widget.dialog.CustomLoadingDialog;
 import unnamed.MainPagerAdapter;
 import org.jetbrains.annotations.NotNull;
 import androidx.annotation.NonNull;
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
      * gone.
      */
     public Runnable pendingRunnable;
-    public LoadingDialog deviceConfigDialog;
+    public CustomLoadingDialog deviceConfigDialog;
     public PermissionRequestHelper permissionHelper;
     /**
      * Null until a valid reading arrives, and reset to null on disconnect. It is written only on
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
             // Created lazily and reused. The isShowing check prevents a second show when loading
             // is requested twice.
             if (deviceConfigDialog == null) {
-                deviceConfigDialog = new LoadingDialog(MainActivity.this);
+                deviceConfigDialog = new CustomLoadingDialog(MainActivity.this);
             }
             if (!deviceConfigDialog.isShowing()) {
                 deviceConfigDialog.show();
