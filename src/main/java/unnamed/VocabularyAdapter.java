@@ -58,10 +58,10 @@ public final class VocabularyAdapter extends ListAdapter<VocabularyWordItemUiMod
    public Long playingWordId;
 
    public VocabularyAdapter(@NotNull Function1<? super VocabularyWordItemUiModel, Unit> onItemClick, @NotNull Function1<? super VocabularyWordItemUiModel, Unit> onItemLongClick, @NotNull Function1<? super VocabularyWordItemUiModel, Unit> onPlayClick) {
+      super(DIFF_CALLBACK);
       Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
       Intrinsics.checkNotNullParameter(onItemLongClick, "onItemLongClick");
       Intrinsics.checkNotNullParameter(onPlayClick, "onPlayClick");
-      super(DIFF_CALLBACK);
       this.onItemClick = (Function1<VocabularyWordItemUiModel, Unit>) onItemClick;
       this.onItemLongClick = (Function1<VocabularyWordItemUiModel, Unit>) onItemLongClick;
       this.onPlayClick = (Function1<VocabularyWordItemUiModel, Unit>) onPlayClick;
@@ -171,8 +171,8 @@ public final class VocabularyAdapter extends ListAdapter<VocabularyWordItemUiMod
       }
 
       public WordViewHolder(@NotNull VocabularyItemBinding binding) {
-         Intrinsics.checkNotNullParameter(binding, "binding");
          super(binding.getRoot());
+         Intrinsics.checkNotNullParameter(binding, "binding");
          this.binding = binding;
       }
    }

@@ -17,7 +17,7 @@ object VocabularyUiStateFactory {
         languages: List<VocabularyLanguageFilter>,
         currentLanguageCode: String,
         keyword: String,
-        showTranslationVisible: Boolean,
+        isSelectMode: Boolean,
         selectedIds: Set<Long>
     ): VocabularyUiState {
         val languageOptions = buildLanguageOptions(context, languages)
@@ -34,7 +34,7 @@ object VocabularyUiStateFactory {
         return VocabularyUiState(
             items = VocabularyItemMapper.mapItems(
                 words = words,
-                showTranslation = showTranslationVisible,
+                isSelectMode = isSelectMode,
                 selectedIds = normalizedSelectedIds,
                 phoneticEnabled = SPUtils.getInstance().getBoolean("sp_key_show_phonetic", true),
                 emptyTranslationText = context.getString(R.string.vocabulary_translation_empty),
@@ -42,15 +42,15 @@ object VocabularyUiStateFactory {
             ),
             languageOptions = languageOptions,
             currentLanguageCode = currentLanguageCode,
-            currentLanguageDisplayCode = languageOptions.firstOrNull {
+            currentLanguageLabel = languageOptions.firstOrNull {
                 it.code == currentLanguageCode
             }?.displayCode ?: languageOptions.firstOrNull()?.displayCode.orEmpty(),
-            querySnapshot = keyword,
-            showTranslation = showTranslationVisible,
+            keyword = keyword,
+            isSelectMode = isSelectMode,
             selectedCount = selectedCount,
             totalCount = totalCount,
             allSelected = allSelected,
-            countHintText = if (isQueryEmpty) {
+            countText = if (isQueryEmpty) {
                 context.getString(R.string.vocabulary_count_hint, totalCount)
             } else {
                 context.getString(R.string.vocabulary_search_count_hint, totalCount)
@@ -60,10 +60,10 @@ object VocabularyUiStateFactory {
             } else {
                 context.getString(R.string.vocabulary_select_all)
             },
-            showTranslationText = showTranslationVisible,
-            deleteEnabled = selectedCount > 0,
-            filterEnabled = currentLanguageCode.isNotEmpty(),
-            stateViewVisible = words.isEmpty(),
+            showBottomActionBar = isSelectMode,
+            showGenerateScene = isSelectMode,
+            enableGenerateScene = selectedCount > 0,
+            showEmpty = words.isEmpty(),
             emptyTitleText = context.getString(R.string.vocabulary_empty_title),
             emptyDescText = if (isQueryEmpty) {
                 context.getString(R.string.vocabulary_empty_desc)

@@ -159,7 +159,7 @@ class VocabularyViewModel(application: Application) : AndroidViewModel(applicati
                 if (selectMode.value) {
                     toggleWordSelection(action.item.id)
                 } else {
-                    emitSideEffect(VocabularyUiEvent.NavigateFollowRead(action.item))
+                    emitSideEffect(VocabularyUiEvent.NavigateToFollowRead(action.item))
                 }
             }
 

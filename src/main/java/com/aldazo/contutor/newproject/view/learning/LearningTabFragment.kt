@@ -194,7 +194,7 @@ class LearningTabFragment :
             dismissLanguagePopup()
             // Picking the current language only closes the popup and dispatches nothing.
             if (option.code != uiState.currentLanguageCode) {
-                viewModel.dispatch(VocabularyAction.SelectLanguage(option.code))
+                viewModel.dispatch(VocabularyAction.LanguageChanged(option.code))
             }
         }
         binding.languageFilter.setOnClickListener { toggleLanguagePopup() }

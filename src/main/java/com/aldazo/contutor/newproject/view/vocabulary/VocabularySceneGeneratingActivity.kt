@@ -20,7 +20,7 @@ import com.aldazo.contutor.request.practice.model.LearningPracticeModel
 import com.aldazo.contutor.utils.SPUtils
 import com.jieli.component.utils.ToastUtil
 import io.reactivex.disposables.Disposable
-import unnamed.SceneTabManager
+import unnamed.SceneTabRouter
 import unnamed.VocabularySceneGeneratingBinding
 
 /**
@@ -201,7 +201,7 @@ class VocabularySceneGeneratingActivity : BaseActivity<VocabularySceneGenerating
                 when (data.data ?: 20) {
                     30 -> {
                         clearGeneratingState()
-                        SceneTabManager.instance.markOpenSceneTab()
+                        SceneTabRouter.markOpenSceneTab()
                         ToastUtil.showToastShort(getString(R.string.practice_generating_completed_tip))
                         finish()
                     }

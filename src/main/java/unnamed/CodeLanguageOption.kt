@@ -1,13 +1,13 @@
 package unnamed
 
-data class VocabularyLanguageOptionUiModel(
+data class CodeLanguageOption(
     val code: String,
     val displayCode: String,
-    val label: String
+    val displayLabel: String
 ) {
     /**
      * Two spaces separate the parts, e.g. "EN" and "English" give "EN  English".
      */
     val popupLabel: String
-        get() = "$displayCode  $label"
+        get() = "$displayCode  $displayLabel"
 }
