@@ -6,6 +6,7 @@
  *   POST stats/metrics        event and metrics reports (stored)
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
+ *   POST api/ai/transcribeProfile, guideFollowRead, makeSentence  follow-read transcription, score, example (LearningEndpoints)
  *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
  * Every request is recorded so that a test can read what the app sent.
  */
@@ -142,6 +143,15 @@ public final class StandInServer {
                 break;
             case "/api/ai/generateWords":
                 generateWords(ex, body);
+                break;
+            case "/api/ai/transcribeProfile":
+                reply(ex, 200, "application/json", LearningEndpoints.transcribeProfile(ex.getRequestHeaders().getFirst("Content-Type"), body));
+                break;
+            case "/api/ai/guideFollowRead":
+                reply(ex, 200, "application/json", LearningEndpoints.guideFollowRead(body));
+                break;
+            case "/api/ai/makeSentence":
+                reply(ex, 200, "application/json", LearningEndpoints.makeSentence(body));
                 break;
             case "/api/device/config":
                 reply(ex, 200, "application/json", DeviceConfigEndpoint.answer(ex.getRequestURI().getRawQuery(), baseUrl()));

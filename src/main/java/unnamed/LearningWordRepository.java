@@ -41,7 +41,7 @@ public class LearningWordRepository {
      * time in whole seconds (1700000000123 ms becomes "1700000000"), and the sign is the MD5 of
      * the app secret followed by that same string.
      */
-    private Map<String, String> buildHttpHeader() {
+    public static Map<String, String> buildHttpHeader() {
         HashMap<String, String> headers = new HashMap<>();
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         String sign = "YOUR_APP_SECRET" + time;

@@ -62,6 +62,10 @@ public final class SPUtils {
         sp.edit().putFloat(key, value).apply();
     }
 
+    public void putLong(String key, long value) {
+        sp.edit().putLong(key, value).apply();
+    }
+
     public void remove(String key) {
         sp.edit().remove(key).apply();
     }

@@ -68,7 +68,7 @@ public interface VocabularyWordDao {
     @Query("\n        SELECT normalizedWord, language, targetLanguage\n        FROM vocabulary_words\n        ")
     Flow<List<VocabularyWordKey>> observeWordKeys();
 
-    @Nullable
+    @NotNull
     @Query("SELECT * FROM vocabulary_words WHERE id IN (:ids) ORDER BY updatedAt DESC, id DESC")
     Object getWordsByIds(@NotNull List<Long> ids, @NotNull Continuation<? super List<VocabularyWord>> continuation);
 }

@@ -282,7 +282,7 @@ public final class VocabularyWordDao_Impl implements VocabularyWordDao {
     }
 
     @Override
-    @Nullable
+    @NotNull
     public Object getWordsByIds(@NotNull List<Long> ids, @NotNull Continuation<? super List<VocabularyWord>> $completion) {
         final String _sql = inQuery("SELECT * FROM vocabulary_words WHERE id IN (", ids.size(), " ORDER BY updatedAt DESC, id DESC");
         return DBUtil.performSuspending(__db, true, false, (_connection) -> {

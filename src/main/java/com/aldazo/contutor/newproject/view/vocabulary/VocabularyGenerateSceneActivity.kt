@@ -3,7 +3,6 @@ package com.aldazo.contutor.newproject.view.vocabulary
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.aldazo.contutor.R
@@ -81,11 +80,11 @@ class VocabularyGenerateSceneActivity : BaseActivity<VocabularyGenerateSceneBind
         selectedWordIds = intent?.getLongArrayExtra(EXTRA_WORD_IDS)?.toList().orEmpty()
     }
 
-    override fun initView(bundle: Bundle?) {
-        super.initView(bundle)
-        mBinding.titleBar.setTitle(getString(R.string.vocabulary_generate_scene))
-        mBinding.titleBar.hideBottomLine()
-        mBinding.targetLanguageRow.setOnClickListener {
+    override fun initView() {
+        super.initView()
+        binding.titleBar.setTitle(getString(R.string.vocabulary_generate_scene))
+        binding.titleBar.hideBottomLine()
+        binding.targetLanguageRow.setOnClickListener {
             // The selector needs the source code to exclude it, so it is not opened until the
             // words have loaded.
             if (sourceLanguageCode.isBlank()) {
@@ -100,10 +99,10 @@ class VocabularyGenerateSceneActivity : BaseActivity<VocabularyGenerateSceneBind
                 )
             )
         }
-        mBinding.confirmButton.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             submitGenerateScene()
         }
-        mBinding.cancelButton.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             finish()
         }
     }
@@ -142,35 +141,35 @@ class VocabularyGenerateSceneActivity : BaseActivity<VocabularyGenerateSceneBind
     }
 
     private fun renderContent() {
-        mBinding.wordCountText.text = getString(
+        binding.wordCountText.text = getString(
             R.string.vocabulary_scene_generate_selected_word_count,
             words.size
         )
         // Fallback order is label, then raw code, then the "unrecognized" text.
-        mBinding.sourceLanguageText.text = sourceLanguageLabel.ifBlank { sourceLanguageCode }.ifBlank {
+        binding.sourceLanguageText.text = sourceLanguageLabel.ifBlank { sourceLanguageCode }.ifBlank {
             getString(R.string.vocabulary_scene_generate_language_unrecognized)
         }
-        mBinding.targetLanguageText.text = targetLanguageLabel.ifBlank {
+        binding.targetLanguageText.text = targetLanguageLabel.ifBlank {
             getString(R.string.vocabulary_scene_generate_target_language_placeholder)
         }
         // The summary reads the rendered texts, so any fallback or placeholder text appears in it
         // too.
-        mBinding.summaryText.text = getString(
+        binding.summaryText.text = getString(
             R.string.vocabulary_scene_generate_summary,
-            mBinding.sourceLanguageText.text.toString(),
-            mBinding.targetLanguageText.text.toString()
+            binding.sourceLanguageText.text.toString(),
+            binding.targetLanguageText.text.toString()
         )
-        mBinding.confirmButton.text = if (targetLanguageCode.isBlank()) {
+        binding.confirmButton.text = if (targetLanguageCode.isBlank()) {
             getString(R.string.vocabulary_scene_generate_confirm_default)
         } else {
             getString(
                 R.string.vocabulary_scene_generate_confirm_with_target,
-                mBinding.targetLanguageText.text.toString()
+                binding.targetLanguageText.text.toString()
             )
         }
-        mBinding.confirmButton.alpha = if (targetLanguageCode.isBlank()) 0.5f else 1f
+        binding.confirmButton.alpha = if (targetLanguageCode.isBlank()) 0.5f else 1f
         // Confirm stays disabled until a target language is known. Submit still rechecks it.
-        mBinding.confirmButton.isEnabled = targetLanguageCode.isNotBlank()
+        binding.confirmButton.isEnabled = targetLanguageCode.isNotBlank()
     }
 
     private fun resolveLanguageLabel(code: String): String {
@@ -230,7 +229,7 @@ class VocabularyGenerateSceneActivity : BaseActivity<VocabularyGenerateSceneBind
             ToastUtil.showToastShort(getString(R.string.device_status_tip))
             return
         }
-        val currentState = DeviceConnectionManager.getState().value
+        val currentState = DeviceConnectionManager.state.value
         if (!currentState.isAuthenticated) {
             ToastUtil.showToastShort(currentState.verifyMessage)
             return

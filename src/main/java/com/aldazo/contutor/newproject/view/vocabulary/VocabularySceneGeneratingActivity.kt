@@ -183,7 +183,7 @@ class VocabularySceneGeneratingActivity : BaseActivity<VocabularySceneGenerating
         // Both status texts are reset before every request, including retries after an error.
         binding.tvStatusTitle.text = getString(R.string.practice_generating_status_title_generating)
         binding.tvStatusDesc.text = getString(R.string.practice_generating_status_desc_generating)
-        practiceModel.getStatus(taskId, object : DataListener<Int>() {
+        practiceModel.getStatus(taskId, object : DataListener<Int> {
             override fun addNetDisposable(d: Disposable) {
                 this@VocabularySceneGeneratingActivity.addNetDisposable(d)
             }
