@@ -8,6 +8,7 @@
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
  *   POST api/ai/transcribeProfile, guideFollowRead, makeSentence  follow-read transcription, score, example (LearningEndpoints)
  *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
+ *   api/practice/scenario/...  practice scenes generated from words, task status, unsynced list, acknowledge (ScenarioEndpoints)
  * Every request is recorded so that a test can read what the app sent.
  */
 package standin;
@@ -41,6 +42,7 @@ public final class StandInServer {
     private final HttpServer server;
     private final List<Exchange> received = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> refused = new ConcurrentHashMap<>();
+    private final ScenarioEndpoints scenarios = new ScenarioEndpoints();
 
     /** One request as the server got it. */
     public static final class Exchange {
@@ -155,6 +157,18 @@ public final class StandInServer {
                 break;
             case "/api/device/config":
                 reply(ex, 200, "application/json", DeviceConfigEndpoint.answer(ex.getRequestURI().getRawQuery(), baseUrl()));
+                break;
+            case "/api/practice/scenario/generate":
+                reply(ex, 200, "application/json", scenarios.generate(body));
+                break;
+            case "/api/practice/scenario/status":
+                reply(ex, 200, "application/json", scenarios.status(ex.getRequestURI().getQuery()));
+                break;
+            case "/api/practice/scenario/unsynced":
+                reply(ex, 200, "application/json", scenarios.unsynced());
+                break;
+            case "/api/practice/scenario/syncStatus":
+                reply(ex, 200, "application/json", scenarios.syncStatus(body));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));
