@@ -1,0 +1,98 @@
+package com.aldazo.contutor.newproject.view.vocabulary
+
+import android.os.Looper
+import com.aldazo.contutor.R
+import com.aldazo.contutor.newproject.database.vocabulary.VocabularyDatabase
+import com.aldazo.contutor.newproject.database.vocabulary.VocabularyWord
+import com.galvanor.btutil.BtHost
+import com.galvanor.btutil.bluetooth.connect.BluetoothConnectManager
+import com.galvanor.btutil.database.historydevice.HhScanDevice
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+import unnamed.DeviceConnectionManager
+import unnamed.SceneTabRouter
+
+/** Generating a practice scene from vocabulary words: device check, target language, task polling. */
+@RunWith(RobolectricTestRunner::class)
+class GenerateSceneTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @JvmStatic @BeforeClass fun startServer() { server = StandInServer.start() }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val dao get() = VocabularyDatabase.getDatabase(app).vocabularyWordDao()
+
+    /** Runs the main looper, its clock included, until [done]. */
+    private fun waitFor(what: String, step: Duration = Duration.ofMillis(50), done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(step)
+            Thread.sleep(10)
+        }
+    }
+
+    private fun saveWords(vararg words: String): LongArray = runBlocking {
+        words.map {
+            dao.insert(VocabularyWord(word = it, normalizedWord = it, translation = "[zh] $it", languageCode = "en",
+                language = "en", targetLanguage = "zh", fromLanguageKey = "en", toLanguageKey = "zh")) as Long
+        }.toLongArray()
+    }
+
+    @Test
+    fun twoWordsWithAVerifiedDeviceBecomeAScene() {
+        val adapter = BtHost.adapter()
+        DeviceConnectionManager.attach(app)
+        val mac = "11:22:33:44:55:77"
+        BluetoothConnectManager.connectDevice(HhScanDevice(macAddress = mac, pid = 1, vid = 0x8101,
+            classicBtAddress = mac, deviceNameFromDevice = "JL buds", deviceType = HhScanDevice.DEVICE_TYPE_JL_BLE_TWS), 10_000L)
+        waitFor("a verified device") { DeviceConnectionManager.state.value.isAuthenticated }
+        val ids = saveWords("apple", "river")
+
+        val intent = android.content.Intent(app, VocabularyGenerateSceneActivity::class.java)
+            .putExtra(VocabularyGenerateSceneActivity.EXTRA_WORD_IDS, ids)
+        val screen = Robolectric.buildActivity(VocabularyGenerateSceneActivity::class.java, intent).setup().get()
+        waitFor("the words") { screen.binding.confirmButton.isEnabled }
+        assertEquals(app.getString(R.string.vocabulary_scene_generate_selected_word_count, 2), screen.binding.wordCountText.text.toString())
+        screen.binding.confirmButton.performClick()
+
+        waitFor("the generating screen") { shadowOf(screen).nextStartedActivity?.also { started = it } != null }
+        val request = server.await("/api/practice/scenario/generate", "apple", 1000).bodyText()
+        assertTrue(request, request.contains("\"river\"") && request.contains("\"targetLanguage\":\"zh\""))
+        assertEquals(emptyList<VocabularyWord>(), runBlocking { dao.getWordsByIds(ids.toList()) })
+
+        val generating = Robolectric.buildActivity(VocabularySceneGeneratingActivity::class.java, started).setup().get()
+        waitFor("the word chips") { generating.binding.layoutWordChips.childCount == 2 }
+        // the first poll answers "generating", the one 5 s later "done"
+        waitFor("the task done", Duration.ofSeconds(1)) { generating.isFinishing }
+        assertEquals(app.getString(R.string.practice_generating_completed_tip), ShadowToast.getTextOfLatestToast())
+        assertTrue(SceneTabRouter.consumeOpenSceneTab())
+    }
+
+    private var started: android.content.Intent? = null
+
+    @Test
+    fun withoutADeviceTheCodeAsksToConnect() {
+        val ids = saveWords("pear")
+        val intent = android.content.Intent(app, VocabularyGenerateSceneActivity::class.java)
+            .putExtra(VocabularyGenerateSceneActivity.EXTRA_WORD_IDS, ids)
+        val screen = Robolectric.buildActivity(VocabularyGenerateSceneActivity::class.java, intent).setup().get()
+        waitFor("the words") { screen.binding.confirmButton.isEnabled }
+        screen.binding.confirmButton.performClick()
+        assertEquals(app.getString(R.string.device_status_tip), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, runBlocking { dao.getWordsByIds(ids.toList()) }.size)
+    }
+}
