@@ -73,7 +73,7 @@ class LearningTabFragment :
         val context = context ?: return
         val popupView = LayoutInflater.from(context)
             .inflate(R.layout.popup_vocabulary_language_filter, null, false)
-        val recyclerView = popupView.findViewById<RecyclerView>(R.id.rvLanguageOptions)
+        val recyclerView = popupView.findViewById<RecyclerView>(R.id.rvLanguageOptions)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = languageFilterAdapter
 

@@ -17,6 +17,7 @@ import com.jieli.component.utils.ToastUtil
 import kotlinx.coroutines.launch
 import unnamed.VocabularyAction
 import unnamed.VocabularyAdapter
+import unnamed.VocabularyAudioController
 import unnamed.VocabularyTabBinding
 import unnamed.VocabularyUiEvent
 import unnamed.VocabularyUiState
@@ -31,6 +32,7 @@ class VocabularyTabFragment : BaseFragment<VocabularyTabBinding>() {
 
     private lateinit var viewModel: VocabularyViewModel
     private lateinit var adapter: VocabularyAdapter
+    private var audioController: VocabularyAudioController? = null
 
     override fun provideViewBinding(viewGroup: ViewGroup?): VocabularyTabBinding =
         VocabularyTabBinding.inflate(layoutInflater, viewGroup, false)
@@ -44,6 +46,13 @@ class VocabularyTabFragment : BaseFragment<VocabularyTabBinding>() {
         )
         binding.rvWords.layoutManager = LinearLayoutManager(requireContext())
         binding.rvWords.adapter = adapter
+        audioController = VocabularyAudioController(requireContext()).also {
+            it.setPlaybackListener(object : VocabularyAudioController.PlaybackListener {
+                override fun onPlaybackStopped() {
+                    adapter.setPlayingWordId(null)
+                }
+            })
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.uiState.collect { render(it) } }
@@ -111,8 +120,24 @@ class VocabularyTabFragment : BaseFragment<VocabularyTabBinding>() {
     }
 
     private fun playWordAudio(wordId: Long, audioPath: String) {
-        // Playback goes through VocabularyAudioController once the audio coordinator compiles.
-        ToastUtil.showToastShort(getString(R.string.vocabulary_audio_unavailable))
+        val result = audioController?.playAudio(audioPath)
+        if (result == VocabularyAudioController.AudioResult.Success) {
+            adapter.setPlayingWordId(wordId)
+        } else {
+            adapter.setPlayingWordId(null)
+            ToastUtil.showToastShort(getString(R.string.vocabulary_audio_unavailable))
+        }
+    }
+
+    override fun onFragmentPause() {
+        super.onFragmentPause()
+        audioController?.stopCurrentPlayback()
+    }
+
+    override fun onDestroyView() {
+        audioController?.setPlaybackListener(null)
+        audioController = null
+        super.onDestroyView()
     }
 
     companion object {

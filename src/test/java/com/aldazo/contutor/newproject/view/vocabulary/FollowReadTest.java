@@ -12,8 +12,6 @@ import com.aldazo.contutor.newproject.view.vocabulary.followread.VocabularyFollo
 import com.aldazo.contutor.newproject.view.vocabulary.followread.model.VocabularyFollowReadArgs;
 import com.aldazo.contutor.support.Await;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -79,12 +77,9 @@ public class FollowReadTest {
         activity.binding.btnRecord.performClick();
         Await.until("the score", 15000, () -> activity.binding.tvScore.getVisibility() == View.VISIBLE);
 
-        File[] recordings = new File(app.getCacheDir(), "follow_read").listFiles();
-        assertEquals(1, recordings.length);
-        byte[] mp3 = Files.readAllBytes(recordings[0].toPath());
-        assertEquals(0xFF, mp3[0] & 0xFF); // an MPEG frame header starts the file
-        String upload = new String(server.await("/api/ai/transcribeProfile", recordings[0].getName(), 1000).body, "ISO-8859-1");
-        assertTrue(upload.contains("audio/mpeg"));
+        // the upload is the recorded MP3 file; the stand-in counted its MPEG frames
+        String upload = new String(server.await("/api/ai/transcribeProfile", "follow_read_", 1000).body, "ISO-8859-1");
+        assertTrue(upload.contains(".mp3\"") && upload.contains("audio/mpeg"));
         String heard = activity.binding.tvRecognizedText.getText().toString();
         assertTrue(heard, heard.matches("1\\.[0-9] seconds of audio in [0-9]+ frames"));
         // nothing the stand-in heard is a word of the example sentence

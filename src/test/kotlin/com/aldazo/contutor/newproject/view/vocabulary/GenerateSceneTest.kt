@@ -2,6 +2,11 @@ package com.aldazo.contutor.newproject.view.vocabulary
 
 import android.os.Looper
 import com.aldazo.contutor.R
+import com.aldazo.contutor.net.base.BaseHttpResult
+import com.aldazo.contutor.net.base.DataListener
+import com.aldazo.contutor.newproject.database.practice.PracticeDatabase
+import com.aldazo.contutor.request.practice.model.LearningPracticeModel
+import io.reactivex.disposables.Disposable
 import com.aldazo.contutor.newproject.database.vocabulary.VocabularyDatabase
 import com.aldazo.contutor.newproject.database.vocabulary.VocabularyWord
 import com.galvanor.btutil.BtHost
@@ -9,9 +14,13 @@ import com.galvanor.btutil.bluetooth.connect.BluetoothConnectManager
 import com.galvanor.btutil.database.historydevice.HhScanDevice
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import androidx.appcompat.app.AppCompatActivity
+import com.aldazo.contutor.newproject.view.learning.LearningTabFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +43,10 @@ class GenerateSceneTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val dao get() = VocabularyDatabase.getDatabase(app).vocabularyWordDao()
+
+    /** The database stays open across tests: each starts from an empty book. */
+    @Before
+    fun emptyBook() = Thread { VocabularyDatabase.getDatabase(app).clearAllTables() }.run { start(); join() }
 
     /** Runs the main looper, its clock included, until [done]. */
     private fun waitFor(what: String, step: Duration = Duration.ofMillis(50), done: () -> Boolean) {
@@ -79,7 +92,22 @@ class GenerateSceneTest {
         // the first poll answers "generating", the one 5 s later "done"
         waitFor("the task done", Duration.ofSeconds(1)) { generating.isFinishing }
         assertEquals(app.getString(R.string.practice_generating_completed_tip), ShadowToast.getTextOfLatestToast())
-        assertTrue(SceneTabRouter.consumeOpenSceneTab())
+        // the Learning tab, shown next, opens its scenes page
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = LearningTabFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        assertEquals(1, tab.binding.viewPager.currentItem)
+        assertFalse(SceneTabRouter.consumeOpenSceneTab())
+        // the scene is acknowledged and no scene stays stored, so later tests start clean
+        val taskId = started!!.getLongExtra(VocabularySceneGeneratingActivity.EXTRA_TASK_ID, 0L)
+        var acked = false
+        LearningPracticeModel().updateSyncStatus(listOf(taskId), object : DataListener<Void> {
+            override fun onLoadSuccess(result: BaseHttpResult<Void>, fromCache: Boolean) { acked = true }
+            override fun onLoadError(code: Int, message: String) { acked = true }
+            override fun addNetDisposable(disposable: Disposable) {}
+        })
+        waitFor("the acknowledgement") { acked }
+        Thread { PracticeDatabase.getDatabase(app).clearAllTables() }.run { start(); join() }
     }
 
     private var started: android.content.Intent? = null
