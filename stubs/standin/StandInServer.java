@@ -8,7 +8,9 @@
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
  *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
  *   api/feedback/types, api/feedback/submit  the feedback types; stores a feedback sent (FeedbackEndpoints)
- *   POST api/ai/guideLanguage, api/ai/transcribeProfile  the AI tutor's answer and a recording's text (TutorEndpoint)
+ *   POST api/ai/guideLanguage  the AI tutor's answer (TutorEndpoint)
+ *   POST api/ai/transcribeProfile  a recording's text: an MP3 (follow-read) by LearningEndpoints, else TutorEndpoint
+ *   POST api/ai/guideFollowRead, makeSentence  follow-read score and example sentence (LearningEndpoints)
  *   POST api/user/...         accounts: codes, login, register, reset, refresh, logout, cancel (AccountEndpoints)
  *   api/practice/scenario/...  practice scenes generated from words, task status, unsynced list, acknowledge (ScenarioEndpoints)
  *   WS   speech              the realtime speech session (SpeechEndpoint)
@@ -245,7 +247,8 @@ public final class StandInServer {
                 reply(ex, 200, "application/json", TutorEndpoint.guideLanguage(body));
                 break;
             case "/api/ai/transcribeProfile":
-                reply(ex, 200, "application/json", TutorEndpoint.transcribeProfile(body));
+                String mp3 = LearningEndpoints.transcribeProfile(ex.getRequestHeaders().getFirst("Content-Type"), body);
+                reply(ex, 200, "application/json", mp3.contains("\"code\":200") ? mp3 : TutorEndpoint.transcribeProfile(body));
                 break;
             case "/api/user/sendSmsCode":
             case "/api/user/loginBySms":
@@ -257,6 +260,12 @@ public final class StandInServer {
             case "/api/user/logout":
             case "/api/user/cancelAccount":
                 reply(ex, 200, "application/json", AccountEndpoints.answer(path, body, ex.getRequestHeaders().getFirst("token")));
+                break;
+            case "/api/ai/guideFollowRead":
+                reply(ex, 200, "application/json", LearningEndpoints.guideFollowRead(body));
+                break;
+            case "/api/ai/makeSentence":
+                reply(ex, 200, "application/json", LearningEndpoints.makeSentence(body));
                 break;
             case "/api/practice/scenario/generate":
                 reply(ex, 200, "application/json", scenarios.generate(body));

@@ -73,7 +73,7 @@ class LearningTabFragment :
         val context = context ?: return
         val popupView = LayoutInflater.from(context)
             .inflate(R.layout.popup_vocabulary_language_filter, null, false)
-        val recyclerView = popupView.findViewById<RecyclerView>(R.id.rvLanguageOptions)
+        val recyclerView = popupView.findViewById<RecyclerView>(R.id.rvLanguageOptions)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = languageFilterAdapter
 
@@ -194,7 +194,7 @@ class LearningTabFragment :
             dismissLanguagePopup()
             // Picking the current language only closes the popup and dispatches nothing.
             if (option.code != uiState.currentLanguageCode) {
-                viewModel.dispatch(VocabularyAction.SelectLanguage(option.code))
+                viewModel.dispatch(VocabularyAction.LanguageChanged(option.code))
             }
         }
         binding.languageFilter.setOnClickListener { toggleLanguagePopup() }
