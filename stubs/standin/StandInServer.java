@@ -7,6 +7,7 @@
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
  *   WS   speech              the realtime speech session (SpeechEndpoint)
+ *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
  * Every request (and every websocket frame the app sends) is recorded so that a test can read what the app sent.
  * JDK HttpServer cannot upgrade to websockets, so the configured port has a small TCP front: it reads each new
  * connection's request head and pumps the connection to the HTTP server, or, when the head asks for
@@ -225,6 +226,9 @@ public final class StandInServer {
                 break;
             case "/api/ai/generateWords":
                 generateWords(ex, body);
+                break;
+            case "/api/device/config":
+                reply(ex, 200, "application/json", DeviceConfigEndpoint.answer(ex.getRequestURI().getRawQuery(), baseUrl()));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));
