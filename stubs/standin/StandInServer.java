@@ -7,6 +7,8 @@
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
  *   WS   speech              the realtime speech session (SpeechEndpoint)
+ *   POST api/ai/transcribeProfile, guideFollowRead, makeSentence  follow-read transcription, score, example (LearningEndpoints)
+ *   api/practice/scenario/...  practice scenes generated from words, task status, unsynced list, acknowledge (ScenarioEndpoints)
  *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
  * Every request (and every websocket frame the app sends) is recorded so that a test can read what the app sent.
  * JDK HttpServer cannot upgrade to websockets, so the configured port has a small TCP front: it reads each new
@@ -57,6 +59,7 @@ public final class StandInServer {
     });
     private final List<Exchange> received = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> refused = new ConcurrentHashMap<>();
+    private final ScenarioEndpoints scenarios = new ScenarioEndpoints();
 
     /** One request as the server got it. */
     public static final class Exchange {
@@ -227,8 +230,29 @@ public final class StandInServer {
             case "/api/ai/generateWords":
                 generateWords(ex, body);
                 break;
+            case "/api/ai/transcribeProfile":
+                reply(ex, 200, "application/json", LearningEndpoints.transcribeProfile(ex.getRequestHeaders().getFirst("Content-Type"), body));
+                break;
+            case "/api/ai/guideFollowRead":
+                reply(ex, 200, "application/json", LearningEndpoints.guideFollowRead(body));
+                break;
+            case "/api/ai/makeSentence":
+                reply(ex, 200, "application/json", LearningEndpoints.makeSentence(body));
+                break;
             case "/api/device/config":
                 reply(ex, 200, "application/json", DeviceConfigEndpoint.answer(ex.getRequestURI().getRawQuery(), baseUrl()));
+                break;
+            case "/api/practice/scenario/generate":
+                reply(ex, 200, "application/json", scenarios.generate(body));
+                break;
+            case "/api/practice/scenario/status":
+                reply(ex, 200, "application/json", scenarios.status(ex.getRequestURI().getQuery()));
+                break;
+            case "/api/practice/scenario/unsynced":
+                reply(ex, 200, "application/json", scenarios.unsynced());
+                break;
+            case "/api/practice/scenario/syncStatus":
+                reply(ex, 200, "application/json", scenarios.syncStatus(body));
                 break;
             default:
                 reply(ex, 404, "application/json", result(404, "no such endpoint: " + path, "null"));
