@@ -6,6 +6,7 @@
  *   POST stats/metrics        event and metrics reports (stored)
  *   POST stats/app-logs       log-file uploads (stored)
  *   POST api/ai/generateWords the words of the request's sentence (a plain stand-in for the AI segmentation)
+ *   POST api/ai/generateWordDetails  each word's translation, phonetic symbols and spoken audio (HomeEndpoints)
  *   WS   speech              the realtime speech session (SpeechEndpoint)
  *   POST api/ai/transcribeProfile, guideFollowRead, makeSentence  follow-read transcription, score, example (LearningEndpoints)
  *   api/practice/scenario/...  practice scenes generated from words, task status, unsynced list, acknowledge (ScenarioEndpoints)
@@ -229,6 +230,9 @@ public final class StandInServer {
                 break;
             case "/api/ai/generateWords":
                 generateWords(ex, body);
+                break;
+            case "/api/ai/generateWordDetails":
+                reply(ex, 200, "application/json", HomeEndpoints.generateWordDetails(body));
                 break;
             case "/api/ai/transcribeProfile":
                 reply(ex, 200, "application/json", LearningEndpoints.transcribeProfile(ex.getRequestHeaders().getFirst("Content-Type"), body));

@@ -20,5 +20,9 @@ sealed interface AsrEvent {
      */
     data class DeviceDisconnected(val reason: String = "device disconnected") : AsrEvent
     data class AsrFinal(val sourceLanguage: String?, val text: String, val translatedText: String?, val mp3Filepath: String?, val startTimeId: String?) : AsrEvent
+    /** Text and translation of the current sentence so far; final once the sentence ends. */
+    data class Subtitle(val originalText: String, val translatedText: String, val isFinal: Boolean, val mp3Filepath: String?, val isRead: Boolean = false, val hasError: Boolean = false) : AsrEvent
+    data class WebDelay(val value: String) : AsrEvent
+    data class NetworkUnavailable(val state: NetworkState) : AsrEvent
     data class AsrPartial(val sourceLanguage: String?, val text: String, val translatedText: String?, val startTimeId: String?) : AsrEvent
 }

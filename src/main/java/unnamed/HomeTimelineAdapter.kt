@@ -65,11 +65,10 @@ class HomeTimelineAdapter :
     }
 
     override fun getItemViewType(position: Int): Int {
-        // This when has no else branch, so a new StableIdProvider subtype will not compile until
-        // it is handled here and in onBindViewHolder.
+        // Any row other than the live footer is a message row.
         return when (getItem(position)) {
-            is MessageRow -> MESSAGE_VIEW_TYPE
             is LiveFooterTimelineItem -> VOICE_FOOTER_VIEW_TYPE
+            else -> MESSAGE_VIEW_TYPE
         }
     }
 

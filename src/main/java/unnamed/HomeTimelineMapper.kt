@@ -47,14 +47,14 @@ object HomeTimelineMapper {
                 segmentWordsByMessageKey[messageSegmentKey].isNullOrEmpty()
             MessageRow(
                 id = msg.id?.let { "id_$it" } ?: "time_${msg.messageTime}",
-                languageLabel = languageLabel,
-                hasLanguageLabel = languageLabel.isNotBlank(),
-                timeLabel = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(msg.messageTime)),
+                languagePairText = languageLabel,
+                showLanguagePair = languageLabel.isNotBlank(),
+                timeText = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(msg.messageTime)),
                 originalText = msg.originalText,
                 translatedText = msg.translatedText,
                 voicePath = msg.voicePath,
-                needSegmentLoad = needSegmentByRemote,
-                segmentLoading = segmentLoadingKeys.contains(messageSegmentKey),
+                showSegmentAction = needSegmentByRemote,
+                showSegmentLoading = segmentLoadingKeys.contains(messageSegmentKey),
                 segmentWords = segmentWordsByMessageKey[messageSegmentKey].orEmpty().map { word ->
                     val offlineCollectLanguageCode = if (msg.type == 1) {
                         // For type 1 the directions swap: the offline code comes from the target
@@ -91,10 +91,10 @@ object HomeTimelineMapper {
             }
             timelineItems.add(
                 LiveFooterTimelineItem(
-                    languageLabel = liveLanguageLabel,
-                    hasLanguageLabel = liveLanguageLabel.isNotBlank(),
-                    footerStatusText = liveFooterStatusText,
-                    footerText = liveFooterText
+                    languagePairText = liveLanguageLabel,
+                    showLanguagePair = liveLanguageLabel.isNotBlank(),
+                    statusText = liveFooterStatusText,
+                    voiceText = liveFooterText
                 )
             )
         }

@@ -47,19 +47,19 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         LanguageLearningSegmentSupport.buildSupportedSegmentIatLanguageSet(appContext)
     }
 
-    private val languageRepository = LanguageRepository(application.applicationContext)
+    private val timelineRepository = DefaultTimelineRepository(application.applicationContext)
 
     private val timelineController = SessionOrchestrator(
         scope = viewModelScope,
-        context = application.applicationContext,
-        languageRepository = languageRepository,
+        appContext = application.applicationContext,
+        timelineRepository = timelineRepository,
     )
 
     private val segmentController = LexicalOrchestrator(
         scope = viewModelScope,
-        context = appContext,
-        languageRepository = languageRepository,
-        requestClient = RequestClient(application.applicationContext),
+        appContext = appContext,
+        timelineRepository = timelineRepository,
+        vocabularyRepository = VocabularyRepository(application.applicationContext),
     )
 
     private val _uiState = MutableStateFlow(ViewState())
@@ -159,7 +159,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     segmentUiState.collectingWordKeys,
                 )
 
-                ViewStateReducer.reduce(
+                SessionStateReducer.reduce(
                     session,
                     timelineItems,
                     liveFooterText,

@@ -133,13 +133,13 @@ class LexicalOrchestrator(
         }
 
         learningWordRepository.generateWords(
-            request = request,
-            dataListener = object : DataListener {
-                override fun onLoadSuccess(data: BaseHttpResult<*>?, isClicked: Boolean) {
+            request,
+            object : DataListener<List<String>> {
+                override fun onLoadSuccess(data: BaseHttpResult<List<String>>?, isClicked: Boolean) {
                     // Null data becomes an empty list. Entries are trimmed, blanks dropped and
                     // duplicates removed in first-seen order, e.g. [" a", "a", "", "b"] becomes
                     // ["a", "b"].
-                    val words = (data?.data as List<String>?)
+                    val words = data?.data
                         .orEmpty()
                         .map { it.trim() }
                         .filter { it.isNotEmpty() }
@@ -200,10 +200,10 @@ class LexicalOrchestrator(
         }
 
         learningWordRepository.generateWordDetails(
-            request = request,
-            dataListener = object : DataListener {
-                override fun onLoadSuccess(data: BaseHttpResult<*>?, isClicked: Boolean) {
-                    val detail = (data?.data as List<WordDetail>?)?.firstOrNull()
+            request,
+            object : DataListener<List<WordDetail>> {
+                override fun onLoadSuccess(data: BaseHttpResult<List<WordDetail>>?, isClicked: Boolean) {
+                    val detail = data?.data?.firstOrNull()
                     if (detail == null) {
                         onSaveFailed(key, appContext.getString(R.string.translate_word_detail_unavailable))
                         return
@@ -225,13 +225,13 @@ class LexicalOrchestrator(
                                     translation = detail.translation?.trim().orEmpty(),
                                     phoneticSymbols = detail.phoneticSymbols?.trim().orEmpty(),
                                     audioStream = detail.audioStream?.trim().orEmpty(),
-                                    wordLanguageCode = wordLanguageCode,
+                                    languageCode = wordLanguageCode,
                                     sourceLanguageCode = sourceLanguageCode,
-                                    wordLanguageName = wordLanguageName,
-                                    originalText = message.originalText,
-                                    translatedText = message.translatedText,
-                                    fromLanguageCode = message.fromLanguageCode.orEmpty(),
-                                    toLanguageCode = message.toLanguageCode.orEmpty()
+                                    languageName = wordLanguageName,
+                                    sourceSentence = message.originalText,
+                                    translatedSentence = message.translatedText,
+                                    fromLanguageKey = message.fromLanguageCode.orEmpty(),
+                                    toLanguageKey = message.toLanguageCode.orEmpty()
                                 )
                             )
                             mutableState.value = stateMachine.transition(
@@ -272,10 +272,10 @@ class LexicalOrchestrator(
             return null
         }
         return LearningMachineRequest(
-            text = text,
-            wordLanguage = wordLanguageCode,
-            sourceLanguage = sourceLanguageCode,
-            vocabulary = vocabulary,
+            sentence = text,
+            language = wordLanguageCode,
+            targetLanguage = sourceLanguageCode,
+            words = vocabulary,
             voiceGender = if (vocabulary.isNullOrEmpty()) null else VoiceGenderProvider.requestValue()
         )
     }

@@ -36,7 +36,7 @@ class SessionOrchestrator(
     private val ttsPort: TtsPort = HomeTtsPort(appContext),
     private val devicePort: DevicePort = DefaultDevicePort(),
     private val permissionPort: PermissionPort = DefaultPermissionPort(appContext),
-    private val networkPort: NetworkPort = AndroidNetworkPort(appContext),
+    private val networkPort: NetworkPort = AndroidNetworkPortImpl(appContext),
     private val timelineRepository: TimelineRepository = DefaultTimelineRepository(appContext)
 ) {
     /**
@@ -448,11 +448,8 @@ class SessionOrchestrator(
             }
         }
         scope.launch {
-            ttsPort.state.collect { state ->
-                if (state is TtsState.Error) {
-                    Log.w(LOG_TAG, "[TTS] playback error=${state.message}")
-                }
-            }
+            // PlaybackState has no error value: playback errors arrive as TtsEvent.Error.
+            ttsPort.state.collect { state -> Log.i(LOG_TAG, "[TTS] state=$state") }
         }
     }
 
@@ -462,7 +459,7 @@ class SessionOrchestrator(
                 Log.i(LOG_TAG, "[NETWORK] $state")
                 // The event goes through the state machine first, and cleanup runs only if that
                 // left the session in Failed.
-                if (state is NetworkState.Unavailable) {
+                if (state == NetworkState.UNAVAILABLE) {
                     processEvent(AsrEvent.NetworkUnavailable(state))
                     val failedState = mutableSessionState.value
                     if (failedState is SessionState.Failed) {
@@ -505,8 +502,11 @@ class SessionOrchestrator(
         scope.launch {
             ttsPort.events.collect { event ->
                 when (event) {
-                    TtsEvent.PlaybackStarted -> beginAudioInputMuteForTts("playback started")
-                    TtsEvent.PlaybackFinished -> {
+                    is TtsEvent.FileStarted -> {
+                        mutableActivePlayingKey.value = event.messageKey
+                        beginAudioInputMuteForTts("playback started")
+                    }
+                    is TtsEvent.FileCompleted, TtsEvent.StreamDrained -> {
                         // Recognition resumes only if the session is still Listening or Speaking
                         // when playback ends. recognitionPaused is cleared either way.
                         val shouldResumeRecognition = when (mutableSessionState.value) {
@@ -525,7 +525,7 @@ class SessionOrchestrator(
                             recognitionPaused = false
                         }
                     }
-                    is TtsEvent.PlaybackError -> {
+                    is TtsEvent.Error -> {
                         setAudioInputMutedForTts(false, "playback error")
                         mutableActivePlayingKey.value = null
                     }

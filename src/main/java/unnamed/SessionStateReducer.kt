@@ -7,7 +7,7 @@ package unnamed
 object SessionStateReducer {
     fun reduce(
         sessionState: SessionState,
-        timelineItems: List<ChatListItem>,
+        timelineItems: List<StableIdProvider>,
         transcript: String?,
         segmentWordsByMessageKey: Map<String, List<String>>,
         fromLanguageLabel: String,
@@ -15,8 +15,8 @@ object SessionStateReducer {
         deviceState: DeviceState,
         connectedTipText: String,
         disconnectedTipText: String,
-        partialTranscript: String?,
-        hasAudioPermission: Boolean,
+        activePlayingKey: String?,
+        isAutoBroadcasting: Boolean,
         webDelayText: String,
     ): ViewState {
         // Each branch sets only sessionState, statusText, isRecording and canControl; the copy
@@ -86,8 +86,8 @@ object SessionStateReducer {
             isTimelineEmpty = timelineItems.isEmpty(),
             tipText = if (deviceState == DeviceState.Connected || deviceState == DeviceState.Ready) connectedTipText else disconnectedTipText,
             isReady = deviceState == DeviceState.Connected || deviceState == DeviceState.Ready,
-            partialTranscript = partialTranscript,
-            hasAudioPermission = hasAudioPermission,
+            activePlayingKey = activePlayingKey,
+            isAutoBroadcasting = isAutoBroadcasting,
             webDelayText = webDelayText,
         )
     }

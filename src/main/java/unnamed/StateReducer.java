@@ -24,6 +24,14 @@ public final class StateReducer {
          return LexicalState.Idle.INSTANCE;
       } else if (event instanceof LexicalEvent.Cancel) {
          return LexicalState.Idle.INSTANCE;
+      } else if (event instanceof LexicalEvent.SegmentRequested) {
+         return new LexicalState.Notice(((LexicalEvent.SegmentRequested)event).getMessageKey());
+      } else if (event instanceof LexicalEvent.SaveRequested) {
+         return new LexicalState.Notice(((LexicalEvent.SaveRequested)event).getMessageKey());
+      } else if (event instanceof LexicalEvent.WordCollected) {
+         return new LexicalState.WordShown(((LexicalEvent.WordCollected)event).getWord());
+      } else if (event instanceof LexicalEvent.SegmentLoaded) {
+         return LexicalState.Idle.INSTANCE;
       } else if (event instanceof LexicalEvent.Error) {
          return new LexicalState.Error(((LexicalEvent.Error)event).getMessage());
       } else {

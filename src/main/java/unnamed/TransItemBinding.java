@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -224,7 +225,7 @@ public final class TransItemBinding implements ViewBinding {
     @NonNull
     public static TransItemBinding inflate(
             @NonNull LayoutInflater inflater,
-            @NullableAnnotation ViewGroup parent,
+            @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Always inflates with attach set to false. The parent, if given, is still used to build
         // the root's layout params. Passing attachToParent true with a null parent throws at

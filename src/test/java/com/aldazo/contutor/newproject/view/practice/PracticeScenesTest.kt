@@ -89,7 +89,8 @@ class PracticeScenesTest {
         val host = openScenesPage()
         val list = host.requireViewById<RecyclerView>(R.id.rvScenes)
         val title = "Practice $taskId: apple, pear"
-        Await.until("the synced scene", 10000) { cardTitles(list) == listOf(title, "At the café", "At the airport") }
+        // the shared stand-in may also hold a scene an earlier test class generated (GenerateSceneTest)
+        Await.until("the synced scene", 10000) { cardTitles(list).containsAll(listOf(title, "At the café", "At the airport")) }
         assertEquals(View.GONE, host.requireViewById<View>(R.id.tvEmpty).visibility)
 
         // the server got the scene's id back, and the stored scene's remote id was cleared after that

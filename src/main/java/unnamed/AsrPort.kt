@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+/** Speech recognition and translation of the Home session. */
+interface AsrPort {
+    val events: Flow<AsrEvent>
+    suspend fun connect(): Result<Unit>
+    fun disconnect()
+    fun startRecognition()
+    fun stopRecognition()
+    fun setAudioInputMuted(muted: Boolean)
+    fun updateLanguage(fromCode: String, toCode: String, fromJson: String, toJson: String)
+}

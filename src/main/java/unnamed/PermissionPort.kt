@@ -1,0 +1,6 @@
+package unnamed
+
+/** Runtime permissions the Home session needs. */
+interface PermissionPort {
+    fun hasMicPermission(): Boolean
+}

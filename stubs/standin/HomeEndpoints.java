@@ -1,0 +1,73 @@
+/*
+ * Stand-in for the app server's AI word-detail service (ai/generateWordDetails, not available here): an AI there
+ * translates a word of a sentence, gives its phonetic symbols and reads it aloud. This plain stand-in computes the
+ * answer from the request: for each of the request's words its translation is the word tagged with the request's
+ * target language, its phonetic symbols are the lower-cased word between slashes, and its audio is a tone of 80 ms
+ * per letter (lower for the male voice, voiceGender 1), an MP3 (jump3r) sent as base64.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import de.sciss.jump3r.lowlevel.LameEncoder;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Locale;
+
+import javax.sound.sampled.AudioFormat;
+
+final class HomeEndpoints {
+    private static final int RATE = 16000;
+
+    private HomeEndpoints() {
+    }
+
+    /** POST ai/generateWordDetails {sentence, language, targetLanguage, words, voiceGender}: one detail per word. */
+    static String generateWordDetails(byte[] body) {
+        JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        String target = request.has("targetLanguage") && !request.get("targetLanguage").isJsonNull()
+                ? request.get("targetLanguage").getAsString() : "";
+        boolean male = request.has("voiceGender") && !request.get("voiceGender").isJsonNull()
+                && request.get("voiceGender").getAsInt() == 1;
+        JsonArray data = new JsonArray();
+        if (request.has("words") && request.get("words").isJsonArray()) {
+            for (JsonElement w : request.getAsJsonArray("words")) {
+                String word = w.isJsonNull() ? "" : w.getAsString().trim();
+                if (word.isEmpty()) continue;
+                JsonObject detail = new JsonObject();
+                detail.addProperty("original", word);
+                detail.addProperty("translation", "[" + target + "] " + word);
+                detail.addProperty("phoneticSymbols", "/" + word.toLowerCase(Locale.ROOT) + "/");
+                detail.addProperty("audioStream", Base64.getEncoder().encodeToString(tone(word.length(), male ? 140 : 260)));
+                data.add(detail);
+            }
+        }
+        if (data.isEmpty()) return "{\"code\":400,\"msg\":\"words is empty\",\"data\":null}";
+        return "{\"code\":200,\"msg\":\"ok\",\"data\":" + data + "}";
+    }
+
+    private static byte[] tone(int letters, double frequency) {
+        int count = RATE * 80 / 1000 * letters;
+        byte[] pcm = new byte[count * 2];
+        for (int i = 0; i < count; i++) {
+            short s = (short) (8000 * Math.sin(2 * Math.PI * frequency * i / RATE));
+            pcm[2 * i] = (byte) s;
+            pcm[2 * i + 1] = (byte) (s >> 8);
+        }
+        LameEncoder encoder = new LameEncoder(new AudioFormat(RATE, 16, 1, true, false), 32, LameEncoder.CHANNEL_MODE_MONO, 5, false);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[Math.max(encoder.getMP3BufferSize(), encoder.getPCMBufferSize())];
+        for (int offset = 0; offset < pcm.length; offset += encoder.getPCMBufferSize()) {
+            int n = encoder.encodeBuffer(pcm, offset, Math.min(encoder.getPCMBufferSize(), pcm.length - offset), buffer);
+            out.write(buffer, 0, Math.max(n, 0));
+        }
+        out.write(buffer, 0, Math.max(encoder.encodeFinish(buffer), 0));
+        encoder.close();
+        return out.toByteArray();
+    }
+}
