@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
-import androidx.fragment.app.Fragment
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import com.aldazo.contutor.base.BaseFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -34,7 +36,14 @@ import unnamed.ViewState
  * go to [HomeViewModel] as ChatActions; rows can be replayed, deleted (swipe), split into words and a word saved.
  * MainActivity forwards the tab's visibility, the earphone battery and the earphone's record button.
  */
-class HomeFragment : Fragment(R.layout.fragment_earjoy_home) {
+class HomeFragment : BaseFragment<ViewBinding>() {
+
+    /** The tab has no binding class: its views are looked up in fragment_earjoy_home. */
+    override fun provideViewBinding(container: ViewGroup?): ViewBinding {
+        val root = layoutInflater.inflate(R.layout.fragment_earjoy_home, container, false)
+        return ViewBinding { root }
+    }
+
     internal val viewModel: HomeViewModel by lazy { ViewModelProvider(this)[HomeViewModel::class.java] }
     private val timelineAdapter = HomeTimelineAdapter()
     private var state = ViewState()

@@ -1,9 +1,3 @@
-/*
- * Not compiled yet: LoginBySmsActivity and LoginActivity reference MainActivity, and RegisterActivity opens
- * LoginActivity, so these three screens stay in left-out.txt until MainActivity compiles. Then this file moves to
- * src/test/java/com/aldazo/contutor/newproject/view/login/ (and the presenter-level SMS and register tests of
- * SignInTest can go).
- */
 package com.aldazo.contutor.newproject.view.login;
 
 import static org.junit.Assert.assertEquals;
