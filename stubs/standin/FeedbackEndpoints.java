@@ -29,26 +29,18 @@ final class FeedbackEndpoints {
             data.append(data.length() > 1 ? "," : "").append("{\"type\":\"").append(t[0])
                     .append("\",\"label\":\"").append(t[1]).append("\"}");
         }
-        return result(200, "ok", data.append(']').toString());
+        return StandInServer.result(200, "ok", data.append(']').toString());
     }
 
     /** POST feedback/submit {content, type, contactInfo}: stores it and answers its number. */
     static String submit(byte[] body) {
         JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-        String type = text(request, "type");
+        String type = StandInServer.text(request, "type");
         boolean known = false;
         for (String[] t : TYPES) known |= t[0].equals(type);
-        if (!known) return result(400, "unknown feedback type: " + type, "null");
-        if (text(request, "content").trim().isEmpty()) return result(400, "content is empty", "null");
+        if (!known) return StandInServer.result(400, "unknown feedback type: " + type, "null");
+        if (StandInServer.text(request, "content").trim().isEmpty()) return StandInServer.result(400, "content is empty", "null");
         SUBMITTED.add(request);
-        return result(200, "ok", "\"" + SUBMITTED.size() + "\"");
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
-    }
-
-    private static String result(int code, String msg, String dataJson) {
-        return "{\"code\":" + code + ",\"msg\":\"" + msg.replace("\"", "'") + "\",\"data\":" + dataJson + "}";
+        return StandInServer.result(200, "ok", "\"" + SUBMITTED.size() + "\"");
     }
 }

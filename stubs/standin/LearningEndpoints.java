@@ -27,14 +27,14 @@ final class LearningEndpoints {
     /** POST ai/transcribeProfile (multipart, one file part): {text, language} for the uploaded MP3. */
     static String transcribeProfile(String contentType, byte[] body) {
         byte[] file = firstPart(contentType, body);
-        if (file == null || file.length == 0) return result(400, "no audio file", "null");
+        if (file == null || file.length == 0) return StandInServer.result(400, "no audio file", "null");
         int[] frames = mp3Frames(file);
-        if (frames[0] == 0) return result(400, "not an MP3 file", "null");
+        if (frames[0] == 0) return StandInServer.result(400, "not an MP3 file", "null");
         double seconds = (double) frames[0] * frames[1] / frames[2];
         JsonObject data = new JsonObject();
         data.addProperty("text", String.format(Locale.ROOT, "%.1f seconds of audio in %d frames", seconds, frames[0]));
         data.addProperty("language", "");
-        return result(200, "ok", data.toString());
+        return StandInServer.result(200, "ok", data.toString());
     }
 
     /** POST ai/guideFollowRead {exampleSentence, language, targetLanguage, autoAssist, sentence}: score and comments. */
@@ -42,7 +42,7 @@ final class LearningEndpoints {
         JsonObject request = json(body);
         String example = text(request, "exampleSentence");
         String spoken = text(request, "sentence");
-        if (example.isEmpty()) return result(400, "exampleSentence is empty", "null");
+        if (example.isEmpty()) return StandInServer.result(400, "exampleSentence is empty", "null");
         Set<String> expected = words(example);
         Set<String> heard = words(spoken);
         List<String> missing = new ArrayList<>();
@@ -58,7 +58,7 @@ final class LearningEndpoints {
         data.addProperty("explanation", "\"" + example + "\" (" + text(request, "language") + " → "
                 + text(request, "targetLanguage") + ")");
         data.addProperty("grammarStatus", "ok");
-        return result(200, "ok", data.toString());
+        return StandInServer.result(200, "ok", data.toString());
     }
 
     /** POST ai/makeSentence {words, targetLanguage, language}: an example sentence with the words. */
@@ -70,11 +70,11 @@ final class LearningEndpoints {
                 if (!w.isJsonNull() && !w.getAsString().trim().isEmpty()) given.add(w.getAsString().trim());
             }
         }
-        if (given.isEmpty()) return result(400, "words is empty", "null");
+        if (given.isEmpty()) return StandInServer.result(400, "words is empty", "null");
         JsonObject data = new JsonObject();
         data.addProperty("sentence", "I can say " + String.join(" and ", given) + " today.");
         data.addProperty("translation", "[" + text(request, "targetLanguage") + "] " + String.join(", ", given));
-        return result(200, "ok", data.toString());
+        return StandInServer.result(200, "ok", data.toString());
     }
 
     /**
@@ -143,9 +143,5 @@ final class LearningEndpoints {
 
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString().trim() : "";
-    }
-
-    private static String result(int code, String msg, String dataJson) {
-        return "{\"code\":" + code + ",\"msg\":\"" + msg.replace("\"", "'") + "\",\"data\":" + dataJson + "}";
     }
 }

@@ -46,9 +46,9 @@ final class ScenarioEndpoints {
                 if (!w.isJsonNull() && !w.getAsString().trim().isEmpty()) words.add(w.getAsString().trim());
             }
         }
-        if (words.isEmpty()) return result(400, "words is empty", "null");
-        String language = text(request, "language");
-        String target = text(request, "targetLanguage");
+        if (words.isEmpty()) return StandInServer.result(400, "words is empty", "null");
+        String language = StandInServer.text(request, "language");
+        String target = StandInServer.text(request, "targetLanguage");
         long id = nextId++;
         JsonArray sentences = new JsonArray();
         for (String w : words) {
@@ -71,7 +71,7 @@ final class ScenarioEndpoints {
         scenario.addProperty("language", language);
         scenario.addProperty("targetLanguage", target);
         tasks.put(id, new Task(scenario));
-        return result(200, "ok", String.valueOf(id));
+        return StandInServer.result(200, "ok", String.valueOf(id));
     }
 
     /** GET practice/scenario/status?id=N: 20 on the first poll, 30 from the second on. */
@@ -88,9 +88,9 @@ final class ScenarioEndpoints {
                 }
             }
         }
-        if (task == null) return result(404, "no such task", "null");
+        if (task == null) return StandInServer.result(404, "no such task", "null");
         if (++task.polls >= 2) task.scenario.addProperty("status", STATUS_DONE);
-        return result(200, "ok", task.scenario.get("status").toString());
+        return StandInServer.result(200, "ok", task.scenario.get("status").toString());
     }
 
     /** GET practice/scenario/unsynced: the done scenes the app has not acknowledged. */
@@ -99,25 +99,17 @@ final class ScenarioEndpoints {
         for (Task t : tasks.values()) {
             if (!t.synced && t.scenario.get("status").getAsInt() == STATUS_DONE) out.add(t.scenario);
         }
-        return result(200, "ok", out.toString());
+        return StandInServer.result(200, "ok", out.toString());
     }
 
     /** POST practice/scenario/syncStatus {ids}: acknowledges those scenes. */
     synchronized String syncStatus(byte[] body) {
         JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-        if (!request.has("ids") || !request.get("ids").isJsonArray()) return result(400, "ids is missing", "null");
+        if (!request.has("ids") || !request.get("ids").isJsonArray()) return StandInServer.result(400, "ids is missing", "null");
         for (JsonElement id : request.getAsJsonArray("ids")) {
             Task t = tasks.get(id.getAsLong());
             if (t != null) t.synced = true;
         }
-        return result(200, "ok", "null");
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
-    }
-
-    private static String result(int code, String msg, String dataJson) {
-        return "{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"data\":" + dataJson + "}";
+        return StandInServer.result(200, "ok", "null");
     }
 }

@@ -306,8 +306,14 @@ public final class StandInServer {
         reply(ex, 200, "application/json", result(200, "ok", data.append(']').toString()));
     }
 
-    private static String result(int code, String msg, String dataJson) {
+    /** The app's reply envelope {"code","msg","data"} as BaseHttpResult reads it; shared by the endpoint classes. */
+    static String result(int code, String msg, String dataJson) {
         return "{\"code\":" + code + ",\"msg\":\"" + msg.replace("\"", "'") + "\",\"data\":" + dataJson + "}";
+    }
+
+    /** A string field of a request, or "" when it is absent or null. */
+    static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     private static void reply(HttpExchange ex, int status, String type, String text) throws IOException {

@@ -30,12 +30,12 @@ final class TutorEndpoint {
     /** Returns the whole reply body: {"code","msg","data"} as the app's BaseHttpResult reads it. */
     static String guideLanguage(byte[] body) {
         JsonObject request = JsonParser.parseString(new String(body, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        String sentence = text(request, "sentence").trim();
+        String sentence = StandInServer.text(request, "sentence").trim();
         if (sentence.isEmpty()) {
             return envelope(400, "sentence is empty", null);
         }
-        String language = text(request, "language");
-        String target = text(request, "targetLanguage");
+        String language = StandInServer.text(request, "language");
+        String target = StandInServer.text(request, "targetLanguage");
         boolean autoAssist = request.has("autoAssist") && request.get("autoAssist").getAsBoolean();
 
         String corrected = Character.toUpperCase(sentence.charAt(0)) + sentence.substring(1);
@@ -98,10 +98,6 @@ final class TutorEndpoint {
             out = out.replaceAll("(?i)\\b" + pair[0] + "\\b", pair[1]);
         }
         return out.equals(sentence) ? "Actually, " + Character.toLowerCase(sentence.charAt(0)) + sentence.substring(1) : out;
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     private static String envelope(int code, String msg, Object data) {
