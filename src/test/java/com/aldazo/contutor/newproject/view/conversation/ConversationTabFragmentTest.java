@@ -51,7 +51,10 @@ public class ConversationTabFragmentTest {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         showNewFragment();
         fragment.viewModel.clearHistory();
-        Await.until("an empty chat", 10000, () -> rowCount() == 0 && list().getAdapter().getItemCount() == 1);
+        Await.until("an empty history", 10000, () -> rowCount() == 0);
+        // a fresh fragment, so that no history load begun before the clear can bring old rows back
+        showNewFragment();
+        Await.until("an empty chat", 10000, () -> list().getAdapter().getItemCount() == 1);
     }
 
     private void showNewFragment() {
