@@ -12,14 +12,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import de.sciss.jump3r.lowlevel.LameEncoder;
-
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Locale;
-
-import javax.sound.sampled.AudioFormat;
 
 final class HomeEndpoints {
     private static final int RATE = 16000;
@@ -59,15 +54,6 @@ final class HomeEndpoints {
             pcm[2 * i] = (byte) s;
             pcm[2 * i + 1] = (byte) (s >> 8);
         }
-        LameEncoder encoder = new LameEncoder(new AudioFormat(RATE, 16, 1, true, false), 32, LameEncoder.CHANNEL_MODE_MONO, 5, false);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[Math.max(encoder.getMP3BufferSize(), encoder.getPCMBufferSize())];
-        for (int offset = 0; offset < pcm.length; offset += encoder.getPCMBufferSize()) {
-            int n = encoder.encodeBuffer(pcm, offset, Math.min(encoder.getPCMBufferSize(), pcm.length - offset), buffer);
-            out.write(buffer, 0, Math.max(n, 0));
-        }
-        out.write(buffer, 0, Math.max(encoder.encodeFinish(buffer), 0));
-        encoder.close();
-        return out.toByteArray();
+        return SpeechEndpoint.mp3(pcm, RATE);
     }
 }

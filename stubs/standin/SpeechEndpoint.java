@@ -172,7 +172,7 @@ final class SpeechEndpoint extends WebSocketServer {
         conn.send("{\"type\":\"audioEnd\",\"messageId\":1,\"audioFormat\":\"" + format + "\",\"outputSampleRate\":" + rate + "}");
     }
 
-    private static byte[] mp3(byte[] pcm, int rate) {
+    static byte[] mp3(byte[] pcm, int rate) {
         LameEncoder encoder = new LameEncoder(new AudioFormat(rate, 16, 1, true, false), 32, LameEncoder.CHANNEL_MODE_MONO, 5, false);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[Math.max(encoder.getMP3BufferSize(), encoder.getPCMBufferSize())];
