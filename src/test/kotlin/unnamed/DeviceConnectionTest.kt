@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.BluetoothSocket
 import android.os.Looper
+import com.aldazo.contutor.support.Await
 import com.aldazo.contutor.utils.project.ProjectInfoCache
 import com.galvanor.btutil.BtHost
 import com.galvanor.btutil.bluetooth.connect.BluetoothConnectManager
@@ -51,14 +52,8 @@ class DeviceConnectionTest {
     }
 
     /** Runs the main looper, its clock included, until [done]. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(what: String, done: () -> Boolean) =
+        Await.untilAdvancing(what, 10_000, Duration.ofMillis(50)) { done() }
 
     private fun attach(): BluetoothAdapter {
         val adapter = BtHost.adapter()

@@ -1,7 +1,6 @@
 package com.aldazo.contutor.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldazo.contutor.bean.Language;
 import com.aldazo.contutor.newproject.view.feature.mine.LanguageActivity;
+import com.aldazo.contutor.support.ProcessExit;
 import com.aldazo.contutor.utils.SPUtils;
 
-import java.security.Permission;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -34,33 +33,11 @@ public class LanguageActivityTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** Runs {@code tap}, which ends the process; the end is stopped and reported as a SecurityException. */
-    static void tapEndingTheProcess(Runnable tap) {
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            tap.run();
-            fail("the process was not ended");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
-    }
-
     @Test
     public void pickedLanguageIsKeptAndAppliedAfterTheRestart() {
         LanguageActivity activity = Robolectric.setupActivity(LanguageActivity.class);
         int japanese = Arrays.asList(Language.values()).indexOf(Language.JAPANESE);
-        tapEndingTheProcess(() -> tapRow(activity.binding.recyclerView, japanese));
+        ProcessExit.tapEndingTheProcess(() -> tapRow(activity.binding.recyclerView, japanese));
 
         assertEquals("ja", SPUtils.getInstance().getString("CURRENT_LANGUAGE"));
         // the app is started again through its launcher entry, in a new task

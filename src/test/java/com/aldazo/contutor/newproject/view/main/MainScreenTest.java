@@ -3,7 +3,6 @@ package com.aldazo.contutor.newproject.view.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +19,7 @@ import com.aldazo.contutor.newproject.view.login.LoginBySmsActivity;
 import com.aldazo.contutor.newproject.view.splash.SplashActivity;
 import com.aldazo.contutor.newproject.widget.dialog.BluetoothOpenDialog;
 import com.aldazo.contutor.support.Await;
+import com.aldazo.contutor.support.ProcessExit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,23 +132,7 @@ public class MainScreenTest {
         main.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(main.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            main.getOnBackPressedDispatcher().onBackPressed();
-            fail("the process was not ended");
-        } catch (SecurityException expected) {
-            assertTrue(main.isFinishing());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        ProcessExit.tapEndingTheProcess(() -> main.getOnBackPressedDispatcher().onBackPressed());
+        assertTrue(main.isFinishing());
     }
 }

@@ -148,8 +148,7 @@ class PracticeScenesTest {
         detail.requireViewById<View>(R.id.layoutPlayAction).performClick()
         val key = recording.absolutePath
         assertTrue(synchronized(events) { events.contains(AudioPlaybackEvent.PlaybackIdle(PlaybackOwner.PRACTICE, key)) })
-        Await.until("the played recording", 5000) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        Await.untilAdvancing("the played recording", 5000, java.time.Duration.ofMillis(100)) {
             synchronized(events) { events.contains(AudioPlaybackEvent.CompletedEvent(PlaybackOwner.PRACTICE, key)) }
         }
         GlobalAudioPlaybackCoordinator.unregisterListener("test")

@@ -13,6 +13,7 @@ import com.aldazo.contutor.newproject.database.languageLearning.LanguageLearning
 import com.aldazo.contutor.newproject.database.languageLearning.LanguageLearningMessage
 import com.aldazo.contutor.newproject.database.vocabulary.VocabularyDatabase
 import com.aldazo.contutor.newproject.webscoket.translatewebsocket.RecordInputMode
+import com.aldazo.contutor.support.Await
 import com.galvanor.btutil.BtHost
 import com.galvanor.btutil.bluetooth.connect.BluetoothConnectManager
 import com.galvanor.btutil.database.historydevice.HhScanDevice
@@ -67,14 +68,8 @@ class HomeTest {
     }
 
     /** Runs the main looper, its clock included, until [done]. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(what: String, done: () -> Boolean) =
+        Await.untilAdvancing(what, 20_000, Duration.ofMillis(50)) { done() }
 
     private fun showHome(): HomeFragment {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -1,11 +1,11 @@
 package com.aldazo.contutor.newproject.view.vocabulary
 
-import android.os.Looper
 import com.aldazo.contutor.R
 import com.aldazo.contutor.net.base.BaseHttpResult
 import com.aldazo.contutor.net.base.DataListener
 import com.aldazo.contutor.newproject.database.practice.PracticeDatabase
 import com.aldazo.contutor.request.practice.model.LearningPracticeModel
+import com.aldazo.contutor.support.Await
 import io.reactivex.disposables.Disposable
 import com.aldazo.contutor.newproject.database.vocabulary.VocabularyDatabase
 import com.aldazo.contutor.newproject.database.vocabulary.VocabularyWord
@@ -49,14 +49,8 @@ class GenerateSceneTest {
     fun emptyBook() = Thread { VocabularyDatabase.getDatabase(app).clearAllTables() }.run { start(); join() }
 
     /** Runs the main looper, its clock included, until [done]. */
-    private fun waitFor(what: String, step: Duration = Duration.ofMillis(50), done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(step)
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(what: String, step: Duration = Duration.ofMillis(50), done: () -> Boolean) =
+        Await.untilAdvancing(what, 15_000, step) { done() }
 
     private fun saveWords(vararg words: String): LongArray = runBlocking {
         words.map {

@@ -1,6 +1,5 @@
 package com.aldazo.contutor.newproject.view.vocabulary
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -8,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aldazo.contutor.newproject.database.vocabulary.VocabularyDatabase
 import com.aldazo.contutor.newproject.database.vocabulary.VocabularyWord
 import com.aldazo.contutor.newproject.view.learning.LearningTabFragment
+import com.aldazo.contutor.support.Await
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,14 +36,8 @@ class VocabularyBookTest {
     fun emptyBook() = Thread { VocabularyDatabase.getDatabase(app).clearAllTables() }.run { start(); join() }
 
     /** Runs the main looper, its clock included, until [done]. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(what: String, done: () -> Boolean) =
+        Await.untilAdvancing(what, 10_000, Duration.ofMillis(50)) { done() }
 
     private fun save(word: String, translation: String, language: String) = runBlocking {
         dao.insert(VocabularyWord(word = word, normalizedWord = word, translation = translation, languageCode = language,
