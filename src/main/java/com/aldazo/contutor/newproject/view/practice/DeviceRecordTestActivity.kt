@@ -20,7 +20,7 @@ import com.aldazo.contutor.newproject.webscoket.translatewebsocket.RecordInputMo
 import com.aldazo.contutor.utils.permission.PermissionUtil
 import java.io.FileOutputStream
 import unnamed.ActivityDeviceRecordTestBinding
-import unnamed.ItemRecordFileBinding
+import unnamed.ItemPcmFileBinding
 import unnamed.PcmTestAudio
 import unnamed.PcmTestFileInfo
 import unnamed.RecordInputModeMapper
@@ -286,7 +286,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder {
                 return FileViewHolder(
-                    ItemRecordFileBinding.inflate(
+                    ItemPcmFileBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -301,7 +301,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
             override fun getItemCount(): Int = items.size
 
             inner class FileViewHolder(
-                private val binding: ItemRecordFileBinding
+                private val binding: ItemPcmFileBinding
             ) : RecyclerView.ViewHolder(binding.root) {
 
                 fun bind(item: PcmTestFileInfo) {

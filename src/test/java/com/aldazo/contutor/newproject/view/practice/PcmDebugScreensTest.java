@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import unnamed.ItemPcmFileBinding;
-import unnamed.ItemRecordFileBinding;
 import unnamed.PcmTestAudio;
 import unnamed.RecordInputModeMapper;
 import unnamed.ViewRecordSourcePageBinding;
@@ -102,7 +101,7 @@ public class PcmDebugScreensTest {
         assertTrue(files[0].length() > 0);
 
         RecyclerView.ViewHolder row = firstRow(phone.b);
-        ItemRecordFileBinding item = ItemRecordFileBinding.bind(row.itemView);
+        ItemPcmFileBinding item = ItemPcmFileBinding.bind(row.itemView);
         assertEquals(files[0].getName(), item.c.getText().toString());
         item.d.performClick();
         assertEquals("正在播放：" + files[0].getName(), phone.e.getText().toString());
