@@ -4,10 +4,12 @@
  * sends. A Java-WebSocket server on a loopback port; StandInServer hands it the connections that ask for a
  * websocket upgrade. It speaks the protocol of BaseNewWebSocketManager:
  *   client: {"command":"init",...} {"command":"start","sessionId":..} binary PCM (16-bit mono) {"command":"stop",..}
- *   server: {"type":"initialized","sessionId"} after init; after stop: {"type":"recognition","text","isFinal":true},
+ *   server: {"type":"initialized","sessionId"} after init; once a sentence ends (the audio has been quiet for
+ *           QUIET_MS after speech) and at a stop for what is left: {"type":"recognition","text","isFinal":true},
  *           {"type":"translation","text"}, {"type":"tts","messageId","outputFormat","outputSampleRate","audio":base64}
  *           chunks, {"type":"audioEnd","messageId","audioFormat","outputSampleRate"}, {"type":"stop","status":"ok"};
- *           {"type":"error","message"} for a start or stop without the session's id.
+ *           {"type":"error","message"} for a start or stop without the session's id. A sentence's answer ends the
+ *           round; a stop after it, with no round open, is not answered.
  * The text tells the length and level of the audio received; the translation is that text's words in reverse
  * order, tagged with the target language; the TTS audio is a tone, 60 ms per character of the translation,
  * lower for the male voice (voiceGender 1), as 16-bit PCM or MP3 (jump3r) as the init asked.
@@ -40,6 +42,9 @@ import javax.sound.sampled.AudioFormat;
 final class SpeechEndpoint extends WebSocketServer {
     static final String PATH = "/speech";
     private static final int CHUNK = 6400;
+    /** Quiet that ends a sentence, and the RMS level (of 32768) below which audio counts as quiet. */
+    private static final int QUIET_MS = 1000;
+    private static final int QUIET_LEVEL = 500;
 
     private final StandInServer owner;
     private final CountDownLatch started = new CountDownLatch(1);
@@ -49,6 +54,8 @@ final class SpeechEndpoint extends WebSocketServer {
         String sessionId;
         JsonObject init = new JsonObject();
         boolean listening;
+        boolean heardSpeech;
+        long quietSamples;
         final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
     }
 
@@ -99,10 +106,12 @@ final class SpeechEndpoint extends WebSocketServer {
             case "start":
                 if (!sameSession(conn, session, json)) return;
                 session.pcm.reset();
+                session.heardSpeech = false;
+                session.quietSamples = 0;
                 session.listening = true;
                 break;
             case "stop":
-                if (!sameSession(conn, session, json)) return;
+                if (!sameSession(conn, session, json) || !session.listening) return;
                 session.listening = false;
                 answer(conn, session);
                 break;
@@ -124,7 +133,29 @@ final class SpeechEndpoint extends WebSocketServer {
         message.get(bytes);
         owner.record("BINARY", PATH, Collections.emptyMap(), bytes);
         Session session = conn.getAttachment();
-        if (session.listening) session.pcm.write(bytes, 0, bytes.length);
+        if (!session.listening) return;
+        session.pcm.write(bytes, 0, bytes.length);
+        if (rms(bytes) >= QUIET_LEVEL) {
+            session.heardSpeech = true;
+            session.quietSamples = 0;
+        } else if (session.heardSpeech) {
+            session.quietSamples += bytes.length / 2;
+            if (session.quietSamples * 1000 >= (long) QUIET_MS * intOf(session.init, "sampleRate", 16000)) {
+                session.listening = false;
+                answer(conn, session);
+            }
+        }
+    }
+
+    /** Root mean square of 16-bit little-endian samples. */
+    private static double rms(byte[] pcm) {
+        long samples = pcm.length / 2;
+        double sum = 0;
+        for (int i = 0; i + 1 < pcm.length; i += 2) {
+            short s = (short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8));
+            sum += (double) s * s;
+        }
+        return samples == 0 ? 0 : Math.sqrt(sum / samples);
     }
 
     /** Recognition, translation and TTS of the round's audio, then the end of the round. */
@@ -132,12 +163,7 @@ final class SpeechEndpoint extends WebSocketServer {
         byte[] pcm = session.pcm.toByteArray();
         int rate = intOf(session.init, "sampleRate", 16000);
         long samples = pcm.length / 2;
-        double sum = 0;
-        for (int i = 0; i + 1 < pcm.length; i += 2) {
-            short s = (short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8));
-            sum += (double) s * s;
-        }
-        long level = samples == 0 ? 0 : Math.round(Math.sqrt(sum / samples) / 32768 * 100);
+        long level = Math.round(rms(pcm) / 32768 * 100);
         String text = samples == 0 ? "" : "heard " + (samples * 1000 / rate) + " ms at level " + level;
         conn.send("{\"type\":\"recognition\",\"text\":\"" + text + "\",\"isFinal\":true}");
         if (!text.isEmpty()) {

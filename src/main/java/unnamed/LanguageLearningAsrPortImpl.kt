@@ -5,8 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.aldazo.contutor.newproject.webscoket.translatewebsocket.BaseNewWebSocketManager
+import com.aldazo.contutor.newproject.webscoket.translatewebsocket.LanguageLearningWebSocketManager
 import com.aldazo.contutor.newproject.webscoket.translatewebsocket.WsSituationFunctionType
 import com.aldazo.contutor.newproject.webscoket.translatewebsocket.strategy.LanguageLearningStrategy
+import com.aldazo.contutor.utils.SPUtils
+import com.aldazo.contutor.utils.Utils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -17,13 +20,16 @@ import java.io.File
  * mode). connect opens the websocket and sends the init for the current language pair (commands wait for the
  * open socket); recognition runs in rounds of [ROUND_TIMEOUT_MS]: each round's text and translation arrive as
  * Subtitle events, the last one final with the round's speech file, and the next round starts while recognition
- * is on. A disconnect releases the session; the next connect builds a new one with the current microphone source.
+ * is on. The translation's speech streams as [speech] chunks (PCM or MP3, then TtsStreamEnd) while it arrives.
+ * A disconnect releases the session; the next connect builds a new one with the current microphone source.
  */
 class LanguageLearningAsrPortImpl(context: Context) : AsrPort {
     private val appContext = context.applicationContext
     private val handler = Handler(Looper.getMainLooper())
     private val mutableEvents = MutableSharedFlow<AsrEvent>(extraBufferCapacity = 64)
     override val events: Flow<AsrEvent> = mutableEvents.asSharedFlow()
+    private val mutableSpeech = MutableSharedFlow<SpeechEvent>(extraBufferCapacity = 1024)
+    override val speech: Flow<SpeechEvent> = mutableSpeech.asSharedFlow()
 
     private var strategy: LanguageLearningStrategy? = null
     private var fromCode = SessionOrchestrator.DEFAULT_FROM_LANGUAGE
@@ -40,7 +46,9 @@ class LanguageLearningAsrPortImpl(context: Context) : AsrPort {
 
         override fun onTts(file: File?) = Unit
 
-        override fun onTtsEnd() = Unit
+        override fun onTtsEnd() {
+            mutableSpeech.tryEmit(SpeechEvent.TtsStreamEnd)
+        }
 
         override fun onStopRecord() = Unit
 
@@ -53,7 +61,11 @@ class LanguageLearningAsrPortImpl(context: Context) : AsrPort {
     override suspend fun connect(): Result<Unit> = runCatching {
         val session = strategy ?: LanguageLearningStrategy(appContext).also { strategy = it }
         session.setAsrDataListener(listener)
-        session.startAsrSocket(appContext, ApiConfig.speechWsUrl, "", "", "", HashMap(), TRANS_MODE)
+        (session.instance as LanguageLearningWebSocketManager).setOnTtsMp3Listener { bytes, _, _, _, _, format ->
+            mutableSpeech.tryEmit(if (format.contains("pcm", true)) SpeechEvent.TtsStreamPcm(bytes) else SpeechEvent.TtsStreamMp3(bytes))
+        }
+        val headers = hashMapOf("uid" to SPUtils.getInstance().getString("KEY_UID"), "appVersion" to Utils.getVersion(appContext))
+        session.startAsrSocket(appContext, ApiConfig.speechWsUrl, "", "", "", headers, TRANS_MODE)
         session.sendInitCommand(fromCode, toCode, "16000", "2", "", "", "watchfun", TRANS_MODE)
         mutableEvents.emit(AsrEvent.SocketOpened)
     }

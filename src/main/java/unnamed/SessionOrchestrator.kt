@@ -114,7 +114,7 @@ class SessionOrchestrator(
     private val messageEvents = MutableSharedFlow<String>(extraBufferCapacity = 8)
     val messages: SharedFlow<String> = messageEvents.asSharedFlow()
 
-    private val mutableActivePlayingKey = MutableStateFlow<String?>(null)
+    internal val mutableActivePlayingKey = MutableStateFlow<String?>(null)
     val activePlayingMessageKey: StateFlow<String?> = mutableActivePlayingKey.asStateFlow()
 
     /**
@@ -154,6 +154,7 @@ class SessionOrchestrator(
     init {
         Log.i(LOG_TAG, "[AUDIO] init autoBroadcast=$autoBroadcastOn")
         observeAsrEvents()
+        observeSpeechStream()
         observeDeviceEvents()
         observeNetworkEvents()
         observeTimeline()
@@ -375,6 +376,30 @@ class SessionOrchestrator(
         }
     }
 
+    /**
+     * The translation's speech plays while the session is live, auto play is on and no item playback has paused
+     * recognition; the end marker passes the same gates, so finishStream only follows a stream that could have played.
+     */
+    private fun observeSpeechStream() {
+        scope.launch {
+            asrPort.speech.collect { event ->
+                if (!isLiveSession() || recognitionPaused || !autoBroadcastOn) return@collect
+                when (event) {
+                    is SpeechEvent.TtsStreamPcm -> {
+                        refreshAudioInputMuteForTts("tts pcm")
+                        ttsPort.playStreamPcm(event.bytes)
+                    }
+                    is SpeechEvent.TtsStreamMp3 -> {
+                        refreshAudioInputMuteForTts("tts mp3")
+                        ttsPort.playStreamMp3(event.bytes)
+                    }
+                    SpeechEvent.TtsStreamEnd -> ttsPort.finishStream()
+                    else -> Unit
+                }
+            }
+        }
+    }
+
     private fun isMuteInputDuringTtsEnabled(): Boolean {
         return SPUtils.getInstance().getBoolean("sp_key_mute_input_during_tts", false)
     }
@@ -449,7 +474,7 @@ class SessionOrchestrator(
         }
         scope.launch {
             // PlaybackState has no error value: playback errors arrive as TtsEvent.Error.
-            ttsPort.state.collect { state -> Log.i(LOG_TAG, "[TTS] state=$state") }
+            ttsPort.state.collect(PlaybackStateCollector(this@SessionOrchestrator))
         }
     }
 

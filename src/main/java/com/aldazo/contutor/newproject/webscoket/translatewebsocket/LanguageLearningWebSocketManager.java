@@ -153,7 +153,11 @@ public class LanguageLearningWebSocketManager extends BaseNewWebSocketManager {
         }
         // ttsFilepath is refreshed on every message, whatever the format, so onAudioEnd sees the
         // last segment's path.
-        ttsFilepath = audioArchive.buildMp3SegmentPath(getOutputPath(), startTimeId, messageId);
+        String segmentPath = audioArchive.buildMp3SegmentPath(getOutputPath(), startTimeId, messageId);
+        if (onTtsMp3Listener != null) {
+            onTtsMp3Listener.onTTSMp3(bytes, false, !segmentPath.equals(ttsFilepath), segmentPath, outputSampleRate, outputFormat);
+        }
+        ttsFilepath = segmentPath;
         LogUtils.e(TAG, "ttsFilepath=" + ttsFilepath);
     }
 

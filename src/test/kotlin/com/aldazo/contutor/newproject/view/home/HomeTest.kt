@@ -14,13 +14,17 @@ import com.aldazo.contutor.newproject.database.languageLearning.LanguageLearning
 import com.aldazo.contutor.newproject.database.vocabulary.VocabularyDatabase
 import com.aldazo.contutor.newproject.webscoket.translatewebsocket.RecordInputMode
 import com.aldazo.contutor.support.Await
+import com.aldazo.contutor.utils.SPUtils
+import com.aldazo.contutor.utils.Utils
 import com.galvanor.btutil.BtHost
 import com.galvanor.btutil.bluetooth.connect.BluetoothConnectManager
 import com.galvanor.btutil.database.historydevice.HhScanDevice
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -40,6 +45,7 @@ import unnamed.DeviceConnectionManager
 import unnamed.GlobalAudioPlaybackCoordinator
 import unnamed.GlobalSwitches
 import unnamed.PlaybackOwner
+import unnamed.SessionOrchestrator
 
 /** The Home tab in a plain host activity: live session against the stand-in, replay, delete, words. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,18 +83,15 @@ class HomeTest {
         return HomeFragment().also { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
     }
 
-    private fun rows(home: HomeFragment): RecyclerView = home.requireView().findViewById(R.id.rv_home_timeline)
+    /** Bytes of speech that the phone microphone still has to say, at the audio's pace; it is quiet after them. */
+    private val speech = AtomicLong()
 
-    private fun rowText(home: HomeFragment, id: Int): String =
-        rows(home).getChildAt(0)?.findViewById<TextView>(id)?.text?.toString().orEmpty()
-
-    @Test
-    fun sessionWithANewLanguagePairBringsRowsThatReplayAndDelete() {
-        online()
+    private fun microphoneAndVerifiedDevice() {
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(buffer: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
                 Thread.sleep(100)
-                for (i in offset until offset + size - 1 step 2) buffer[i + 1] = if (i % 32 < 16) 12 else -12
+                val level: Byte = if (speech.getAndAdd(-size.toLong()) > 0) 12 else 0
+                for (i in offset until offset + size - 1 step 2) buffer[i + 1] = if (i % 32 < 16) level else (-level).toByte()
                 return size
             }
         })
@@ -99,6 +102,18 @@ class HomeTest {
         BluetoothConnectManager.connectDevice(HhScanDevice(macAddress = mac, pid = 1, vid = 0x8101, classicBtAddress = mac,
             deviceNameFromDevice = "JL buds", deviceType = HhScanDevice.DEVICE_TYPE_JL_BLE_TWS), 10_000L)
         waitFor("a verified device") { DeviceConnectionManager.state.value.isAuthenticated }
+    }
+
+    private fun rows(home: HomeFragment): RecyclerView = home.requireView().findViewById(R.id.rv_home_timeline)
+
+    private fun rowText(home: HomeFragment, id: Int): String =
+        rows(home).getChildAt(0)?.findViewById<TextView>(id)?.text?.toString().orEmpty()
+
+    @Test
+    fun sessionWithANewLanguagePairBringsRowsThatReplayAndDelete() {
+        online()
+        speech.set(Long.MAX_VALUE) // no pause: the round ends at its time limit
+        microphoneAndVerifiedDevice()
         val home = showHome()
         val view = home.requireView()
 
@@ -126,13 +141,55 @@ class HomeTest {
         waitFor("the speech file") { File(stored.voicePath!!).length() > 0 }
         val played = mutableListOf<AudioPlaybackEvent>()
         GlobalAudioPlaybackCoordinator.registerListener("home-test") { played.add(it) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val replay = AudioPlaybackEvent.PlaybackIdle(PlaybackOwner.HOME, "id_${stored.id}")
         rows(home).getChildAt(0).findViewById<android.view.View>(R.id.receive_img_voice_btn).performClick()
-        waitFor("the replay") { AudioPlaybackEvent.PlaybackIdle(PlaybackOwner.HOME, "id_${stored.id}") in played }
+        waitFor("the replay") { replay in played }
+        // a word played elsewhere cuts the replay off: its mark clears, so the next tap plays it again
+        GlobalAudioPlaybackCoordinator.playFile(app, PlaybackOwner.VOCABULARY, "word", File(stored.voicePath!!))
+        shadowOf(Looper.getMainLooper()).idle()
+        rows(home).getChildAt(0).findViewById<android.view.View>(R.id.receive_img_voice_btn).performClick()
+        waitFor("the second replay") { played.count { it == replay } == 2 }
         GlobalAudioPlaybackCoordinator.unregisterListener("home-test")
 
         rows(home).getChildAt(0).findViewById<android.view.View>(R.id.tv_delete_action).performClick()
         waitFor("the row gone") { rows(home).childCount == 0 }
         assertEquals(0, runBlocking { messages.getAll() as List<*> }.size)
+    }
+
+    @Test
+    fun aSentenceSpeaksItsTranslationWithAutoPlayAndTheInputMuteEndsAfterIt() {
+        online()
+        SPUtils.getInstance().putBoolean("sp_key_mute_input_during_tts", true)
+        speech.set(32_000) // a second of speech, then a pause
+        microphoneAndVerifiedDevice()
+        val home = showHome()
+        val played = java.util.concurrent.CopyOnWriteArrayList<AudioPlaybackEvent>()
+        GlobalAudioPlaybackCoordinator.registerListener("home-test") { played.add(it) }
+        home.requireView().findViewById<TextView>(R.id.btn_home_start).performClick()
+        waitFor("the sentence's speech played") { AudioPlaybackEvent.DrainedEvent(PlaybackOwner.HOME) in played }
+        val user = "\"appVersion\":\"${Utils.getVersion(app)}\",\"uid\":\"${SPUtils.getInstance().getString("KEY_UID")}\""
+        waitFor("the websocket metrics naming the user") {
+            server.received("/stats/metrics").any { it.bodyText().contains("\"kind\":\"ws\"") && it.bodyText().contains(user) }
+        }
+        waitFor("the input mute begun for the row to end after the speech") {
+            val flow = ShadowLog.getLogsForTag(SessionOrchestrator.LOG_TAG).map { it.msg }
+            val muted = flow.indexOfFirst { it.contains("mute audio input for tts reason=final message persisted") }
+            muted >= 0 && flow.drop(muted).any { it.contains("muted=false reason=playback finished") }
+        }
+
+        // auto play off: the next sentence brings its row and plays nothing
+        home.requireView().findViewById<TextView>(R.id.btn_audio_status).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        played.clear()
+        speech.set(32_000)
+        waitFor("the second row") { runBlocking { messages.getAll() as List<*> }.size == 2 }
+        val end = System.currentTimeMillis() + 1500 // longer than a stream takes to drain
+        waitFor("a while") { System.currentTimeMillis() > end }
+        GlobalAudioPlaybackCoordinator.unregisterListener("home-test")
+        assertFalse(played.toString(), played.any { it.owner == PlaybackOwner.HOME })
+        home.requireView().findViewById<TextView>(R.id.btn_home_start).performClick() // stop
+        waitFor("the stopped session") { home.requireView().findViewById<TextView>(R.id.btn_home_start).text == "Start" }
     }
 
     @Test
