@@ -4,6 +4,8 @@
  * answer from the request: for each of the request's words its translation is the word tagged with the request's
  * target language, its phonetic symbols are the lower-cased word between slashes, and its audio is a tone of 80 ms
  * per letter (lower for the male voice, voiceGender 1), an MP3 (jump3r) sent as base64.
+ * It also stands in for the text-to-speech service (ai/textToAudio): a text is read aloud as a tone of 80 ms per
+ * character, an MP3 sent as base64; an empty text is refused.
  */
 package standin;
 
@@ -44,6 +46,13 @@ final class HomeEndpoints {
         }
         if (data.isEmpty()) return "{\"code\":400,\"msg\":\"words is empty\",\"data\":null}";
         return "{\"code\":200,\"msg\":\"ok\",\"data\":" + data + "}";
+    }
+
+    /** POST ai/textToAudio {text, language}: the text's speech, base64 MP3. */
+    static String textToAudio(byte[] body) {
+        String text = StandInServer.text(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject(), "text").trim();
+        if (text.isEmpty()) return StandInServer.result(400, "text is empty", "null");
+        return StandInServer.result(200, "ok", "\"" + Base64.getEncoder().encodeToString(tone(text.length(), 260)) + "\"");
     }
 
     private static byte[] tone(int letters, double frequency) {

@@ -9,6 +9,7 @@
  *   GET  api/device/config    a device model's config, from the pid-vid it is sent (DeviceConfigEndpoint)
  *   api/feedback/types, api/feedback/submit  the feedback types; stores a feedback sent (FeedbackEndpoints)
  *   POST api/ai/generateWordDetails  each word's translation, phonetic symbols and spoken audio (HomeEndpoints)
+ *   POST api/ai/textToAudio   a text's speech (HomeEndpoints)
  *   POST api/ai/guideLanguage  the AI tutor's answer (TutorEndpoint)
  *   POST api/ai/transcribeProfile  a recording's text: an MP3 (follow-read) by LearningEndpoints, else TutorEndpoint
  *   POST api/ai/guideFollowRead, makeSentence  follow-read score and example sentence (LearningEndpoints)
@@ -246,6 +247,9 @@ public final class StandInServer {
                 break;
             case "/api/ai/generateWordDetails":
                 reply(ex, 200, "application/json", HomeEndpoints.generateWordDetails(body));
+                break;
+            case "/api/ai/textToAudio":
+                reply(ex, 200, "application/json", HomeEndpoints.textToAudio(body));
                 break;
             case "/api/ai/guideLanguage":
                 reply(ex, 200, "application/json", TutorEndpoint.guideLanguage(body));

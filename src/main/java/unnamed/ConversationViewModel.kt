@@ -141,8 +141,13 @@ class ConversationViewModel(application: Application) : AndroidViewModel(applica
     fun clearHistory() {
         viewModelScope.launch {
             repository.clearAll()
-            toast(getApplication<Application>().getString(R.string.conversation_clear_done))
+            // Shown at once: the settings screen that asks for this collects no side effects.
+            android.widget.Toast.makeText(getApplication(), R.string.conversation_clear_done, android.widget.Toast.LENGTH_SHORT).show()
         }
+    }
+
+    fun setTranslatedAudioPath(id: Long, path: String) {
+        viewModelScope.launch { repository.updateTranslatedAudioPath(id, path) }
     }
 
     private suspend fun guide(requestId: String, sentence: String, from: String, to: String, userAudioPath: String?) {

@@ -89,6 +89,13 @@ public interface AiApiService {
                                                                   @HeaderMap Map<String, String> stringHeaderMap);
 
     /**
+     * Speech of a text ({"text", "language"}); the reply's data is the audio, base64 MP3.
+     * */
+    @POST("ai/textToAudio")
+    Observable<BaseHttpResult<String>> textToAudio(@Body Map<String, String> request,
+                                                   @HeaderMap Map<String, String> stringHeaderMap);
+
+    /**
      * AI 对话，提示
      * */
     @POST("ai/guideLanguage")

@@ -19,7 +19,10 @@ import com.aldazo.contutor.newproject.view.conversation.model.ConversationMessag
 import com.aldazo.contutor.newproject.view.conversation.model.ConversationSideEffect
 import com.aldazo.contutor.newproject.view.conversation.model.ConversationUiState
 import com.aldazo.contutor.utils.AiLangUtil
+import com.aldazo.contutor.view.ai.gpt.GPTContract
+import com.aldazo.contutor.view.ai.gpt.presenter.GptAiTextToAudioPresenter
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import io.reactivex.disposables.Disposable
 import java.io.File
 import kotlinx.coroutines.launch
 import unnamed.AudioPlaybackEvent
@@ -67,6 +70,19 @@ class ConversationTabFragment : BaseFragment<ConversationTabBinding>() {
             true
         }
         messageAdapter.setOnUserAudioClickListener { playUserAudio(it) }
+        // The translated and the alternative line voice the same text (guideAudioText), kept as translatedAudioPath.
+        messageAdapter.setOnTranslatedAudioClickListener { message, key ->
+            val stored = message.translatedAudioPath?.let(::File)?.takeIf { it.isFile && it.length() > 0 }
+            if (stored != null) {
+                playLine(key, stored)
+            } else {
+                synthesize(message.guideAudioText, key) {
+                    viewModel.setTranslatedAudioPath(message.id, it.absolutePath)
+                    playLine(key, it)
+                }
+            }
+        }
+        messageAdapter.setOnSuggestionAudioClickListener { text, key -> synthesize(text, key) { playLine(key, it) } }
         GlobalAudioPlaybackCoordinator.registerListener(PLAYBACK_LISTENER) { event ->
             // Events come from the player's threads; the playing mark is cleared on the main thread.
             if (event.owner == PlaybackOwner.CONVERSATION && event !is AudioPlaybackEvent.PlaybackIdle) {
@@ -114,6 +130,26 @@ class ConversationTabFragment : BaseFragment<ConversationTabBinding>() {
         if (GlobalAudioPlaybackCoordinator.playStreamPcm(requireContext(), PlaybackOwner.CONVERSATION, bytes)) {
             GlobalAudioPlaybackCoordinator.finishStream(PlaybackOwner.CONVERSATION)
             messageAdapter.setPlayingAudioKey(ConversationMessageAdapter.userAudioKey(message.id))
+        }
+    }
+
+    /** The speech of [text] in the target language, from the server's text-to-speech, into a cache file. */
+    private fun synthesize(text: String, key: String, onReady: (File) -> Unit) {
+        val file = File(requireContext().cacheDir, "conversation/${key.replace(':', '_')}_${System.currentTimeMillis()}.mp3")
+        GptAiTextToAudioPresenter(object : GPTContract.AiGPTTextToAudioView {
+            override fun loadAudioListSuccess(audioPath: File?) {
+                if (audioPath != null && view != null) onReady(audioPath)
+            }
+
+            override fun getPageName(): String = "Conversation"
+
+            override fun addNetDisposable(disposable: Disposable?) = this@ConversationTabFragment.addNetDisposable(disposable)
+        }).refreshData(requireContext(), text, viewModel.toLanguageCode, file.absolutePath)
+    }
+
+    private fun playLine(key: String, file: File) {
+        if (GlobalAudioPlaybackCoordinator.playFile(requireContext(), PlaybackOwner.CONVERSATION, key, file)) {
+            messageAdapter.setPlayingAudioKey(key)
         }
     }
 

@@ -20,7 +20,10 @@ import com.aldazo.contutor.R;
 import com.aldazo.contutor.newproject.database.conversation.ConversationDatabase;
 import com.aldazo.contutor.support.Await;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import unnamed.AudioPlaybackEvent;
 import unnamed.ConversationSettingsBinding;
 import unnamed.ConversationTabBinding;
+import unnamed.GlobalAudioPlaybackCoordinator;
+import unnamed.PlaybackOwner;
 
 /** The Conversation tab in a plain host activity, against the stand-in tutor. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +80,16 @@ public class ConversationTabFragmentTest {
 
     /** Rows in the conversation table, read off the main thread as Room requires. */
     private int rowCount() {
-        FutureTask<Integer> count = new FutureTask<>(() -> {
+        return Integer.parseInt(column("COUNT(*)"));
+    }
+
+    /** The first row's value of {@code column} in the conversation table, read off the main thread. */
+    private String column(String column) {
+        FutureTask<String> count = new FutureTask<>(() -> {
             try (Cursor c = ConversationDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
-                    .query("SELECT COUNT(*) FROM conversationMessages", null)) {
+                    .query("SELECT " + column + " FROM conversationMessages", null)) {
                 c.moveToFirst();
-                return c.getInt(0);
+                return c.getString(0);
             }
         });
         new Thread(count).start();
@@ -135,7 +147,7 @@ public class ConversationTabFragmentTest {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                SystemClock.sleep(10);
+                LockSupport.parkNanos(size * 31_250L); // 32 bytes a millisecond, as the microphone gives them
                 for (int i = offset; i + 1 < offset + size; i += 2) {
                     short s = (short) (8000 * Math.sin(i / 2 * 2 * Math.PI * 440 / 16000.0));
                     data[i] = (byte) s;
@@ -151,7 +163,8 @@ public class ConversationTabFragmentTest {
         View spoken = row(2);
         assertTrue(shown(spoken, R.id.btnUserAudio) && !text(spoken, R.id.tvRecognizedText).isEmpty());
         assertTrue(text(spoken, R.id.tvTranslatedText).startsWith("[en-US] "));
-        assertTrue(server.await("/api/ai/transcribeProfile", "filename=", 1000).body.length > 3200);
+        int upload = server.await("/api/ai/transcribeProfile", "filename=", 1000).body.length;
+        assertTrue(String.valueOf(upload), upload > 3200 && upload < 32000); // about the 300 ms held
         // its recording plays back through the app's audio coordinator, the button marked while it plays
         spoken.findViewById(R.id.btnUserAudio).performClick();
         assertEquals(R.drawable.ic_conversation_voice_white,
@@ -162,6 +175,39 @@ public class ConversationTabFragmentTest {
         awaitReplies(2);
         assertEquals("[en-US] I want to go home.", text(row(1), R.id.tvTranslatedText));
         assertEquals(2, rowCount());
+    }
+
+    @Test
+    public void theTutorsLinesPlayTheirSpeechKeptAfterTheFirstRequest() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        List<AudioPlaybackEvent> played = new CopyOnWriteArrayList<>();
+        GlobalAudioPlaybackCoordinator.INSTANCE.registerListener("conversation-test", e -> {
+            played.add(e);
+            return kotlin.Unit.INSTANCE;
+        });
+        typeAndSend("i want to go home");
+        awaitReplies(1);
+        String id = column("id");
+        int requests = server.received("/api/ai/textToAudio").size();
+        // the corrected line: synthesised, kept on the row and played, marked while it plays
+        row(1).findViewById(R.id.btnAlternativeAudio).performClick();
+        AudioPlaybackEvent line = new AudioPlaybackEvent.PlaybackIdle(PlaybackOwner.CONVERSATION, "alternative:" + id);
+        Await.until("the line's speech", 10000, () -> played.contains(line));
+        assertTrue(server.await("/api/ai/textToAudio", "I want to go home.", 100).bodyText().contains("\"language\":\"en-US\""));
+        assertEquals(R.drawable.ic_conversation_voice_white,
+                shadowOf(((ImageView) row(1).findViewById(R.id.btnAlternativeAudio)).getDrawable()).getCreatedFromResId());
+        Await.until("the kept speech", 10000, () -> column("translatedAudioPath") != null && fragment.viewModel.getUiState()
+                .getValue().getMessages().stream().anyMatch(m -> m.getTranslatedAudioPath() != null));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // a second tap plays the kept file without a new request
+        row(1).findViewById(R.id.btnAlternativeAudio).performClick();
+        Await.until("the second play", 10000, () -> played.stream().filter(line::equals).count() == 2);
+        assertEquals(requests + 1, server.received("/api/ai/textToAudio").size());
+        // a suggestion plays its own speech
+        row(1).findViewById(R.id.layoutOralSuggestion).performClick();
+        Await.until("the suggestion's speech", 10000,
+                () -> played.contains(new AudioPlaybackEvent.PlaybackIdle(PlaybackOwner.CONVERSATION, "oral:" + id)));
+        GlobalAudioPlaybackCoordinator.INSTANCE.unregisterListener("conversation-test");
     }
 
     @Test
@@ -185,6 +231,7 @@ public class ConversationTabFragmentTest {
         settings = Robolectric.buildActivity(ConversationSettingsActivity.class, intent).setup();
         settings.get().binding.c.performClick();
         Await.until("history cleared", 10000, () -> rowCount() == 0 && list().getAdapter().getItemCount() == 1);
+        assertEquals(fragment.getString(R.string.conversation_clear_done), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

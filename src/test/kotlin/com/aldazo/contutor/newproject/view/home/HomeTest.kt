@@ -212,6 +212,16 @@ class HomeTest {
             as com.aldazo.contutor.newproject.database.vocabulary.VocabularyWord
         assertEquals("[zh-CN] river", word.translation)
         assertTrue(File(word.audioStream).length() > 0)
+
+        // the message has no speech file: its replay synthesises the translation, keeps it and plays it
+        val played = java.util.concurrent.CopyOnWriteArrayList<AudioPlaybackEvent>()
+        GlobalAudioPlaybackCoordinator.registerListener("home-test") { played.add(it) }
+        rows(home).getChildAt(0).findViewById<android.view.View>(R.id.receive_img_voice_btn).performClick()
+        waitFor("the synthesised replay") { played.any { it is AudioPlaybackEvent.PlaybackIdle && it.owner == PlaybackOwner.HOME } }
+        GlobalAudioPlaybackCoordinator.unregisterListener("home-test")
+        assertTrue(server.await("/api/ai/textToAudio", "Good morning river", 100).bodyText().contains("\"language\":\"en-US\""))
+        val stored = runBlocking { messages.getAll() as List<*> }.single() as LanguageLearningMessage
+        assertTrue(File(stored.voicePath!!).length() > 0)
     }
 
     @Test
