@@ -10,7 +10,7 @@
  *   login {email, password}                  tokens
  *   resetPassword {email, code, password}    a new password
  *   refreshToken {refreshToken}              new tokens for a valid refresh token
- *   logout, cancelAccount (header "token")   end the session / delete the account
+ *   logout (header "token")                  end the session
  * Each answer is the app's envelope {"code", "msg", "data"} (200 = success); a code is used once.
  */
 package standin;
@@ -106,12 +106,10 @@ public final class AccountEndpoints {
                 }
                 return result(401, "invalid refresh token", null);
             }
-            case "logout":
-            case "cancelAccount": {
-                for (Map.Entry<String, Account> e : ACCOUNTS.entrySet()) {
-                    if (token != null && token.equals(e.getValue().accessToken)) {
-                        if (path.endsWith("cancelAccount")) ACCOUNTS.remove(e.getKey());
-                        else e.getValue().accessToken = e.getValue().refreshToken = null;
+            case "logout": {
+                for (Account account : ACCOUNTS.values()) {
+                    if (token != null && token.equals(account.accessToken)) {
+                        account.accessToken = account.refreshToken = null;
                         return result(200, "ok", null);
                     }
                 }

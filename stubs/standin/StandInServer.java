@@ -13,7 +13,7 @@
  *   POST api/ai/guideLanguage  the AI tutor's answer (TutorEndpoint)
  *   POST api/ai/transcribeProfile  a recording's text: an MP3 (follow-read) by LearningEndpoints, else TutorEndpoint
  *   POST api/ai/guideFollowRead, makeSentence  follow-read score and example sentence (LearningEndpoints)
- *   POST api/user/...         accounts: codes, login, register, reset, refresh, logout, cancel (AccountEndpoints)
+ *   POST api/user/...         accounts: codes, login, register, reset, refresh, logout (AccountEndpoints)
  *   api/practice/scenario/...  practice scenes generated from words, task status, unsynced list, acknowledge (ScenarioEndpoints)
  *   WS   speech              the realtime speech session (SpeechEndpoint)
  * Every request (and every websocket frame the app sends) is recorded so that a test can read what the app sent.
@@ -266,7 +266,6 @@ public final class StandInServer {
             case "/api/user/resetPassword":
             case "/api/user/refreshToken":
             case "/api/user/logout":
-            case "/api/user/cancelAccount":
                 reply(ex, 200, "application/json", AccountEndpoints.answer(path, body, ex.getRequestHeaders().getFirst("token")));
                 break;
             case "/api/ai/guideFollowRead":

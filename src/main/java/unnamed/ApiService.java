@@ -76,8 +76,4 @@ public interface ApiService {
     /** Ends the session of the access token. */
     @POST("user/logout")
     Observable<BaseHttpResult<Void>> logout(@Header("token") String token);
-
-    /** Deletes the account of the access token. */
-    @POST("user/cancelAccount")
-    Observable<BaseHttpResult<Void>> cancelAccount(@Header("token") String token);
 }

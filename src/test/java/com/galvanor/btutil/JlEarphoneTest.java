@@ -16,9 +16,13 @@ import com.galvanor.btutil.bluetooth.connect.interfaces.BluetoothConnectListener
 import com.galvanor.btutil.bluetooth.connect.interfaces.DeviceInfoListenerAdapter;
 import com.galvanor.btutil.controller.data.device.DeviceBatteryInfo;
 import com.galvanor.btutil.database.historydevice.HhScanDevice;
+import com.jieli.bluetooth.bean.command.custom.CustomCmd;
 import com.jieli.bluetooth.bean.device.DevBroadcastMsg;
+import com.jieli.bluetooth.bean.parameter.CustomParam;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -31,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 public class JlEarphoneTest {
 
     @Test
-    public void connectsAndDispatchesTheBroadcastBattery() throws Exception {
+    public void connectsAndDispatchesTheBroadcastBatteryAndTheRecordButton() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -39,10 +43,16 @@ public class JlEarphoneTest {
 
         AtomicReference<String> connected = new AtomicReference<>();
         AtomicReference<DeviceBatteryInfo> battery = new AtomicReference<>();
+        List<Boolean> recording = new CopyOnWriteArrayList<>();
         DeviceInfoListenerAdapter infoListener = new DeviceInfoListenerAdapter() {
             @Override
             public void onBatteryChanged(int type, DeviceBatteryInfo info) {
                 battery.set(info);
+            }
+
+            @Override
+            public void onRecordingStateChanged(int type, boolean isRecording) {
+                recording.add(isRecording);
             }
         };
         // as MainActivity does: device info listeners belong to a session, registered once it is connected
@@ -68,6 +78,14 @@ public class JlEarphoneTest {
                 new DevBroadcastMsg(80, 70, 60, false, false, true));
         DeviceBatteryInfo expected = new DeviceBatteryInfo(80, 70, 60, false, false, true);
         Await.until("battery " + expected, 5000, () -> expected.equals(battery.get()));
+
+        // the record button: reply A5 5A 0C with payload 01 (recording), then 00 (stopped)
+        for (int state = 1; state >= 0; state--) {
+            RCSPController.getInstance().simulateDeviceCommand(adapter.getRemoteDevice(mac),
+                    new CustomCmd(1, new CustomParam(new byte[]{(byte) 0xA5, 0x5A, 0x0C, 0x01, 0x00, (byte) state})));
+        }
+        Await.until("two record-button states", 5000, () -> recording.size() == 2);
+        assertEquals(List.of(true, false), recording);
 
         BluetoothConnectManager.INSTANCE.disconnectCurrent();
         Await.until("disconnect", 5000, () -> !BluetoothConnectManager.INSTANCE.isConnected());

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 
 import com.aldazo.contutor.newproject.view.feature.mine.ThemeActivity;
 import com.aldazo.contutor.newproject.view.splash.SplashActivity;
@@ -35,6 +39,10 @@ public class ThemeActivityTest {
         ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
 
+    private static boolean dark(Drawable background) {
+        return ColorUtils.calculateLuminance(((ColorDrawable) background).getColor()) < 0.1;
+    }
+
     @Test
     public void aThemeChoiceIsKeptAndAppliedAfterTheRestart() {
         ThemeActivity theme = Robolectric.setupActivity(ThemeActivity.class);
@@ -48,6 +56,10 @@ public class ThemeActivityTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED); // as a new process starts
         Robolectric.setupActivity(SettingActivity.class);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        // Dark draws dark: the window and the screen's own background of the screens that follow
+        SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
+        assertTrue(dark(setting.getWindow().getDecorView().getBackground()));
+        assertTrue(dark(((ViewGroup) setting.findViewById(android.R.id.content)).getChildAt(0).getBackground()));
 
         LanguageActivityTest.tapRow(Robolectric.setupActivity(ThemeActivity.class).binding.recyclerView, 0);
         assertEquals("isFollowSys", SPUtils.getInstance().getString("THEMES_NEW"));

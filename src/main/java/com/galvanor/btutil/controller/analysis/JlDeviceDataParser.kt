@@ -126,7 +126,7 @@ class JlDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
 
         // Only 0 means stopped, and any other value is reported as not stopped.
         val stopped = data[0].toInt() == 0
-        deviceInfoDispatcher.dispatchRecordingStateChanged(stopped)
+        deviceInfoDispatcher.dispatchRecordingStateChanged(!stopped)
     }
 
     /**
