@@ -3,13 +3,14 @@ package com.aldazo.contutor.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.aldazo.contutor.R;
 
 /**
  * The title bar at the top of a screen: a back button that closes the screen, the title, and a
@@ -38,14 +39,14 @@ public class TitleBar extends LinearLayout {
         row.addView(backButton, new LayoutParams(height, height));
         tvTitle = new TextView(context);
         tvTitle.setTextSize(17);
-        tvTitle.setTextColor(Color.BLACK);
+        tvTitle.setTextColor(context.getColor(R.color.text_000000));
         tvTitle.setGravity(Gravity.CENTER);
         row.addView(tvTitle, new LayoutParams(0, height, 1f));
         // Keeps the title centred against the back button.
         row.addView(new View(context), new LayoutParams(height, height));
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, height));
         bottomLine = new View(context);
-        bottomLine.setBackgroundColor(0xFFE5E5E5);
+        bottomLine.setBackgroundColor(context.getColor(R.color.surface_E5E5E5));
         addView(bottomLine, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         backButton.setOnClickListener(v -> {
             Activity activity = findActivity(getContext());
