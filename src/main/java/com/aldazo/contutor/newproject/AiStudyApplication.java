@@ -169,6 +169,7 @@ public class AiStudyApplication extends BaseApplication {
                     String ip = response.body().string().trim();
                     callback.onIpReceived(ip);
                 } else {
+                    response.close();
                     callback.onFailure();
                 }
             }
