@@ -53,6 +53,7 @@ class DevicePcmRecorder(
     @Synchronized
     fun start(callback: Callback) {
         if (recording) return
+        stop()
         val rate = options.sampleRateHz
         val bufferSize = maxOf(
             AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT),
