@@ -79,7 +79,7 @@ class ConversationPcmRecorder(
             }
             val buffer = ByteArray(bufferSize)
             try {
-                while (recording.get()) {
+                while (recording.get() && audioRecord === recorder) {
                     val bytesRead = recorder.read(buffer, 0, buffer.size)
                     if (bytesRead > 0) {
                         // Copied because the buffer is reused on the next read. onAudio runs on
