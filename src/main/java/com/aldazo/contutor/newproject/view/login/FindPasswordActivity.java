@@ -253,7 +253,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
                 showEditError(binding.e, null);
             } else if (!pwdCheckOk && pwd.length() > 12) {
                 showEditError(binding.e, getString(R.string.password_tips_format_err));
-            } else if (!pwdCheckOk && pwd.length() > 6 && pwd.length() < 12) {
+            } else if (!pwdCheckOk && pwd.length() >= 6 && pwd.length() <= 12) {
                 showEditError(binding.e, getString(R.string.input_password_tips));
             } else if (!binding.c.getText().toString().trim().equals(binding.e.getText().toString().trim())) {
                 showEditError(binding.e, getString(R.string.verify_same));
@@ -273,10 +273,10 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
                 showEditError(binding.c, null);
             } else if (!pwdCheckOk && pwd.length() > 12) {
                 showEditError(binding.c, getString(R.string.password_tips_format_err));
-            } else if (!pwdCheckOk && pwd.length() > 6 && pwd.length() < 12) {
+            } else if (!pwdCheckOk && pwd.length() >= 6 && pwd.length() <= 12) {
                 showEditError(binding.c, getString(R.string.input_password_tips));
             } else if (!binding.c.getText().toString().trim().equals(binding.e.getText().toString().trim())) {
-                showEditError(binding.e, getString(R.string.verify_same));
+                showEditError(binding.c, getString(R.string.verify_same));
             }
         }
     };
