@@ -176,17 +176,21 @@ public class LoginBySmsActivity extends BaseActivity<ActivityLoginBySmsBinding> 
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroy();
     }
 
     private void handleSendSmsCodeClick(){
         String phone = binding.etPhone.getText().toString().trim();
         // Input shaped like a phone number or like an email is accepted. The request itself sends
-        // the untrimmed field text.
+        // the trimmed field text.
         if (InputValidator.checkPhoneNumber(phone) || InputValidator.checkEmail(phone)) {
             // Only request a new code while the counter is idle
             if (smsCounter == null || smsCounter.getOp() == 0) {
-                smsPresenter.refreshData(binding.etPhone.getText().toString());
+                smsPresenter.refreshData(phone);
                 startCountDownActual();
             }
         } else {
