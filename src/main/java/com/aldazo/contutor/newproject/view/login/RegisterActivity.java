@@ -152,14 +152,14 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
             String password = s.toString();
             boolean checkPassword = InputValidator.checkPassword(password);
             // An empty or valid entry and anything under 6 characters clear the error, so the hint
-            // only appears once the input is long enough to judge. The final else runs only for an
-            // invalid password of exactly 6 or 12 characters.
+            // only appears once the input is long enough to judge. An invalid password of 6 to 12
+            // characters gets the input_password_tips hint, as in the focus check.
             if (checkPassword || password.length() < 6) {
                 //只有输入错误的时候才有提示
                 showEditError(binding.newPwdEdit, null);
             } else if (!checkPassword && password.length() > 12) {
                 showEditError(binding.newPwdEdit, getString(R.string.password_tips_format_err));
-            } else if (!checkPassword && password.length() > 6 && password.length() < 12) {
+            } else if (!checkPassword && password.length() >= 6 && password.length() <= 12) {
                 showEditError(binding.newPwdEdit, getString(R.string.input_password_tips));
             } else {
                 String pwd = binding.confirmPwdEdit.getText().toString().trim();
@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                 showEditError(binding.confirmPwdEdit, null);
             } else if (!checkPassword && password.length() > 12) {
                 showEditError(binding.confirmPwdEdit, getString(R.string.password_tips_format_err));
-            } else if (!checkPassword && password.length() > 6 && password.length() < 12) {
+            } else if (!checkPassword && password.length() >= 6 && password.length() <= 12) {
                 showEditError(binding.confirmPwdEdit, getString(R.string.input_password_tips));
             } else {
                 String pwd = binding.newPwdEdit.getText().toString().trim();
@@ -375,13 +375,16 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                     return;
                 }
             }
+            if (!InputValidator.checkPassword(password) || !InputValidator.checkPassword(confirmPwd)) {
+                ToastUtil.showToastShort(getString(R.string.password_tips_format_err));
+                return;
+            }
             String code = binding.smsCodeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
                 ToastUtil.showToastShort(getString(R.string.sms_code_tips_empty));
                 return;
             }
-            // If either password field is empty, the click ends here with no request and no
-            // message.
+            // Empty or malformed password fields have already returned with a message above.
             if (InputValidator.checkEmail(email) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirmPwd)) {
                 UserBean login = new UserBean();
                 login.setEmail(email);
