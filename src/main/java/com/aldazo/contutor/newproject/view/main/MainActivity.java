@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
     }
 
     private void showBluetoothDialog() {
-        if (!bluetoothDialogShown) {
+        if (!bluetoothDialogShown && isActivityAvailable() && !getSupportFragmentManager().isStateSaved()) {
             bluetoothDialog.setCancelable(true);
             bluetoothDialog.show(getSupportFragmentManager(), BluetoothOpenDialog.class.getCanonicalName());
             bluetoothDialogShown = true;
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
     }
 
     private void showGPSDialog() {
-        if (!gpsDialogShown) {
+        if (!gpsDialogShown && isActivityAvailable() && !getSupportFragmentManager().isStateSaved()) {
             gpsDialog.setCancelable(true);
             gpsDialog.show(getSupportFragmentManager(), GpsOpenDialog.class.getCanonicalName());
             gpsDialogShown = true;
