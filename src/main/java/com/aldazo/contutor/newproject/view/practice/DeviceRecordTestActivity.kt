@@ -177,6 +177,8 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
             // Passing false truncates the new file instead of appending to it.
             dumpStream = FileOutputStream(dumpFile, false)
 
+            provider?.setListener(null)
+            provider?.release()
             provider = PcmStreamProviderFactory.create(
                 this@DeviceRecordTestActivity,
                 config.mode
@@ -206,14 +208,16 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
         }
 
         fun closeDumpFile() {
-            try {
-                dumpStream?.flush()
-                dumpStream?.close()
-            } catch (ignored: Throwable) {
-                // Errors while closing the dump file are ignored
+            synchronized(this) {
+                try {
+                    dumpStream?.flush()
+                    dumpStream?.close()
+                } catch (ignored: Throwable) {
+                    // Errors while closing the dump file are ignored
+                }
+                // Nulled so a second close, from onStop after stopRecord, does nothing.
+                dumpStream = null
             }
-            // Nulled so a second close, from onStop after stopRecord, does nothing.
-            dumpStream = null
 
             // The name is blank until the first recording has started.
             if (dumpFileName.isNotBlank()) {
@@ -257,9 +261,11 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
                     }
                 } catch (e: Exception) {
                     runOnUiThreadSafe {
-                        toast("播放失败：${e.message ?: ""}")
-                        pageBinding.e.text = "播放失败：${e.message ?: ""}"
-                        stopPlayback()
+                        if (playingPath == item.file.absolutePath) {
+                            toast("播放失败：${e.message ?: ""}")
+                            pageBinding.e.text = "播放失败：${e.message ?: ""}"
+                            stopPlayback()
+                        }
                     }
                 }
             }.apply {
@@ -354,8 +360,11 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
             try {
                 // Once closeDumpFile has nulled the stream, late chunks are dropped. bytesWritten
                 // only grows when a write succeeds.
-                controller.dumpStream?.write(data)
-                controller.bytesWritten += data.size
+                synchronized(controller) {
+                    val stream = controller.dumpStream ?: return
+                    stream.write(data)
+                    controller.bytesWritten += data.size
+                }
             } catch (e: Exception) {
                 activity.runOnUiThreadSafe {
                     controller.pageBinding.e.text = "写入失败：${e.message ?: ""}"
