@@ -267,8 +267,13 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
      */
     private static final void runPlayback(PracticeTestActivity activity, PcmTestFileInfo fileInfo) {
         try {
+            Thread worker = Thread.currentThread();
             PcmTestAudio.INSTANCE.playPcmFileBlocking(activity, fileInfo.getFile(), fileInfo.getSampleRate(), () -> isPlaybackInterrupted());
-            activity.runOnUiThread(() -> onPlaybackCompleted(activity, fileInfo));
+            activity.runOnUiThread(() -> {
+                if (activity.playbackThread == worker) {
+                    onPlaybackCompleted(activity, fileInfo);
+                }
+            });
         } catch (Exception e) {
             activity.runOnUiThread(() -> onPlaybackFailed(activity, e));
         }
