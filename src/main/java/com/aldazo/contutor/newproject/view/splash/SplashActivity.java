@@ -164,6 +164,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements DataC
 
     @Override
     public void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
