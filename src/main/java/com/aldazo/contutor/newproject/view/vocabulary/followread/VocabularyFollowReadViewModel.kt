@@ -128,6 +128,7 @@ class VocabularyFollowReadViewModel(application: Application) : AndroidViewModel
                 mutableUiState.update { it.copy(isProcessing = false) }
                 sideEffectFlow.emit(error.message.orEmpty().ifBlank { "follow-read failed" })
             }
+            file.delete()
         }
     }
 
