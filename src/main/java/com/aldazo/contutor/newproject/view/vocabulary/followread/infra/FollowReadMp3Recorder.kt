@@ -151,6 +151,7 @@ class FollowReadMp3Recorder(
                 fos.flush()
             }
         } catch (throwable: Exception) {
+            recording.set(false)
             onError(throwable.message.orEmpty().ifBlank { "MP3 recording failed" })
         } finally {
             runCatching { record.stop() }
