@@ -77,6 +77,10 @@ public class PcmNewAudioManager {
      */
     private volatile boolean suppressEngineEnd = false;
     private long ttsPcmManagerCount = 0;
+    // Main thread only. Bumped whenever pending exclusive MP3 retries must no longer enqueue.
+    private int exclusiveMp3Session = 0;
+    // Main thread only. True while a restarted MP3 player has not yet accepted streaming data.
+    private boolean mp3RestartPending = false;
 
     /**
      * The holder class is loaded on the first getInstance call, so the instance is built lazily
@@ -313,6 +317,7 @@ public class PcmNewAudioManager {
         postToMain(() -> {
             // Read before clearing, because the pause calls below reset both flags.
             boolean hadAnyPlayback = isPcmPlaybackActive || isMp3PlaybackActive;
+            exclusiveMp3Session++;
             // Ends reported during the teardown are ignored. If anything was playing, one end is
             // sent at the bottom instead.
             suppressEngineEnd = true;
@@ -392,6 +397,7 @@ public class PcmNewAudioManager {
             // Both players are fully shut down, not paused, so the new clip starts from a fresh
             // MP3 player. Their end events are muted during the swap.
             suppressEngineEnd = true;
+            exclusiveMp3Session++;
             stopPlaybackInternal();
             stopMp3PlaybackInternal();
             suppressEngineEnd = false;
@@ -627,8 +633,12 @@ public class PcmNewAudioManager {
         // end is sent, so the listener is not left waiting.
         if (!player.canAcceptAudioData()) {
             if (retryCount < PLAYER_READY_RETRY_LIMIT) {
-                mainHandler.postDelayed(() -> enqueueExclusiveMp3ChunksWhenReady(chunks, retryCount + 1),
-                        PLAYER_READY_RETRY_DELAY_MS);
+                final int session = exclusiveMp3Session;
+                mainHandler.postDelayed(() -> {
+                    if (session == exclusiveMp3Session) {
+                        enqueueExclusiveMp3ChunksWhenReady(chunks, retryCount + 1);
+                    }
+                }, PLAYER_READY_RETRY_DELAY_MS);
             } else {
                 LogNewTools.e(TAG, "enqueueExclusiveMp3ChunksWhenReady failed: player not ready");
                 if (isMp3PlaybackActive) {
@@ -659,21 +669,24 @@ public class PcmNewAudioManager {
             return;
         }
         if (!player.canAcceptAudioData()) {
-            // The MP3 player is restarted only on the first failed attempt. Later retries wait for
-            // that new player.
-            if (retryCount == 0) {
+            // The MP3 player is restarted only on the first failed attempt, unless an earlier
+            // restart is still waiting. Later retries wait for that new player.
+            if (retryCount == 0 && !mp3RestartPending) {
                 restartMp3PlayerInternal();
+                mp3RestartPending = true;
             }
             if (retryCount < PLAYER_READY_RETRY_LIMIT) {
                 mainHandler.postDelayed(() -> enqueueStreamingChunkWhenReady(mp3Data, retryCount + 1, preemptPcm),
                         PLAYER_READY_RETRY_DELAY_MS);
             } else {
                 // After the last retry the chunk is dropped with only a log. No end is sent here.
+                mp3RestartPending = false;
                 LogNewTools.e(TAG, "enqueueStreamingChunkWhenReady failed: player not ready");
             }
             return;
         }
 
+        mp3RestartPending = false;
         // Checked again here because PCM may have started during the retry delay.
         if (preemptPcm) {
             synchronized (PcmNewAudioManager.this) {
