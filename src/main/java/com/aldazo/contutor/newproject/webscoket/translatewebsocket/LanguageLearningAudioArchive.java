@@ -38,7 +38,7 @@ class LanguageLearningAudioArchive {
 
     /**
      * With append false the file is truncated first. Returns the absolute path, or an empty string
-     * after an IOException; callers here ignore the result.
+     * after an IOException; the chunk methods below pass that failure on to their callers.
      */
     private String appendBytesToFile(byte[] data, String filePath, boolean append) {
         FileOutputStream fos = null;
@@ -82,7 +82,9 @@ class LanguageLearningAudioArchive {
         String filePath = buildMp3SegmentPath(dirPath, startTimeId, messageId);
         dynamicMP3Merger.addFragment(filePath, data);
         byte[] mergedData = dynamicMP3Merger.merge();
-        appendBytesToFile(mergedData, filePath, false);
+        if (TextUtils.isEmpty(appendBytesToFile(mergedData, filePath, false))) {
+            return new Mp3ChunkSnapshot("", 0);
+        }
         return new Mp3ChunkSnapshot(filePath, mergedData.length);
     }
 
@@ -91,7 +93,9 @@ class LanguageLearningAudioArchive {
      */
     public String appendPcmChunk(String dirPath, String startTimeId, String messageId, byte[] data) {
         String filePath = buildPcmSegmentPath(dirPath, startTimeId, messageId);
-        appendBytesToFile(data, filePath, true);
+        if (TextUtils.isEmpty(appendBytesToFile(data, filePath, true))) {
+            return "";
+        }
         return filePath;
     }
 
