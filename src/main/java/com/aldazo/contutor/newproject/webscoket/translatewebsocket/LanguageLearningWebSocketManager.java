@@ -167,7 +167,7 @@ public class LanguageLearningWebSocketManager extends BaseNewWebSocketManager {
     public void onAudioEnd(String startTimeId, int messageId, String audioFormat, int outputSampleRate) {
         super.onAudioEnd(startTimeId, messageId, audioFormat, outputSampleRate);
         this.outputSampleRate = outputSampleRate;
-        if (audioFormat.contains(OUTPUT_FORMAT_PCM)) {
+        if (!TextUtils.isEmpty(audioFormat) && audioFormat.toLowerCase(Locale.ROOT).contains(OUTPUT_FORMAT_PCM)) {
             // The PCM segment is converted to MP3 off this call, using the sample rate the server
             // reported for this segment.
             audioArchive.convertPcmSegmentAsync(getOutputPath(), startTimeId, messageId, outputSampleRate, this::convertPcmToMp3);
