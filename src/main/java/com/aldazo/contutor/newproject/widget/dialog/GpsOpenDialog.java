@@ -30,6 +30,9 @@ public class GpsOpenDialog extends DialogFragment {
 
     public boolean locationService;
 
+    public GpsOpenDialog() {
+    }
+
     /**
      * Without a listener, OK only opens settings and dismisses.
      */
@@ -94,12 +97,21 @@ public class GpsOpenDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            locationService = savedInstanceState.getBoolean("locationService", locationService);
+        }
         // Runs before inflation, as window features must be requested before content is added.
         setThemeAction(Gravity.BOTTOM);
         // Reuses the Bluetooth layout; initView sets the GPS title and tip.
         View view = inflater.inflate(R.layout.dialog_ble_open, null);
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("locationService", locationService);
     }
 
     public void setThemeAction(int Gravity) {
