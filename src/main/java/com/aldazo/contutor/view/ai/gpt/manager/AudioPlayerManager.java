@@ -30,36 +30,43 @@ public final class AudioPlayerManager {
      * @param audioManager takes transient audio focus for the file (may be null)
      * @param repeatCount  how many times the file plays; below 1 plays it once
      */
-    public synchronized void playAudioFile(AudioManager audioManager, File file, int repeatCount) {
-        stopAudio();
-        focusManager = audioManager;
-        if (audioManager != null) {
-            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
-        }
-        final int[] remaining = {Math.max(1, repeatCount)};
-        MediaPlayer player = new MediaPlayer();
-        mediaPlayer = player;
-        try {
-            player.setDataSource(file.getAbsolutePath());
-            player.setOnCompletionListener(mp -> {
-                remaining[0]--;
-                if (remaining[0] > 0) {
-                    mp.seekTo(0);
-                    mp.start();
-                } else {
+    public void playAudioFile(AudioManager audioManager, File file, int repeatCount) {
+        boolean failed = false;
+        synchronized (this) {
+            stopAudio();
+            focusManager = audioManager;
+            if (audioManager != null) {
+                audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
+            }
+            final int[] remaining = {Math.max(1, repeatCount)};
+            MediaPlayer player = new MediaPlayer();
+            mediaPlayer = player;
+            try {
+                player.setDataSource(file.getAbsolutePath());
+                player.setOnCompletionListener(mp -> {
+                    remaining[0]--;
+                    if (remaining[0] > 0) {
+                        mp.seekTo(0);
+                        mp.start();
+                    } else {
+                        finish(mp, true);
+                    }
+                });
+                player.setOnErrorListener((mp, what, extra) -> {
+                    Log.e(TAG, "play error what=" + what + " extra=" + extra);
                     finish(mp, true);
-                }
-            });
-            player.setOnErrorListener((mp, what, extra) -> {
-                Log.e(TAG, "play error what=" + what + " extra=" + extra);
-                finish(mp, true);
-                return true;
-            });
-            player.prepare();
-            player.start();
-        } catch (Exception e) {
-            Log.e(TAG, "play failed: " + file, e);
-            finish(player, true);
+                    return true;
+                });
+                player.prepare();
+                player.start();
+            } catch (Exception e) {
+                Log.e(TAG, "play failed: " + file, e);
+                failed = player == mediaPlayer;
+                finish(player, false);
+            }
+        }
+        if (failed) {
+            AudioCompletionRegistry.notifyCompleted();
         }
     }
 
