@@ -100,6 +100,7 @@ object HhBluetoothUtils {
         // 释放所有单例管理器资源
         BluetoothScanManager.release()
         ScanConnectedBtManager.release()
+        BluetoothConnectManager.release()
         BleConnectManager.disconnectCurrent()
         // 断开jlble主设备连接状态
         JlBleConnectManager.disconnectCurrent()
