@@ -158,6 +158,7 @@ class BluetoothPairUtils {
         when (bluetoothDevice.bondState) {
             BluetoothDevice.BOND_NONE -> {
                 registerPairingReceiver()
+                if (pairingReceiver == null) return
 
                 val result = bluetoothDevice.createBond()
                 if (result) {
