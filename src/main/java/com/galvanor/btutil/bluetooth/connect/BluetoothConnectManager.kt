@@ -192,7 +192,7 @@ object BluetoothConnectManager {
             }
             if (connected) {
                 currentDeviceAddress = address
-            } else if (address == currentDeviceAddress) {
+            } else if (addressMatchesCurrentDevice(address)) {
                 currentDeviceAddress = null
                 currentDevice = null
                 currentDeviceType = 0
@@ -234,7 +234,7 @@ object BluetoothConnectManager {
             val fallbackDeviceType = currentDeviceType
             if (connected) {
                 currentDeviceAddress = address
-            } else if (address == currentDeviceAddress) {
+            } else if (addressMatchesCurrentDevice(address)) {
                 currentDeviceAddress = null
                 currentDevice = null
                 currentDeviceType = 0
