@@ -344,6 +344,7 @@ object BleConnectManager {
      * 队列处理协程
      * 从队列中取任务并发送，带重试机制
      */
+    @Synchronized
     private fun startSendQueueProcessor() {
         // The isSending flag keeps a single processor running. The finally block resets it when
         // the loop ends, so the next sendData starts a fresh one.
@@ -404,6 +405,11 @@ object BleConnectManager {
                 }
             } finally {
                 isSending = false
+                // A task queued after the last poll starts a new processor, unless this one was
+                // cancelled.
+                if (isActive && sendQueue.isNotEmpty()) {
+                    startSendQueueProcessor()
+                }
             }
         }
     }
