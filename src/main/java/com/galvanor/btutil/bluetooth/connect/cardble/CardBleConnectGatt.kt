@@ -62,6 +62,10 @@ internal suspend fun CardBleConnection.connectGatt(
                     BluetoothProfile.STATE_DISCONNECTED -> {
                         isConnected = false
                         this@connectGatt.gatt = null
+                        if (error.element == null) {
+                            error.element = Exception("连接已断开，状态码：$status")
+                        }
+                        g.close()
                         // Mismatch suppresses all disconnect callbacks. After a successful
                         // connect, notifyDisconnected is used. If the link never came up,
                         // listeners get onDisconnected directly.
@@ -86,8 +90,8 @@ internal suspend fun CardBleConnection.connectGatt(
                     )
                     // Sets both flags on failure so the second wait loop exits and connectGatt
                     // returns false.
-                    serviceDiscovered.element = true
                     error.element = Exception("服务发现失败，状态码：$status")
+                    serviceDiscovered.element = true
                     return
                 }
                 // Rebuilt from scratch on every discovery, keyed by service UUID, so stale entries
@@ -319,6 +323,8 @@ internal suspend fun CardBleConnection.connectGatt(
     // discovery have completed.
     if (error.element != null || serviceMismatch) {
         gatt?.close()
+        this.gatt = null
+        isConnected = false
         return false
     }
     return true
