@@ -268,6 +268,7 @@ object CardBleConnectManager {
      *
      * 注意 offerFirst：重试任务放到队头，保证该重试指令先于后续指令执行，维持指令顺序
      */
+    @Synchronized
     private fun startSendQueueProcessor() {
         // The flag is set before the coroutine is launched, so a second call made while the
         // consumer is starting or running returns here.
@@ -330,8 +331,12 @@ object CardBleConnectManager {
                 }
             } finally {
                 // This runs on normal exit, on break and on cancellation, so a later sendData can
-                // always start the consumer again.
+                // always start the consumer again. A task queued after the last poll starts a new
+                // consumer here, unless this one was cancelled.
                 isSending = false
+                if (isActive && sendQueue.isNotEmpty()) {
+                    startSendQueueProcessor()
+                }
             }
         }
     }
