@@ -26,7 +26,10 @@ object JlBroadcastCache {
         if (System.currentTimeMillis() - record.updateTimeMillis <= ttlMs) {
             return record
         }
-        removeRecord(key)
+        if (records.remove(key, record)) {
+            normalizeAddress(record.bleAddress)?.let { addressIndex.remove(it, key) }
+            normalizeAddress(record.edrAddress)?.let { addressIndex.remove(it, key) }
+        }
         return null
     }
 
