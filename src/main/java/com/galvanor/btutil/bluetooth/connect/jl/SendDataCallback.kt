@@ -26,10 +26,10 @@ class SendDataCallback(private val customCmd: CommandBase<*, *>) : RcspCommandCa
         HhLog.i("Hh-杰理分发", "发送指令成功 ${TypeConversion.bytes2HexString(data)}")
 
         // 发送成功回调
-        val mac = JlBleConnectManager.currentDeviceAddress.toString()
+        val mac = JlBleConnectManager.currentDeviceAddress
         // The address comes from the manager's current device, not from the callback's device
         // argument.
-        JlBleConnectManager.notifyDataSent(mac, cmd.param.paramData)
+        if (mac != null) JlBleConnectManager.notifyDataSent(mac, cmd.param.paramData)
         
         // type 为 0 或 2 时，将设备回复的数据作为参数回复给设备
         val customCmd = cmd as CustomCmd
