@@ -81,7 +81,11 @@ class SppConnection private constructor(
     fun disconnect() {
         if (!open) return
         open = false
-        SppSocketManager.closeSession(macAddress)
+        if (SppSocketManager.getSession(macAddress) === session) {
+            SppSocketManager.closeSession(macAddress)
+        } else {
+            runCatching { session.socket.close() }
+        }
         HhLog.d(TAG, "设备[${SppConnectionKt.logMac(macAddress)}]SPP连接已断开")
         listeners.forEach { listener ->
             runCatching { listener.onDisconnected(macAddress) }.onFailure {
