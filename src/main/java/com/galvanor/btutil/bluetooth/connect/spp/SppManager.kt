@@ -180,6 +180,7 @@ object SppManager {
      */
     fun connectDevice(scanDevice: HhScanDevice, connectTimeoutMs: Long = 3000L) {
         scope.launch {
+            if (sppConnection != null) disconnectCurrent()
             //监听当前连接的经典蓝牙设备，如果设备断连，这里同步断连一次
             registerAudioChannelCallbackIfNeeded()
             // The current device state is set before the connection attempt, so listener events
@@ -315,6 +316,7 @@ object SppManager {
     /**
      * 启动队列发送器
      */
+    @Synchronized
     private fun startSendQueueProcessor() {
         // isSending is set before launching, so calls that arrive before the coroutine runs do not
         // start another processor.
@@ -374,6 +376,7 @@ object SppManager {
                 }
             } finally {
                 isSending =false
+                if (isActive && sendQueue.isNotEmpty()) startSendQueueProcessor()
             }
         }
     }
@@ -403,6 +406,7 @@ object SppManager {
         // 停止发送/接收线程
         sendQueueJob?.cancel()
         sendQueueJob = null
+        isSending = false
         // Pending commands are discarded without send-failed callbacks.
         sendQueue.clear()
         receiveJob?.cancel()
