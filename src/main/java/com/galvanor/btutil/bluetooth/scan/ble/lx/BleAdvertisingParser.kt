@@ -191,9 +191,9 @@ object BleAdvertisingParser {
                 0x01 -> parseFlags(fieldData, parsedData) // 设备标志位
                 0x02, 0x03 -> parse16BitUuids(type, fieldData, parsedData) // 16位UUID
                 0x09 -> parsedData["完整本地名称"] = String(fieldData) // 完整设备名称
-                0x0A -> parsedData["缩短本地名称"] = String(fieldData) // 缩短的设备名称
+                0x08 -> parsedData["缩短本地名称"] = String(fieldData) // 缩短的设备名称
                 // The byte is signed, so 0xF6 shows as -10 dBm.
-                0x0E -> parsedData["TX功率"] = "${fieldData[0].toInt()} dBm" // 发射功率
+                0x0A -> parsedData["TX功率"] = "${fieldData[0].toInt()} dBm" // 发射功率
                 0xFF -> parseManufacturerData(fieldData, parsedData) // 厂商自定义数据
                 else -> parsedData["未知类型(0x${type.toString(16).uppercase()})"] =
                     bytesToHex(fieldData) // 未处理的类型
