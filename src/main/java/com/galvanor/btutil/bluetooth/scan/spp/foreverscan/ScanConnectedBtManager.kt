@@ -359,13 +359,12 @@ object ScanConnectedBtManager {
         }
 
         if (!BluetoothUtil.isBluetoothNormal()) {
-            HhLog.w(TAG, "蓝牙未开启或异常，无法监听")
+            HhLog.w(TAG, "蓝牙未开启或异常，等待蓝牙开启")
             clearDeviceList()
-            return
+        } else {
+            // 初始化查询设备
+            getConnectedA2dpDevices()
         }
-
-        // 初始化查询设备
-        getConnectedA2dpDevices()
 
         // 已注册则无需重复注册
         if (isReceiverRegistered) {
