@@ -8,7 +8,9 @@ import java.io.InputStream
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.sync.Mutex
@@ -140,9 +142,13 @@ object SppSocketManager {
                 closeQuietly(socket)
                 return@withContext null
             }
-            SocketSession(key, device, socket).also { s ->
-                sessions[key] = s
+            val s = SocketSession(key, device, socket)
+            val prev = sessions.putIfAbsent(key, s)
+            if (prev != null) {
+                s.close()
+                return@withContext prev
             }
+            s
         }
     }
 
@@ -175,11 +181,18 @@ object SppSocketManager {
 
     private suspend fun connectSocket(socket: BluetoothSocket, timeoutMs: Long): Boolean {
         // A timeout and a failed connect both give false.
-        val ok = withTimeoutOrNull(timeoutMs) {
-            runCatching { socket.connect() }
+        val ok = coroutineScope {
+            // Closing the socket when the time is up ends the blocking connect.
+            val watchdog = launch(Dispatchers.IO) {
+                delay(timeoutMs)
+                closeQuietly(socket)
+            }
+            val connected = runCatching { socket.connect() }
                 .onFailure { t -> HhLog.w(TAG, "SPP连接失败：${t.message}") }
                 .isSuccess
-        } ?: false
+            watchdog.cancel()
+            connected && socket.isConnected
+        }
         return ok
     }
 
