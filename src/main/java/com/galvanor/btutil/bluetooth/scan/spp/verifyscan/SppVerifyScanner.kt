@@ -486,8 +486,8 @@ object SppVerifyScanner {
         return if(BluetoothScanManager.isVerifyVId() ){
             //检测VID是否存在VID白名单里面
             if (!BluetoothScanManager.vidList.contains(vid)) {
-                // toByte() keeps only the low 8 bits, so VID 0x1234 is logged as 52.
-                HhLog.d(TAG, "（${deviceName}），vid校验失败：${vid.toByte()}")
+                // The full VID value is logged.
+                HhLog.d(TAG, "（${deviceName}），vid校验失败：${vid}")
                     return null
             }else{
                 ParsedResult(pid, vid, classicBtAddress)
@@ -512,7 +512,8 @@ object SppVerifyScanner {
         deviceName: String
     ): ParsedResult? {
         // 1) 发送MTU查询指令（读取的响应被忽略）
-        sendCommandAndReadResponse(session, LX_MTU_COMMAND, "MTU查询指令", address, deviceName, true)
+        sendCommandAndReadResponse(session, LX_MTU_COMMAND, "MTU查询指令", address, deviceName, false)
+        runCatching { session.read(32, 500L) }
         // The MTU reply is read and dropped, so it cannot end up in the read for the verification
         // command.
         HhLog.d(TAG, "MTU查询指令已发送（忽略响应），继续发送校验指令：${SppVerifyScannerKt.logMac(address)}（$deviceName）")
