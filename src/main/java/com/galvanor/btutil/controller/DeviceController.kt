@@ -96,7 +96,7 @@ object DeviceController {
         val mtu = HHConstants.connectedBleDevicesMtu
         // Ten bytes of the MTU are held back for the 5-byte packet header and the framing that
         // buildPayload adds. For example, an MTU of 23 leaves 13 text bytes per packet.
-        val maxDataPerPacket = mtu - 10
+        val maxDataPerPacket = min(mtu - 10, 255)
 
         // If the MTU has not been negotiated yet, the subtraction gives zero or less. Returning
         // here avoids a division by zero and an endless zero-size split below.
@@ -121,8 +121,8 @@ object DeviceController {
             // when the text is complete.
             val totalLenBytes = TypeConversion.intToTowBytesForBig(fullLen)
             val packetIndexBytes = TypeConversion.intToTowBytesForBig(packetIndex)
-            // toByte keeps only the low 8 bits, so this length is exact only while
-            // maxDataPerPacket is at most 255, which means an MTU of at most 265.
+            // toByte keeps only the low 8 bits. maxDataPerPacket is capped at 255 above, so this
+            // one-byte length is always exact.
             val currentPacketLenByte = byteArrayOf(currentPacketData.size.toByte())
 
             val instructionData = buildPayload(totalLenBytes + packetIndexBytes + currentPacketLenByte + currentPacketData)
@@ -158,7 +158,7 @@ object DeviceController {
         val mtu = HHConstants.connectedBleDevicesMtu
         // One byte more is held back than in sendTextPacketsToBox, for the leading type byte. For
         // example, an MTU of 23 leaves 12 text bytes per packet.
-        val maxDataPerPacket = mtu - 11
+        val maxDataPerPacket = min(mtu - 11, 255)
 
         if (maxDataPerPacket <= 0) {
             HhLog.w(TAG, "$logName: MTU尚未协商（connectedBleDevicesMtu=$mtu），跳过发送")
