@@ -55,8 +55,8 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
             return null
         }
         // 1. 解析参数长度和参数体
-        val paramsLength = dataBytes[1]
-        if (paramsLength == 0x00.toByte() || dataBytes.size < 2 + paramsLength) {
+        val paramsLength = dataBytes[1].toInt() and 0xFF
+        if (paramsLength == 0 || dataBytes.size < 2 + paramsLength) {
             HhLog.e(TAG, "EQ列表数据格式错误：参数长度异常，paramsLength=${paramsLength}, dataSize=${dataBytes.size}")
             return null
         }
@@ -515,7 +515,7 @@ class LxDeviceDataParser(deviceInfoListeners: CopyOnWriteArrayList<DeviceInfoLis
         // 响应数据
         try {
             val hex = TypeConversion.bytes2HexString(data, data.size)
-            if (data[0] < 0x80) {
+            if ((data[0].toInt() and 0xFF) < 0x80) {
                 val dataTypeName = LxTwsCmd().getDataType(data[1])
                 HhLog.i(TAG, "接收数据:【$dataTypeName】：$hex")
                 // 判断是否成功
