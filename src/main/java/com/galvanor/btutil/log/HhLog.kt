@@ -167,7 +167,7 @@ object HhLog {
         msg: String,
         e: Throwable?
     ): String {
-        val timestamp = timestampFormat.format(Date())
+        val timestamp = synchronized(timestampFormat) { timestampFormat.format(Date()) }
         val levelStr = when (level) {
             LEVEL_VERBOSE -> "V"
             LEVEL_DEBUG   -> "D"
