@@ -85,10 +85,12 @@ public class BleServiceUuidParser {
             System.arraycopy(advertisingData, pointer, fieldData, 0, fieldLength);
             //仅处理「128位完整 Service UUID（0x06）」「128位不完整 Service UUID（0x07）」
             if (adType == 0x06 || adType == 0x07) {
-                // Only the first 16 bytes of the field are compared, so a field listing several
-                // 128-bit UUIDs can match only its first one.
-                if (fieldLength >= 16) {
-                    UUID parsedUuid = parse128BitUuid(fieldData);
+                // Each 16-byte group of the field is compared in turn; a trailing partial group is
+                // not read as a UUID.
+                for (int offset = 0; offset + 16 <= fieldLength; offset += 16) {
+                    byte[] uuidBytes = new byte[16];
+                    System.arraycopy(fieldData, offset, uuidBytes, 0, 16);
+                    UUID parsedUuid = parse128BitUuid(uuidBytes);
                         if(parsedUuid.equals(targetUuid)){
                             HhLog.dNoFile(TAG, "匹配到128位Service UUID：" + targetUuid);
                             return true;
@@ -149,20 +151,20 @@ public class BleServiceUuidParser {
 
     /**
      * 辅助方法：解析128位UUID的字节数组
-     * @param uuidBytes 16字节的UUID字节数组（按高位在前读取）
+     * @param uuidBytes 16字节的UUID字节数组（按低位在前读取）
      * @return 标准格式的128位UUID
      */
     private static UUID parse128BitUuid(byte[] uuidBytes) {
-        // The 16 bytes are read in array order, with byte 0 as the most significant byte of msb
-        // and byte 8 as the most significant byte of lsb. The caller guarantees at least 16 bytes.
+        // The 16 bytes are read in little-endian order, with byte 15 as the most significant byte
+        // of msb and byte 7 as the most significant byte of lsb. The caller guarantees at least 16 bytes.
         long msb=0;
         long lsb=0;
         //高64位
-        for(int i=0;i<8;i++){
+        for(int i=15;i>=8;i--){
             msb=(msb<<8)|(uuidBytes[i]&0xFF);
         }
         //低64位
-        for(int i=8;i<16;i++){
+        for(int i=7;i>=0;i--){
             lsb=(lsb<<8)|(uuidBytes[i]&0xFF);
         }
         return new UUID(msb,lsb);
