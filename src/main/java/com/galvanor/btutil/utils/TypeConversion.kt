@@ -184,7 +184,7 @@ object TypeConversion {
     fun string2HexString(str: String): String {
         val sb = StringBuilder()
         for (c in str) {
-            sb.append(Integer.toHexString(c.code))
+            sb.append(Integer.toHexString(c.code).padStart(2, '0'))
         }
         return sb.toString()
     }
