@@ -60,11 +60,14 @@ public final class WallPageUploadTimeoutManager {
         cancelTimeout();
 
         // 定义新的超时回调
-        Runnable runnable = () -> {
-            // 执行业务回调
-            onTimeout.invoke();
-            // 重置任务引用
-            timeoutRunnableRef.set(null);
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                // 执行业务回调
+                onTimeout.invoke();
+                // 重置任务引用
+                timeoutRunnableRef.compareAndSet(this, null);
+            }
         };
 
         // 保存新任务并延迟 5s 执行
