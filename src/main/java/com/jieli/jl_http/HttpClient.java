@@ -38,7 +38,7 @@ import androidx.annotation.NonNull;
  * HTTP 客户端
  */
 public class HttpClient extends ClientFunc {
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private Handler mHandler;
     private Retrofit mRetrofit;
     private Context mContext;
@@ -347,12 +347,16 @@ public class HttpClient extends ClientFunc {
                     // On success the message is expected to be an UpgradeResponse array, matching
                     // the type chosen in fromJsonString.
                     BaseResponse baseResponse = fromJsonString(response.body(), UpgradeResponse.class);
+                    if (null == baseResponse) {
+                        baseResponse = fromJsonString(response.body(), String.class);
+                        if (null != baseResponse && baseResponse.isSuccessful()) baseResponse = null;
+                    }
                     if (null != baseResponse) {
                         if (baseResponse.isSuccessful()) {
                             UpgradeResponse[] upgradeResponses = (UpgradeResponse[]) baseResponse.getMessage();
                             notifySuccessEvent(listener, upgradeResponses);
                         } else {
-                            String error = (String) baseResponse.getMessage();
+                            String error = baseResponse.getMessage() instanceof String ? (String) baseResponse.getMessage() : null;
                             notifyErrorEvent(listener, baseResponse.getStatus(), error);
                         }
                     } else {
