@@ -164,6 +164,11 @@ public class JL_HttpClient extends JL_HttpApiBase {
         mJLHttpApi = mRetrofit.create(JL_HttpApi.class);
     }
 
+    private synchronized JL_HttpApi apiFor(String url) {
+        changeBaseUrl(url);
+        return mJLHttpApi;
+    }
+
     private void notifyProgress(IDownloadListener listener, float percent) {
         // The null check runs inside the posted task, so a null listener simply gets no events.
         HandlerUtil.post(() -> {
@@ -271,10 +276,10 @@ public class JL_HttpClient extends JL_HttpApiBase {
             HttpUtil.notifyErrorEvent(listener, 1000, HttpCode.translateErrorMsg(1000));
             return;
         }
-        changeBaseUrl(Constant.BASE_URL_JL_NET_RADIO);
+        JL_HttpApi api = apiFor(Constant.BASE_URL_JL_NET_RADIO);
         // The third argument is always "mobile" for this login. The synchronous login below sends
         // the same value.
-        mJLHttpApi.loginNetRadioServer(userName, password, "mobile").enqueue(new Callback<String>() {
+        api.loginNetRadioServer(userName, password, "mobile").enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
                 if (response.isSuccessful()) {
@@ -333,8 +338,8 @@ public class JL_HttpClient extends JL_HttpApiBase {
             HttpUtil.notifyErrorEvent(listener, 1000, HttpCode.translateErrorMsg(1000));
             return;
         }
-        changeBaseUrl(Constant.BASE_URL_JL_NET_RADIO);
-        mJLHttpApi.requestNetRadioListByRegion(region).enqueue(new Callback<String>() {
+        JL_HttpApi api = apiFor(Constant.BASE_URL_JL_NET_RADIO);
+        api.requestNetRadioListByRegion(region).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
                 if (response.isSuccessful()) {
@@ -373,8 +378,8 @@ public class JL_HttpClient extends JL_HttpApiBase {
             HttpUtil.notifyErrorEvent(listener, 1000, HttpCode.translateErrorMsg(1000));
             return;
         }
-        changeBaseUrl(Constant.BASE_URL_JL_NET_RADIO);
-        mJLHttpApi.requestNetRadioRegions().enqueue(new Callback<String>() {
+        JL_HttpApi api = apiFor(Constant.BASE_URL_JL_NET_RADIO);
+        api.requestNetRadioRegions().enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
                 if (response.isSuccessful()) {
@@ -419,12 +424,12 @@ public class JL_HttpClient extends JL_HttpApiBase {
         }
         // The base URL is switched before the arguments are checked, so a rejected call still
         // changes the shared Retrofit.
-        changeBaseUrl(Constant.BASE_URL_JL);
+        JL_HttpApi api = apiFor(Constant.BASE_URL_JL);
         if (ApiUtil.checkIsEmpty(deviceId) || ApiUtil.checkIsEmpty(deviceType) || ApiUtil.checkIsEmpty(company)) {
             HttpUtil.notifyErrorEvent(listener, 1001, HttpCode.translateErrorMsg(1001));
             return;
         }
-        mJLHttpApi.requestOTAFile(deviceId, deviceType, company).enqueue(new Callback<String>() {
+        api.requestOTAFile(deviceId, deviceType, company).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
@@ -460,14 +465,14 @@ public class JL_HttpClient extends JL_HttpApiBase {
             HttpUtil.notifyErrorEvent(listener, 1000, HttpCode.translateErrorMsg(1000));
             return;
         }
-        changeBaseUrl(Constant.BASE_URL_JL);
+        JL_HttpApi api = apiFor(Constant.BASE_URL_JL);
         // The token is checked with TextUtils.isEmpty, while the other three arguments use
         // ApiUtil.checkIsEmpty.
         if (ApiUtil.checkIsEmpty(deviceId) || ApiUtil.checkIsEmpty(deviceType) || ApiUtil.checkIsEmpty(company) || TextUtils.isEmpty(token)) {
             HttpUtil.notifyErrorEvent(listener, 1001, HttpCode.translateErrorMsg(1001));
             return;
         }
-        mJLHttpApi.requestOTAFileByV2(deviceId, deviceType, company, token).enqueue(new Callback<String>() {
+        api.requestOTAFileByV2(deviceId, deviceType, company, token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
@@ -507,7 +512,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
             HttpUtil.notifyErrorEvent(listener, 1000, HttpCode.translateErrorMsg(1000));
             return;
         }
-        changeBaseUrl(Constant.BASE_URL_JL);
+        JL_HttpApi api = apiFor(Constant.BASE_URL_JL);
         // page starts at 0. A pageSize of 0 passes this check; only negative values are rejected
         // with 1001.
         if (page < 0 || pageSize < 0) {
@@ -515,7 +520,7 @@ public class JL_HttpClient extends JL_HttpApiBase {
             return;
         }
 
-        mJLHttpApi.requestProductDesign(page, pageSize).enqueue(new Callback<String>() {
+        api.requestProductDesign(page, pageSize).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
@@ -554,11 +559,11 @@ public class JL_HttpClient extends JL_HttpApiBase {
     @Override
     public NetRadioLoginResponse<NetRadioLoginInfo> synLoginNetRadioServer(final String userName, final String password) {
         if (mJLHttpApi == null) return null;
-        changeBaseUrl(Constant.BASE_URL_JL_NET_RADIO);
+        JL_HttpApi api = apiFor(Constant.BASE_URL_JL_NET_RADIO);
         try {
             // execute blocks the calling thread. On Android, calling it from the main thread
             // throws NetworkOnMainThreadException.
-            Response<String> response = mJLHttpApi.loginNetRadioServer(userName, password, "mobile").execute();
+            Response<String> response = api.loginNetRadioServer(userName, password, "mobile").execute();
             if (response.isSuccessful()) {
                 Gson gson = new Gson();
                 String res = response.body();
@@ -590,12 +595,12 @@ public class JL_HttpClient extends JL_HttpApiBase {
         }
         // Log uploads go to a separate base URL, which is switched even when appInfo is null and
         // the call is rejected.
-        changeBaseUrl(Constant.BASE_URL_JL_LOG);
+        JL_HttpApi api = apiFor(Constant.BASE_URL_JL_LOG);
         if (appInfo == null) {
             HttpUtil.notifyErrorEvent(listener, 1001, HttpCode.translateErrorMsg(1001));
             return;
         }
-        mJLHttpApi.uploadUserLog(appInfo).enqueue(new Callback<String>() {
+        api.uploadUserLog(appInfo).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
@@ -632,12 +637,12 @@ public class JL_HttpClient extends JL_HttpApiBase {
             HttpUtil.notifyErrorEvent(listener, 1000, HttpCode.translateErrorMsg(1000));
             return;
         }
-        changeBaseUrl(Constant.BASE_URL_JL_LOG);
+        JL_HttpApi api = apiFor(Constant.BASE_URL_JL_LOG);
         if (deviceInfo == null) {
             HttpUtil.notifyErrorEvent(listener, 1001, HttpCode.translateErrorMsg(1001));
             return;
         }
-        mJLHttpApi.uploadDeviceLog(deviceInfo).enqueue(new Callback<String>() {
+        api.uploadDeviceLog(deviceInfo).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
@@ -696,6 +701,8 @@ public class JL_HttpClient extends JL_HttpApiBase {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 notifyErrorEvent(mListener, 1008, HttpCode.translateErrorMsg(1008));
+                mResponseBody.close();
+                return;
             }
             if (fos != null) {
                 try {
