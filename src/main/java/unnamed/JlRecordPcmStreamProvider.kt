@@ -172,6 +172,10 @@ class JlRecordPcmStreamProvider : PcmStreamProvider {
                             "[JL_PCM] 录音状态：开始。reason=$reason, " +
                                 "text=${RecordStateHelper.getStateText(state, reason)}"
                         )
+                        if (!startRequested) {
+                            recordManager?.stopRecord()
+                            return
+                        }
                         // isRecording is set only here, from the SDK state, not in start(), so
                         // stop() ignores requests until recording has really begun.
                         isRecording = true
