@@ -156,6 +156,7 @@ object PcmTestAudio {
         // Release before throwing, because the caller never receives a track it could release.
         if (audioTrack.state != AudioTrack.STATE_INITIALIZED) {
             audioTrack.release()
+            runCatching { appAudioManager?.abandonAudioFocus(null) }
             throw IllegalStateException("AudioTrack 初始化失败：sampleRate=$sampleRate, bufferSize=$bufferSize")
         }
 
@@ -175,6 +176,7 @@ object PcmTestAudio {
             // Each call is guarded separately, so release still runs if stop throws.
             runCatching { audioTrack.stop() }
             runCatching { audioTrack.release() }
+            runCatching { appAudioManager?.abandonAudioFocus(null) }
         }
     }
 
