@@ -140,7 +140,7 @@ public class PermissionRequestHelper {
             if (is_request_permission) {
                 showGoBluetoothSetDialog();
             } else {
-                if (fragment != null) {
+                if (fragment != null && fragment.isAdded()) {
                     fragment.requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE);
                 } else if (activity != null) {
                     ActivityCompat.requestPermissions(activity, permissions.toArray(new String[0]), REQUEST_CODE);
