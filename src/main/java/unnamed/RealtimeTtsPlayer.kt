@@ -146,7 +146,11 @@ class RealtimeTtsPlayer(
         // skips the callback if stop() ran or a new chunk arrived meanwhile. The worker polls
         // nothing during this wait.
         Thread.sleep(DRAIN_DELAY_MS)
-        if (running.get() && queue.isEmpty() && streamEnded) {
+        if (!queue.isEmpty()) {
+            streamEnded = false
+            return
+        }
+        if (running.get() && streamEnded) {
             streamEnded = false
             Log.i(LOG_TAG, "[RT] stream drained")
             onStreamDrained()
