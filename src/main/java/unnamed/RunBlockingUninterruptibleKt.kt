@@ -14,8 +14,8 @@ import kotlinx.coroutines.runBlocking
 fun <T> runBlockingUninterruptible(block: suspend CoroutineScope.() -> T): T {
     // Clears this thread's interrupt flag first so an interrupt raised before the call cannot
     // abort the outer wait.
-    Thread.interrupted()
-    return runBlocking {
+    var interrupted = Thread.interrupted()
+    return try { runBlocking {
         val interceptor = coroutineContext[ContinuationInterceptor]!!
         val childDeferred = CompletableDeferred<T>()
 
@@ -35,9 +35,12 @@ fun <T> runBlockingUninterruptible(block: suspend CoroutineScope.() -> T): T {
                     childDeferred.await()
                 }
             } catch (e: InterruptedException) {
+                interrupted = true
             }
         }
         // Returns the block's result or rethrows its failure.
         childDeferred.getCompleted()
+    } } finally {
+        if (interrupted) Thread.currentThread().interrupt()
     }
 }
