@@ -281,7 +281,7 @@ class VocabularyViewModel(application: Application) : AndroidViewModel(applicati
         }
         emitSideEffect(
             VocabularyUiEvent.NavigateToGenerateSceneConfig(
-                wordIds = selectedIds.toLongArray()
+                wordIds = selectedWords.map(VocabularyWord::id).toLongArray()
             )
         )
     }
