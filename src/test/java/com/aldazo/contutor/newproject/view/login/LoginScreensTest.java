@@ -71,6 +71,29 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void aPhoneNumberTypedWithSpacesIsSentTrimmed() throws Exception {
+        String phone = "13800000003";
+        LoginBySmsActivity screen = Robolectric.buildActivity(LoginBySmsActivity.class).setup().get();
+        screen.binding.etPhone.setText(" " + phone + " ");
+        screen.binding.tvSendSmsCode.performClick();
+        Await.until("the SMS code", 10000, () -> AccountEndpoints.codeFor(phone) != null);
+    }
+
+    @Test
+    public void aMalformedPasswordGetsItsHintAndIsNotSentToRegister() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.binding.emailEdit.setText("malformed@example.com");
+        register.binding.smsCodeEdit.setText("123456");
+        // six letters and no digit
+        register.binding.newPwdEdit.setText("abcdef");
+        assertEquals(register.getString(R.string.input_password_tips), register.binding.newPwdEdit.getError().toString());
+        register.binding.confirmPwdEdit.setText("abcdef");
+        register.binding.registerButton.performClick();
+        assertEquals(register.getString(R.string.password_tips_format_err), ShadowToast.getTextOfLatestToast());
+        assertNull(register.loadingDialog5);
+    }
+
+    @Test
     public void registerThenLogInWithTheNewPassword() throws Exception {
         String email = "screens@example.com";
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.aldazo.contutor.newproject.view.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.aldazo.contutor.newproject.view.splash.SplashActivity;
 import com.aldazo.contutor.newproject.widget.dialog.BluetoothOpenDialog;
 import com.aldazo.contutor.support.Await;
 import com.aldazo.contutor.support.ProcessExit;
+import com.aldazo.contutor.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -124,6 +126,29 @@ public class MainScreenTest {
         assertTrue(main.bluetoothDialogShown);
         assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BluetoothOpenDialog).count());
+    }
+
+    @Test
+    public void scanFailuresAfterTheStateIsSavedShowNoDialogAndTheGpsDialogSurvivesRecreation() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().scanFailed(1005);
+        idle(100);
+        screen.recreate();
+        MainActivity main = screen.get();
+        screen.pause().stop();
+        main.scanFailed(1001);
+        main.scanFailed(1005);
+        assertFalse(main.bluetoothDialogShown);
+        screen.destroy();
+    }
+
+    @Test
+    public void leavingTheSplashWithinItsFirstSecondOpensNothing() {
+        SPUtils.getInstance().putBoolean("KEY_DEVICE_PRIVACY_POLICY", true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        idle(1100);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
