@@ -23,33 +23,33 @@ public final class ActivityDeviceRecordTestBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final TitleBar b;
+    public final TitleBar titleBar;
 
     @NonNull
-    public final TextView c;
+    public final TextView tabDeviceAudio;
 
     @NonNull
-    public final TextView d;
+    public final TextView tabJieli;
 
     @NonNull
-    public final TextView e;
+    public final TextView tabPhone;
 
     @NonNull
-    public final ViewPager f;
+    public final ViewPager vpRecordSources;
 
     private ActivityDeviceRecordTestBinding(
             @NonNull LinearLayout rootView,
-            @NonNull TitleBar b,
-            @NonNull TextView c,
-            @NonNull TextView d,
-            @NonNull TextView e,
-            @NonNull ViewPager f) {
+            @NonNull TitleBar titleBar,
+            @NonNull TextView tabDeviceAudio,
+            @NonNull TextView tabJieli,
+            @NonNull TextView tabPhone,
+            @NonNull ViewPager vpRecordSources) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
+        this.titleBar = titleBar;
+        this.tabDeviceAudio = tabDeviceAudio;
+        this.tabJieli = tabJieli;
+        this.tabPhone = tabPhone;
+        this.vpRecordSources = vpRecordSources;
     }
 
     @NonNull
@@ -72,14 +72,14 @@ public final class ActivityDeviceRecordTestBinding implements ViewBinding {
 
     @NonNull
     public static ActivityDeviceRecordTestBinding bind(@NonNull View root) {
-        TitleBar b = root.findViewById(R.id.titleBar);
-        TextView c = root.findViewById(R.id.tabDeviceAudio);
-        TextView d = root.findViewById(R.id.tabJieli);
-        TextView e = root.findViewById(R.id.tabPhone);
-        ViewPager f = root.findViewById(R.id.vpRecordSources);
-        if (b == null || c == null || d == null || e == null || f == null) {
+        TitleBar titleBar = root.findViewById(R.id.titleBar);
+        TextView tabDeviceAudio = root.findViewById(R.id.tabDeviceAudio);
+        TextView tabJieli = root.findViewById(R.id.tabJieli);
+        TextView tabPhone = root.findViewById(R.id.tabPhone);
+        ViewPager vpRecordSources = root.findViewById(R.id.vpRecordSources);
+        if (titleBar == null || tabDeviceAudio == null || tabJieli == null || tabPhone == null || vpRecordSources == null) {
             throw new NullPointerException("Missing required view in activity_device_record_test");
         }
-        return new ActivityDeviceRecordTestBinding((LinearLayout) root, b, c, d, e, f);
+        return new ActivityDeviceRecordTestBinding((LinearLayout) root, titleBar, tabDeviceAudio, tabJieli, tabPhone, vpRecordSources);
     }
 }

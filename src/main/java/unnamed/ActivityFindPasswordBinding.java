@@ -26,52 +26,52 @@ public final class ActivityFindPasswordBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final Button b;
+    public final Button btnModifyPassword;
 
     @NonNull
-    public final EditText c;
+    public final EditText etConfirmPassword;
 
     @NonNull
-    public final EditText d;
+    public final EditText etEmail;
 
     @NonNull
-    public final EditText e;
+    public final EditText etNewPassword;
 
     @NonNull
-    public final EditText f;
+    public final EditText etCode;
 
     @NonNull
-    public final ImageView g;
+    public final ImageView ivBack;
 
     @NonNull
-    public final ImageView h;
+    public final ImageView ivConfirmPwdEye;
 
     @NonNull
-    public final ImageView i;
+    public final ImageView ivNewPwdEye;
 
     @NonNull
-    public final TextView j;
+    public final TextView tvSendCode;
 
     private ActivityFindPasswordBinding(@NonNull LinearLayout rootView,
-            @NonNull Button b,
-            @NonNull EditText c,
-            @NonNull EditText d,
-            @NonNull EditText e,
-            @NonNull EditText f,
-            @NonNull ImageView g,
-            @NonNull ImageView h,
-            @NonNull ImageView i,
-            @NonNull TextView j) {
+            @NonNull Button btnModifyPassword,
+            @NonNull EditText etConfirmPassword,
+            @NonNull EditText etEmail,
+            @NonNull EditText etNewPassword,
+            @NonNull EditText etCode,
+            @NonNull ImageView ivBack,
+            @NonNull ImageView ivConfirmPwdEye,
+            @NonNull ImageView ivNewPwdEye,
+            @NonNull TextView tvSendCode) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
+        this.btnModifyPassword = btnModifyPassword;
+        this.etConfirmPassword = etConfirmPassword;
+        this.etEmail = etEmail;
+        this.etNewPassword = etNewPassword;
+        this.etCode = etCode;
+        this.ivBack = ivBack;
+        this.ivConfirmPwdEye = ivConfirmPwdEye;
+        this.ivNewPwdEye = ivNewPwdEye;
+        this.tvSendCode = tvSendCode;
     }
 
     @Override
@@ -102,51 +102,51 @@ public final class ActivityFindPasswordBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btn_modify_password;
-            Button b = ViewBindings.findChildViewById(rootView, id);
-            if (b == null) {
+            Button btnModifyPassword = ViewBindings.findChildViewById(rootView, id);
+            if (btnModifyPassword == null) {
                 break missingId;
             }
             id = R.id.et_confirm_password;
-            EditText c = ViewBindings.findChildViewById(rootView, id);
-            if (c == null) {
+            EditText etConfirmPassword = ViewBindings.findChildViewById(rootView, id);
+            if (etConfirmPassword == null) {
                 break missingId;
             }
             id = R.id.et_email;
-            EditText d = ViewBindings.findChildViewById(rootView, id);
-            if (d == null) {
+            EditText etEmail = ViewBindings.findChildViewById(rootView, id);
+            if (etEmail == null) {
                 break missingId;
             }
             id = R.id.et_new_password;
-            EditText e = ViewBindings.findChildViewById(rootView, id);
-            if (e == null) {
+            EditText etNewPassword = ViewBindings.findChildViewById(rootView, id);
+            if (etNewPassword == null) {
                 break missingId;
             }
             id = R.id.et_code;
-            EditText f = ViewBindings.findChildViewById(rootView, id);
-            if (f == null) {
+            EditText etCode = ViewBindings.findChildViewById(rootView, id);
+            if (etCode == null) {
                 break missingId;
             }
             id = R.id.iv_back;
-            ImageView g = ViewBindings.findChildViewById(rootView, id);
-            if (g == null) {
+            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+            if (ivBack == null) {
                 break missingId;
             }
             id = R.id.iv_confirm_pwd_eye;
-            ImageView h = ViewBindings.findChildViewById(rootView, id);
-            if (h == null) {
+            ImageView ivConfirmPwdEye = ViewBindings.findChildViewById(rootView, id);
+            if (ivConfirmPwdEye == null) {
                 break missingId;
             }
             id = R.id.iv_new_pwd_eye;
-            ImageView i = ViewBindings.findChildViewById(rootView, id);
-            if (i == null) {
+            ImageView ivNewPwdEye = ViewBindings.findChildViewById(rootView, id);
+            if (ivNewPwdEye == null) {
                 break missingId;
             }
             id = R.id.tv_send_code;
-            TextView j = ViewBindings.findChildViewById(rootView, id);
-            if (j == null) {
+            TextView tvSendCode = ViewBindings.findChildViewById(rootView, id);
+            if (tvSendCode == null) {
                 break missingId;
             }
-            return new ActivityFindPasswordBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i, j);
+            return new ActivityFindPasswordBinding((LinearLayout) rootView, btnModifyPassword, etConfirmPassword, etEmail, etNewPassword, etCode, ivBack, ivConfirmPwdEye, ivNewPwdEye, tvSendCode);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

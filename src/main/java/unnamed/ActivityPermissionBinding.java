@@ -12,26 +12,26 @@ import androidx.viewbinding.ViewBinding;
 import com.aldazo.contutor.R;
 
 /**
- * Binds the activity_permission layout under the field names the screen uses: b the allow button, c the agreement
- * checkbox, e the row around it, f the agreement text, g the close button.
+ * Binds the activity_permission layout under the field names the screen uses: btnPermissionAllow the allow button, ivAgreementCheck the agreement
+ * checkbox, layoutAgreement the row around it, tvAgreementText the agreement text, ivPermissionClose the close button.
  */
 public final class ActivityPermissionBinding implements ViewBinding {
 
     @NonNull
     private final View rootView;
-    public final TextView b;
-    public final ImageView c;
-    public final View e;
-    public final TextView f;
-    public final View g;
+    public final TextView btnPermissionAllow;
+    public final ImageView ivAgreementCheck;
+    public final View layoutAgreement;
+    public final TextView tvAgreementText;
+    public final View ivPermissionClose;
 
     private ActivityPermissionBinding(@NonNull View rootView) {
         this.rootView = rootView;
-        b = rootView.findViewById(R.id.btn_permission_allow);
-        c = rootView.findViewById(R.id.iv_agreement_check);
-        e = rootView.findViewById(R.id.layout_agreement);
-        f = rootView.findViewById(R.id.tv_agreement_text);
-        g = rootView.findViewById(R.id.iv_permission_close);
+        btnPermissionAllow = rootView.findViewById(R.id.btn_permission_allow);
+        ivAgreementCheck = rootView.findViewById(R.id.iv_agreement_check);
+        layoutAgreement = rootView.findViewById(R.id.layout_agreement);
+        tvAgreementText = rootView.findViewById(R.id.tv_agreement_text);
+        ivPermissionClose = rootView.findViewById(R.id.iv_permission_close);
     }
 
     @NonNull

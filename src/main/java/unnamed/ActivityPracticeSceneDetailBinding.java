@@ -10,22 +10,22 @@ import androidx.viewbinding.ViewBinding;
 import com.aldazo.contutor.R;
 
 /**
- * Binds the activity_practice_scene_detail_host layout: one container, b, that PracticeSceneDetailActivity puts
+ * Binds the activity_practice_scene_detail_host layout: one container, practiceDetailContainer, that PracticeSceneDetailActivity puts
  * the detail fragment in.
  */
 public final class ActivityPracticeSceneDetailBinding implements ViewBinding {
 
     @NonNull
-    public final FrameLayout b;
+    public final FrameLayout practiceDetailContainer;
 
-    private ActivityPracticeSceneDetailBinding(@NonNull FrameLayout b) {
-        this.b = b;
+    private ActivityPracticeSceneDetailBinding(@NonNull FrameLayout practiceDetailContainer) {
+        this.practiceDetailContainer = practiceDetailContainer;
     }
 
     @Override
     @NonNull
     public FrameLayout getRoot() {
-        return b;
+        return practiceDetailContainer;
     }
 
     @NonNull

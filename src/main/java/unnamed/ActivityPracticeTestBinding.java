@@ -23,48 +23,48 @@ public final class ActivityPracticeTestBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final RecyclerView b;
+    public final RecyclerView rvPcmFiles;
 
     @NonNull
-    public final TitleBar c;
+    public final TitleBar titleBar;
 
     @NonNull
-    public final TextView d;
+    public final TextView tvPcmNote;
 
     @NonNull
-    public final TextView e;
+    public final TextView tvPcmEmpty;
 
     @NonNull
-    public final TextView f;
+    public final TextView tvPcmPath;
 
     @NonNull
-    public final TextView g;
+    public final TextView tvPcmStatus;
 
     @NonNull
-    public final TextView h;
+    public final TextView btnPcmRefresh;
 
     @NonNull
-    public final TextView i;
+    public final TextView btnPcmStop;
 
     private ActivityPracticeTestBinding(
             @NonNull LinearLayout rootView,
-            @NonNull RecyclerView b,
-            @NonNull TitleBar c,
-            @NonNull TextView d,
-            @NonNull TextView e,
-            @NonNull TextView f,
-            @NonNull TextView g,
-            @NonNull TextView h,
-            @NonNull TextView i) {
+            @NonNull RecyclerView rvPcmFiles,
+            @NonNull TitleBar titleBar,
+            @NonNull TextView tvPcmNote,
+            @NonNull TextView tvPcmEmpty,
+            @NonNull TextView tvPcmPath,
+            @NonNull TextView tvPcmStatus,
+            @NonNull TextView btnPcmRefresh,
+            @NonNull TextView btnPcmStop) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
+        this.rvPcmFiles = rvPcmFiles;
+        this.titleBar = titleBar;
+        this.tvPcmNote = tvPcmNote;
+        this.tvPcmEmpty = tvPcmEmpty;
+        this.tvPcmPath = tvPcmPath;
+        this.tvPcmStatus = tvPcmStatus;
+        this.btnPcmRefresh = btnPcmRefresh;
+        this.btnPcmStop = btnPcmStop;
     }
 
     @NonNull
@@ -87,17 +87,17 @@ public final class ActivityPracticeTestBinding implements ViewBinding {
 
     @NonNull
     public static ActivityPracticeTestBinding bind(@NonNull View root) {
-        RecyclerView b = root.findViewById(R.id.rvPcmFiles);
-        TitleBar c = root.findViewById(R.id.titleBar);
-        TextView d = root.findViewById(R.id.tvPcmNote);
-        TextView e = root.findViewById(R.id.tvPcmEmpty);
-        TextView f = root.findViewById(R.id.tvPcmPath);
-        TextView g = root.findViewById(R.id.tvPcmStatus);
-        TextView h = root.findViewById(R.id.btnPcmRefresh);
-        TextView i = root.findViewById(R.id.btnPcmStop);
-        if (b == null || c == null || d == null || e == null || f == null || g == null || h == null || i == null) {
+        RecyclerView rvPcmFiles = root.findViewById(R.id.rvPcmFiles);
+        TitleBar titleBar = root.findViewById(R.id.titleBar);
+        TextView tvPcmNote = root.findViewById(R.id.tvPcmNote);
+        TextView tvPcmEmpty = root.findViewById(R.id.tvPcmEmpty);
+        TextView tvPcmPath = root.findViewById(R.id.tvPcmPath);
+        TextView tvPcmStatus = root.findViewById(R.id.tvPcmStatus);
+        TextView btnPcmRefresh = root.findViewById(R.id.btnPcmRefresh);
+        TextView btnPcmStop = root.findViewById(R.id.btnPcmStop);
+        if (rvPcmFiles == null || titleBar == null || tvPcmNote == null || tvPcmEmpty == null || tvPcmPath == null || tvPcmStatus == null || btnPcmRefresh == null || btnPcmStop == null) {
             throw new NullPointerException("Missing required view in activity_practice_test");
         }
-        return new ActivityPracticeTestBinding((LinearLayout) root, b, c, d, e, f, g, h, i);
+        return new ActivityPracticeTestBinding((LinearLayout) root, rvPcmFiles, titleBar, tvPcmNote, tvPcmEmpty, tvPcmPath, tvPcmStatus, btnPcmRefresh, btnPcmStop);
     }
 }

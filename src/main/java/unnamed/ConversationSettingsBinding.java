@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.aldazo.contutor.R;
 
 /**
- * Binds activity_conversation_settings: b back, c clear history, d / e the oral and written style segments,
- * h auto-assist, i auto-correct and polish, j bilingual reply, k show translation.
+ * Binds activity_conversation_settings: btnBack back, btnClearHistory clear history, btnStyleOral / btnStyleWritten the oral and written style segments,
+ * switchAutoAssist auto-assist, switchAutoCorrect auto-correct and polish, switchBilingual bilingual reply, switchTranslation show translation.
  */
 public final class ConversationSettingsBinding implements ViewBinding {
 
@@ -24,39 +24,39 @@ public final class ConversationSettingsBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final View b;
+    public final View btnBack;
 
     @NonNull
-    public final View c;
+    public final View btnClearHistory;
 
     @NonNull
-    public final TextView d;
+    public final TextView btnStyleOral;
 
     @NonNull
-    public final TextView e;
+    public final TextView btnStyleWritten;
 
     @NonNull
-    public final ImageView h;
+    public final ImageView switchAutoAssist;
 
     @NonNull
-    public final ImageView i;
+    public final ImageView switchAutoCorrect;
 
     @NonNull
-    public final ImageView j;
+    public final ImageView switchBilingual;
 
     @NonNull
-    public final ImageView k;
+    public final ImageView switchTranslation;
 
-    private ConversationSettingsBinding(@NonNull LinearLayout rootView, @NonNull View b, @NonNull View c, @NonNull TextView d, @NonNull TextView e, @NonNull ImageView h, @NonNull ImageView i, @NonNull ImageView j, @NonNull ImageView k) {
+    private ConversationSettingsBinding(@NonNull LinearLayout rootView, @NonNull View btnBack, @NonNull View btnClearHistory, @NonNull TextView btnStyleOral, @NonNull TextView btnStyleWritten, @NonNull ImageView switchAutoAssist, @NonNull ImageView switchAutoCorrect, @NonNull ImageView switchBilingual, @NonNull ImageView switchTranslation) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
+        this.btnBack = btnBack;
+        this.btnClearHistory = btnClearHistory;
+        this.btnStyleOral = btnStyleOral;
+        this.btnStyleWritten = btnStyleWritten;
+        this.switchAutoAssist = switchAutoAssist;
+        this.switchAutoCorrect = switchAutoCorrect;
+        this.switchBilingual = switchBilingual;
+        this.switchTranslation = switchTranslation;
     }
 
     /** Looks up each child by id; a missing one throws with its resource name, as generated bindings do. */

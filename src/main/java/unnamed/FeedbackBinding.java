@@ -18,35 +18,35 @@ import com.aldazo.contutor.R;
 import com.aldazo.contutor.widget.TitleBar;
 
 /**
- * Binds the activity_feedback layout: b submit, c contact, d content, e type chips, f title, g content counter.
+ * Binds the activity_feedback layout: btnSubmit submit, etContact contact, etContent content, rvFeedbackType type chips, titleBar title, tvContentCount content counter.
  */
 public final class FeedbackBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
     @NonNull
-    public final Button b;
+    public final Button btnSubmit;
     @NonNull
-    public final EditText c;
+    public final EditText etContact;
     @NonNull
-    public final EditText d;
+    public final EditText etContent;
     @NonNull
-    public final RecyclerView e;
+    public final RecyclerView rvFeedbackType;
     @NonNull
-    public final TitleBar f;
+    public final TitleBar titleBar;
     @NonNull
-    public final TextView g;
+    public final TextView tvContentCount;
 
     private FeedbackBinding(@NonNull LinearLayout rootView,
-            @NonNull Button b, @NonNull EditText c, @NonNull EditText d, @NonNull RecyclerView e,
-            @NonNull TitleBar f, @NonNull TextView g) {
+            @NonNull Button btnSubmit, @NonNull EditText etContact, @NonNull EditText etContent, @NonNull RecyclerView rvFeedbackType,
+            @NonNull TitleBar titleBar, @NonNull TextView tvContentCount) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
+        this.btnSubmit = btnSubmit;
+        this.etContact = etContact;
+        this.etContent = etContent;
+        this.rvFeedbackType = rvFeedbackType;
+        this.titleBar = titleBar;
+        this.tvContentCount = tvContentCount;
     }
 
     @Override

@@ -21,23 +21,23 @@ public final class ItemPcmFileBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final TextView b;
+    public final TextView tvFileDetail;
 
     @NonNull
-    public final TextView c;
+    public final TextView tvFileName;
 
     @NonNull
-    public final TextView d;
+    public final TextView btnFilePlay;
 
     private ItemPcmFileBinding(
             @NonNull LinearLayout rootView,
-            @NonNull TextView b,
-            @NonNull TextView c,
-            @NonNull TextView d) {
+            @NonNull TextView tvFileDetail,
+            @NonNull TextView tvFileName,
+            @NonNull TextView btnFilePlay) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+        this.tvFileDetail = tvFileDetail;
+        this.tvFileName = tvFileName;
+        this.btnFilePlay = btnFilePlay;
     }
 
     @NonNull
@@ -60,12 +60,12 @@ public final class ItemPcmFileBinding implements ViewBinding {
 
     @NonNull
     public static ItemPcmFileBinding bind(@NonNull View root) {
-        TextView b = root.findViewById(R.id.tvFileDetail);
-        TextView c = root.findViewById(R.id.tvFileName);
-        TextView d = root.findViewById(R.id.btnFilePlay);
-        if (b == null || c == null || d == null) {
+        TextView tvFileDetail = root.findViewById(R.id.tvFileDetail);
+        TextView tvFileName = root.findViewById(R.id.tvFileName);
+        TextView btnFilePlay = root.findViewById(R.id.btnFilePlay);
+        if (tvFileDetail == null || tvFileName == null || btnFilePlay == null) {
             throw new NullPointerException("Missing required view in item_pcm_file_entry");
         }
-        return new ItemPcmFileBinding((LinearLayout) root, b, c, d);
+        return new ItemPcmFileBinding((LinearLayout) root, tvFileDetail, tvFileName, btnFilePlay);
     }
 }

@@ -15,28 +15,28 @@ import com.aldazo.contutor.R;
 import com.aldazo.contutor.widget.TitleBar;
 
 /**
- * Binds the activity_select_feedback_type layout: b no-network view, c type list, d title, e retry.
+ * Binds the activity_select_feedback_type layout: layoutNoNet no-network view, rvFeedbackType type list, titleBar title, tvRetry retry.
  */
 public final class SelectFeedbackTypeBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
     @NonNull
-    public final View b;
+    public final View layoutNoNet;
     @NonNull
-    public final RecyclerView c;
+    public final RecyclerView rvFeedbackType;
     @NonNull
-    public final TitleBar d;
+    public final TitleBar titleBar;
     @NonNull
-    public final View e;
+    public final View tvRetry;
 
     private SelectFeedbackTypeBinding(@NonNull LinearLayout rootView,
-            @NonNull View b, @NonNull RecyclerView c, @NonNull TitleBar d, @NonNull View e) {
+            @NonNull View layoutNoNet, @NonNull RecyclerView rvFeedbackType, @NonNull TitleBar titleBar, @NonNull View tvRetry) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
+        this.layoutNoNet = layoutNoNet;
+        this.rvFeedbackType = rvFeedbackType;
+        this.titleBar = titleBar;
+        this.tvRetry = tvRetry;
     }
 
     @Override

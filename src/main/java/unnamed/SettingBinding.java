@@ -17,58 +17,58 @@ import com.aldazo.contutor.R;
 import com.aldazo.contutor.widget.TitleBar;
 
 /**
- * Binds the activity_setting layout: b divider and d row of the voice choice, c language row, e speech-rate bar,
- * f..j switches, k title, l language, m voice and n speech-rate texts.
+ * Binds the activity_setting layout: dividerVoiceSelect divider and rowVoiceSelect row of the voice choice, rowLanguage language row, seekSpeechRate speech-rate bar,
+ * ivAutoBroadcastVoice..ivShowPhonetic switches, titleBar title, tvLanguage language, tvVoice voice and tvSpeechRate speech-rate texts.
  */
 public final class SettingBinding implements ViewBinding {
 
     @NonNull
     public final ScrollView rootView;
     @NonNull
-    public final View b;
+    public final View dividerVoiceSelect;
     @NonNull
-    public final View c;
+    public final View rowLanguage;
     @NonNull
-    public final View d;
+    public final View rowVoiceSelect;
     @NonNull
-    public final SeekBar e;
+    public final SeekBar seekSpeechRate;
     @NonNull
-    public final ImageView f;
+    public final ImageView ivAutoBroadcastVoice;
     @NonNull
-    public final ImageView g;
+    public final ImageView ivBackgroundRunning;
     @NonNull
-    public final ImageView h;
+    public final ImageView ivLockScreenBroadcast;
     @NonNull
-    public final ImageView i;
+    public final ImageView ivMuteInputDuringTts;
     @NonNull
-    public final ImageView j;
+    public final ImageView ivShowPhonetic;
     @NonNull
-    public final TitleBar k;
+    public final TitleBar titleBar;
     @NonNull
-    public final TextView l;
+    public final TextView tvLanguage;
     @NonNull
-    public final TextView m;
+    public final TextView tvVoice;
     @NonNull
-    public final TextView n;
+    public final TextView tvSpeechRate;
 
     private SettingBinding(@NonNull ScrollView rootView,
-            @NonNull View b, @NonNull View c, @NonNull View d, @NonNull SeekBar e, @NonNull ImageView f,
-            @NonNull ImageView g, @NonNull ImageView h, @NonNull ImageView i, @NonNull ImageView j,
-            @NonNull TitleBar k, @NonNull TextView l, @NonNull TextView m, @NonNull TextView n) {
+            @NonNull View dividerVoiceSelect, @NonNull View rowLanguage, @NonNull View rowVoiceSelect, @NonNull SeekBar seekSpeechRate, @NonNull ImageView ivAutoBroadcastVoice,
+            @NonNull ImageView ivBackgroundRunning, @NonNull ImageView ivLockScreenBroadcast, @NonNull ImageView ivMuteInputDuringTts, @NonNull ImageView ivShowPhonetic,
+            @NonNull TitleBar titleBar, @NonNull TextView tvLanguage, @NonNull TextView tvVoice, @NonNull TextView tvSpeechRate) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
-        this.n = n;
+        this.dividerVoiceSelect = dividerVoiceSelect;
+        this.rowLanguage = rowLanguage;
+        this.rowVoiceSelect = rowVoiceSelect;
+        this.seekSpeechRate = seekSpeechRate;
+        this.ivAutoBroadcastVoice = ivAutoBroadcastVoice;
+        this.ivBackgroundRunning = ivBackgroundRunning;
+        this.ivLockScreenBroadcast = ivLockScreenBroadcast;
+        this.ivMuteInputDuringTts = ivMuteInputDuringTts;
+        this.ivShowPhonetic = ivShowPhonetic;
+        this.titleBar = titleBar;
+        this.tvLanguage = tvLanguage;
+        this.tvVoice = tvVoice;
+        this.tvSpeechRate = tvSpeechRate;
     }
 
     @Override

@@ -22,53 +22,53 @@ public final class ViewRecordSourcePageBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final RecyclerView b;
+    public final RecyclerView rvRecordFiles;
 
     @NonNull
-    public final TextView c;
+    public final TextView tvRecordFile;
 
     @NonNull
-    public final TextView d;
+    public final TextView tvRecordEmpty;
 
     @NonNull
-    public final TextView e;
+    public final TextView tvRecordStatus;
 
     @NonNull
-    public final TextView f;
+    public final TextView btnRecordRefresh;
 
     @NonNull
-    public final TextView g;
+    public final TextView tvRecordTip;
 
     @NonNull
-    public final TextView h;
+    public final TextView btnRecordStart;
 
     @NonNull
-    public final TextView i;
+    public final TextView btnPlaybackStop;
 
     @NonNull
-    public final TextView j;
+    public final TextView btnRecordStop;
 
     private ViewRecordSourcePageBinding(
             @NonNull LinearLayout rootView,
-            @NonNull RecyclerView b,
-            @NonNull TextView c,
-            @NonNull TextView d,
-            @NonNull TextView e,
-            @NonNull TextView f,
-            @NonNull TextView g,
-            @NonNull TextView h,
-            @NonNull TextView i,
-            @NonNull TextView j) {
+            @NonNull RecyclerView rvRecordFiles,
+            @NonNull TextView tvRecordFile,
+            @NonNull TextView tvRecordEmpty,
+            @NonNull TextView tvRecordStatus,
+            @NonNull TextView btnRecordRefresh,
+            @NonNull TextView tvRecordTip,
+            @NonNull TextView btnRecordStart,
+            @NonNull TextView btnPlaybackStop,
+            @NonNull TextView btnRecordStop) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
+        this.rvRecordFiles = rvRecordFiles;
+        this.tvRecordFile = tvRecordFile;
+        this.tvRecordEmpty = tvRecordEmpty;
+        this.tvRecordStatus = tvRecordStatus;
+        this.btnRecordRefresh = btnRecordRefresh;
+        this.tvRecordTip = tvRecordTip;
+        this.btnRecordStart = btnRecordStart;
+        this.btnPlaybackStop = btnPlaybackStop;
+        this.btnRecordStop = btnRecordStop;
     }
 
     @NonNull
@@ -91,18 +91,18 @@ public final class ViewRecordSourcePageBinding implements ViewBinding {
 
     @NonNull
     public static ViewRecordSourcePageBinding bind(@NonNull View root) {
-        RecyclerView b = root.findViewById(R.id.rvRecordFiles);
-        TextView c = root.findViewById(R.id.tvRecordFile);
-        TextView d = root.findViewById(R.id.tvRecordEmpty);
-        TextView e = root.findViewById(R.id.tvRecordStatus);
-        TextView f = root.findViewById(R.id.btnRecordRefresh);
-        TextView g = root.findViewById(R.id.tvRecordTip);
-        TextView h = root.findViewById(R.id.btnRecordStart);
-        TextView i = root.findViewById(R.id.btnPlaybackStop);
-        TextView j = root.findViewById(R.id.btnRecordStop);
-        if (b == null || c == null || d == null || e == null || f == null || g == null || h == null || i == null || j == null) {
+        RecyclerView rvRecordFiles = root.findViewById(R.id.rvRecordFiles);
+        TextView tvRecordFile = root.findViewById(R.id.tvRecordFile);
+        TextView tvRecordEmpty = root.findViewById(R.id.tvRecordEmpty);
+        TextView tvRecordStatus = root.findViewById(R.id.tvRecordStatus);
+        TextView btnRecordRefresh = root.findViewById(R.id.btnRecordRefresh);
+        TextView tvRecordTip = root.findViewById(R.id.tvRecordTip);
+        TextView btnRecordStart = root.findViewById(R.id.btnRecordStart);
+        TextView btnPlaybackStop = root.findViewById(R.id.btnPlaybackStop);
+        TextView btnRecordStop = root.findViewById(R.id.btnRecordStop);
+        if (rvRecordFiles == null || tvRecordFile == null || tvRecordEmpty == null || tvRecordStatus == null || btnRecordRefresh == null || tvRecordTip == null || btnRecordStart == null || btnPlaybackStop == null || btnRecordStop == null) {
             throw new NullPointerException("Missing required view in view_record_source_page");
         }
-        return new ViewRecordSourcePageBinding((LinearLayout) root, b, c, d, e, f, g, h, i, j);
+        return new ViewRecordSourcePageBinding((LinearLayout) root, rvRecordFiles, tvRecordFile, tvRecordEmpty, tvRecordStatus, btnRecordRefresh, tvRecordTip, btnRecordStart, btnPlaybackStop, btnRecordStop);
     }
 }

@@ -39,15 +39,15 @@ public class FeedbackActivityTest {
         FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
         Await.until("the server's 3 types", 10000, () -> activity.typeAdapter.getItemCount() == 3);
 
-        activity.binding.c.setText("me@example.com");
-        activity.binding.b.performClick();
+        activity.binding.etContact.setText("me@example.com");
+        activity.binding.btnSubmit.performClick();
         Await.until("the empty-text message", 5000,
                 () -> activity.getString(R.string.feedback_comment).equals(ShadowToast.getTextOfLatestToast()));
 
-        LanguageActivityTest.tapRow(activity.binding.e, 1);
-        activity.binding.d.setText("The app stops when I pair");
-        assertTrue(activity.binding.b.isEnabled());
-        activity.binding.b.performClick();
+        LanguageActivityTest.tapRow(activity.binding.rvFeedbackType, 1);
+        activity.binding.etContent.setText("The app stops when I pair");
+        assertTrue(activity.binding.btnSubmit.isEnabled());
+        activity.binding.btnSubmit.performClick();
         String sent = server.await("/api/feedback/submit", "The app stops when I pair", 10000).bodyText();
         assertTrue(sent, sent.contains("\"type\":\"8\"") && sent.contains("\"contactInfo\":\"me@example.com\""));
         Await.until("finish", 10000, activity::isFinishing);
@@ -62,9 +62,9 @@ public class FeedbackActivityTest {
             FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
             Await.until("the 2 local types", 10000, () -> activity.typeAdapter.getItemCount() == 2);
             assertEquals("7", activity.selectedType.getType());
-            activity.binding.d.setText("Crash");
-            activity.binding.c.setText("me@example.com");
-            activity.binding.b.performClick();
+            activity.binding.etContent.setText("Crash");
+            activity.binding.etContact.setText("me@example.com");
+            activity.binding.btnSubmit.performClick();
             Await.until("the failure message", 10000,
                     () -> activity.getString(R.string.feedback_submit_fail).equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(activity.isFinishing());
@@ -78,7 +78,7 @@ public class FeedbackActivityTest {
     public void theTypeScreenReturnsTheTappedType() throws Exception {
         SelectFeedbackTypeActivity activity = Robolectric.setupActivity(SelectFeedbackTypeActivity.class);
         Await.until("the server's 3 types", 10000, () -> activity.typeAdapter.getItemCount() == 3);
-        LanguageActivityTest.tapRow(activity.binding.c, 2);
+        LanguageActivityTest.tapRow(activity.binding.rvFeedbackType, 2);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("1", ((FeedbackTypeBean) result.getSerializableExtra(FeedbackActivity.EXTRA_PROBLEM_TYPE)).getType());

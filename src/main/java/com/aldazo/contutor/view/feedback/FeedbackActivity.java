@@ -51,14 +51,14 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> implements F
         super.initView();
         submitPresenter = new FeedbackSubmitPresenter(this);
         typePresenter = new FeedbackTypePresenter(this);
-        binding.f.setTitle(R.string.user_feedback, this);
-        binding.f.hideBottomLine();
+        binding.titleBar.setTitle(R.string.user_feedback, this);
+        binding.titleBar.hideBottomLine();
 
         typeAdapter = new FeedbackTypeAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        binding.e.setLayoutManager(layoutManager);
-        binding.e.setAdapter(typeAdapter);
+        binding.rvFeedbackType.setLayoutManager(layoutManager);
+        binding.rvFeedbackType.setAdapter(typeAdapter);
         // Every tap goes through selectType, so the selection and the submit button state stay in
         // step.
         typeAdapter.setOnItemClickListener((adapter, view, position) -> selectType(position));
@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> implements F
         // renderTypeList.
         typePresenter.refreshData();
 
-        binding.d.addTextChangedListener(new TextWatcher() {
+        binding.etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -78,11 +78,11 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> implements F
             @Override
             public void afterTextChanged(Editable s) {
                 // Counts the raw length, spaces included, while validation uses the trimmed text.
-                binding.g.setText(getString(R.string.mine_feedback_count_format, s.length()));
+                binding.tvContentCount.setText(getString(R.string.mine_feedback_count_format, s.length()));
                 refreshSubmitEnable();
             }
         });
-        binding.c.addTextChangedListener(new TextWatcher() {
+        binding.etContact.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> implements F
                 refreshSubmitEnable();
             }
         });
-        binding.b.setOnClickListener(v -> handleSubmitClick());
+        binding.btnSubmit.setOnClickListener(v -> handleSubmitClick());
     }
 
     @Override
@@ -126,25 +126,25 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> implements F
     }
 
     private void handleSubmitClick() {
-        // Checks run in a fixed order (type, then text in binding.d, then binding.c), and only the
+        // Checks run in a fixed order (type, then text in binding.etContent, then binding.etContact), and only the
         // first missing item is reported. Whitespace-only text counts as empty.
         if (selectedType == null) {
             ToastUtil.showToastShort(getString(R.string.select_feedback_type));
             return;
         }
-        if (TextUtils.isEmpty(binding.d.getText().toString().trim())) {
+        if (TextUtils.isEmpty(binding.etContent.getText().toString().trim())) {
             ToastUtil.showToastShort(getString(R.string.feedback_comment));
             return;
         }
-        if (TextUtils.isEmpty(binding.c.getText().toString().trim())) {
+        if (TextUtils.isEmpty(binding.etContact.getText().toString().trim())) {
             ToastUtil.showToastShort(getString(R.string.feedback_contact));
             return;
         }
 
         SaveFeedbackBean bean = new SaveFeedbackBean();
-        bean.setContent(binding.d.getText().toString().trim());
+        bean.setContent(binding.etContent.getText().toString().trim());
         bean.setType(selectedType.getType());
-        bean.setContactInfo(binding.c.getText().toString().trim());
+        bean.setContactInfo(binding.etContact.getText().toString().trim());
         // Must be set before the request so that a failure reported during the call is routed
         // correctly.
         submitting = true;
@@ -153,11 +153,11 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> implements F
 
     private void refreshSubmitEnable() {
         boolean selected = selectedType != null;
-        boolean contentEmpty = TextUtils.isEmpty(binding.d.getText().toString().trim());
-        boolean contactEmpty = TextUtils.isEmpty(binding.c.getText().toString().trim());
+        boolean contentEmpty = TextUtils.isEmpty(binding.etContent.getText().toString().trim());
+        boolean contactEmpty = TextUtils.isEmpty(binding.etContact.getText().toString().trim());
         // Same three conditions as handleSubmitClick, so an enabled button normally passes
         // validation.
-        binding.b.setEnabled(selected && !contentEmpty && !contactEmpty);
+        binding.btnSubmit.setEnabled(selected && !contentEmpty && !contactEmpty);
     }
 
     /** 刷新反馈类型列表，并默认选中第一条。 */

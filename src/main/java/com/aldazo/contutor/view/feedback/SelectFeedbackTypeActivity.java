@@ -42,30 +42,30 @@ public class SelectFeedbackTypeActivity extends BaseActivity<SelectFeedbackTypeB
     public void initView() {
         super.initView();
         typePresenter = new FeedbackTypePresenter(this);
-        // When offline, still requests below, but first shows binding.b with a hint.
+        // When offline, still requests below, but first shows binding.layoutNoNet with a hint.
         if (!NetworkMonitor.isNetworkAvailable(this)) {
             ToastUtil.showToastShort(getString(R.string.loading_no_net_view_text_hint));
-            binding.b.setVisibility(View.VISIBLE);
+            binding.layoutNoNet.setVisibility(View.VISIBLE);
         }
-        binding.e.setOnClickListener(v -> {
-            // Retry only when a network is available. Hiding binding.b first means the result
+        binding.tvRetry.setOnClickListener(v -> {
+            // Retry only when a network is available. Hiding binding.layoutNoNet first means the result
             // callbacks decide what is shown next.
             if (!NetworkMonitor.isNetworkAvailable(SelectFeedbackTypeActivity.this)) {
                 ToastUtil.showToastShort(getString(R.string.loading_no_net_view_text_hint));
                 return;
             }
-            binding.b.setVisibility(View.GONE);
+            binding.layoutNoNet.setVisibility(View.GONE);
             typePresenter.refreshData();
         });
         typePresenter.refreshData();
-        binding.d.setTitle(R.string.feedback_type, this);
-        binding.d.hideBottomLine();
+        binding.titleBar.setTitle(R.string.feedback_type, this);
+        binding.titleBar.hideBottomLine();
 
         typeAdapter = new SelectFeedbackTypeAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.c.setLayoutManager(layoutManager);
-        binding.c.setAdapter(typeAdapter);
+        binding.rvFeedbackType.setLayoutManager(layoutManager);
+        binding.rvFeedbackType.setAdapter(typeAdapter);
         // Returns the tapped bean as the result. putExtra needs FeedbackTypeBean to be
         // Serializable or Parcelable.
         typeAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -85,8 +85,8 @@ public class SelectFeedbackTypeActivity extends BaseActivity<SelectFeedbackTypeB
     @Override
     public void setDataSuccess(List<FeedbackTypeBean> typeBean, boolean isCache, boolean isRefresh) {
         if (!CommonUtils.isEmpty(typeBean)) {
-            binding.b.setVisibility(View.GONE);
-            binding.c.setVisibility(View.VISIBLE);
+            binding.layoutNoNet.setVisibility(View.GONE);
+            binding.rvFeedbackType.setVisibility(View.VISIBLE);
             typeAdapter.setList(typeBean);
         } else {
             setLocalData();
@@ -95,7 +95,7 @@ public class SelectFeedbackTypeActivity extends BaseActivity<SelectFeedbackTypeB
 
     /**
      * Fallback list with three types, one more than FeedbackActivity's fallback. It also hides
-     * binding.b and shows the list.
+     * binding.layoutNoNet and shows the list.
      */
     private void setLocalData() {
         typeList = new ArrayList<>();
@@ -114,8 +114,8 @@ public class SelectFeedbackTypeActivity extends BaseActivity<SelectFeedbackTypeB
         bean2.setType("1");
         typeList.add(bean2);
 
-        binding.b.setVisibility(View.GONE);
-        binding.c.setVisibility(View.VISIBLE);
+        binding.layoutNoNet.setVisibility(View.GONE);
+        binding.rvFeedbackType.setVisibility(View.VISIBLE);
         typeAdapter.setList(typeList);
     }
 }

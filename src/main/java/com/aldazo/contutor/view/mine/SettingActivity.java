@@ -36,27 +36,27 @@ public class SettingActivity extends BaseActivity<SettingBinding> {
     @Override
     public void initView() {
         super.initView();
-        binding.k.setTitle(R.string.mine_setting, this);
-        binding.k.hideBottomLine();
-        binding.c.setOnClickListener(v -> {
+        binding.titleBar.setTitle(R.string.mine_setting, this);
+        binding.titleBar.hideBottomLine();
+        binding.rowLanguage.setOnClickListener(v -> {
             startActivity(new Intent(this, LanguageActivity.class));
         });
-        binding.d.setOnClickListener(v -> {
+        binding.rowVoiceSelect.setOnClickListener(v -> {
             startActivity(new Intent(this, VoiceSelectActivity.class));
         });
-        binding.f.setOnClickListener(v -> toggleAutoBroadcastVoice());
-        binding.j.setOnClickListener(v -> toggleShowPhonetic());
-        binding.g.setOnClickListener(v -> toggleBackgroundRunning());
-        binding.h.setOnClickListener(v -> toggleLockScreenBroadcast());
-        binding.i.setOnClickListener(v -> toggleMuteInputDuringTts());
+        binding.ivAutoBroadcastVoice.setOnClickListener(v -> toggleAutoBroadcastVoice());
+        binding.ivShowPhonetic.setOnClickListener(v -> toggleShowPhonetic());
+        binding.ivBackgroundRunning.setOnClickListener(v -> toggleBackgroundRunning());
+        binding.ivLockScreenBroadcast.setOnClickListener(v -> toggleLockScreenBroadcast());
+        binding.ivMuteInputDuringTts.setOnClickListener(v -> toggleMuteInputDuringTts());
         // Max must match MAX_PROGRESS, or the rate mapping would run past MAX_OUTPUT_RATE before
         // clamping.
-        binding.e.setMax(MAX_PROGRESS);
-        binding.e.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekSpeechRate.setMax(MAX_PROGRESS);
+        binding.seekSpeechRate.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float outputRate = progressToOutputRate(progress);
-                binding.n.setText(getString(R.string.mine_setting_speed_value_format, outputRate));
+                binding.tvSpeechRate.setText(getString(R.string.mine_setting_speed_value_format, outputRate));
                 // setProgress in renderSwitchStates also fires this callback. Saving only user
                 // drags keeps that refresh from rewriting the stored value.
                 if (fromUser) {
@@ -81,21 +81,21 @@ public class SettingActivity extends BaseActivity<SettingBinding> {
         super.onResume();
         String language = SPUtils.getInstance().getString("CURRENT_LANGUAGE");
         if (TextUtils.isEmpty(language)) {
-            binding.l.setText(R.string.is_follow_system);
+            binding.tvLanguage.setText(R.string.is_follow_system);
         } else {
-            binding.l.setText(Language.getLanguageString(language, this));
+            binding.tvLanguage.setText(Language.getLanguageString(language, this));
         }
-        binding.m.setText(VoiceGenderProvider.currentDisplayName());
+        binding.tvVoice.setText(VoiceGenderProvider.currentDisplayName());
         renderVoiceSelectRow();
         renderSwitchStates();
     }
 
     private void renderVoiceSelectRow() {
-        // Hides or shows binding.d and binding.b together. It runs again on resume so the current
+        // Hides or shows binding.rowVoiceSelect and binding.dividerVoiceSelect together. It runs again on resume so the current
         // flag value is used.
         int visibility = ProjectInfoCache.supportVoiceSelection ? View.VISIBLE : View.GONE;
-        binding.d.setVisibility(visibility);
-        binding.b.setVisibility(visibility);
+        binding.rowVoiceSelect.setVisibility(visibility);
+        binding.dividerVoiceSelect.setVisibility(visibility);
     }
 
     private void renderSwitchStates() {
@@ -104,16 +104,16 @@ public class SettingActivity extends BaseActivity<SettingBinding> {
         boolean backgroundRunning = SPUtils.getInstance().getBoolean("sp_key_background_running", true);
         boolean lockScreenBroadcast = SPUtils.getInstance().getBoolean("sp_key_lock_screen_broadcast", true);
         boolean muteInputDuringTts = SPUtils.getInstance().getBoolean("sp_key_mute_input_during_tts", false);
-        binding.f.setImageResource(autoBroadcast ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
-        binding.j.setImageResource(showPhonetic ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
-        binding.g.setImageResource(backgroundRunning ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
-        binding.h.setImageResource(lockScreenBroadcast ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
-        binding.i.setImageResource(muteInputDuringTts ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
+        binding.ivAutoBroadcastVoice.setImageResource(autoBroadcast ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
+        binding.ivShowPhonetic.setImageResource(showPhonetic ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
+        binding.ivBackgroundRunning.setImageResource(backgroundRunning ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
+        binding.ivLockScreenBroadcast.setImageResource(lockScreenBroadcast ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
+        binding.ivMuteInputDuringTts.setImageResource(muteInputDuringTts ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
         // Default 1 is the middle of the range. A stored value outside 0.5..1.5 is clamped, e.g.
         // 2.0 shows as 1.5 at progress 10.
         float outputRate = normalizeOutputRate(SPUtils.getInstance().getFloat("speed_preference", 1L));
-        binding.e.setProgress(outputRateToProgress(outputRate));
-        binding.n.setText(getString(R.string.mine_setting_speed_value_format, outputRate));
+        binding.seekSpeechRate.setProgress(outputRateToProgress(outputRate));
+        binding.tvSpeechRate.setText(getString(R.string.mine_setting_speed_value_format, outputRate));
     }
 
     private void toggleAutoBroadcastVoice() {

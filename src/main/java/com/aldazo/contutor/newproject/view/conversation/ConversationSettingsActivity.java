@@ -36,14 +36,14 @@ public final class ConversationSettingsActivity extends BaseActivity<Conversatio
     @Override
     public void addListener() {
         super.addListener();
-        binding.b.setOnClickListener(v -> finish());
-        binding.h.setOnClickListener(v -> toggleAutoAssist());
-        binding.i.setOnClickListener(v -> toggleAutoCorrectPolish());
-        binding.k.setOnClickListener(v -> toggleShowTranslation());
-        binding.j.setOnClickListener(v -> toggleShowBilingual());
-        binding.d.setOnClickListener(v -> selectStyle(true));
-        binding.e.setOnClickListener(v -> selectStyle(false));
-        binding.c.setOnClickListener(v -> viewModel.clearHistory());
+        binding.btnBack.setOnClickListener(v -> finish());
+        binding.switchAutoAssist.setOnClickListener(v -> toggleAutoAssist());
+        binding.switchAutoCorrect.setOnClickListener(v -> toggleAutoCorrectPolish());
+        binding.switchTranslation.setOnClickListener(v -> toggleShowTranslation());
+        binding.switchBilingual.setOnClickListener(v -> toggleShowBilingual());
+        binding.btnStyleOral.setOnClickListener(v -> selectStyle(true));
+        binding.btnStyleWritten.setOnClickListener(v -> selectStyle(false));
+        binding.btnClearHistory.setOnClickListener(v -> viewModel.clearHistory());
     }
 
     /**
@@ -75,10 +75,10 @@ public final class ConversationSettingsActivity extends BaseActivity<Conversatio
      * selected.
      */
     private void selectStyle(boolean casual) {
-        binding.d.setBackgroundResource(casual ? R.drawable.bg_conversation_segment_selected : R.drawable.bg_conversation_segment_normal);
-        binding.e.setBackgroundResource(casual ? R.drawable.bg_conversation_segment_normal : R.drawable.bg_conversation_segment_selected);
-        binding.d.setTextColor(getColor(casual ? android.R.color.white : R.color.permission_desc_color));
-        binding.e.setTextColor(getColor(casual ? R.color.permission_desc_color : android.R.color.white));
+        binding.btnStyleOral.setBackgroundResource(casual ? R.drawable.bg_conversation_segment_selected : R.drawable.bg_conversation_segment_normal);
+        binding.btnStyleWritten.setBackgroundResource(casual ? R.drawable.bg_conversation_segment_normal : R.drawable.bg_conversation_segment_selected);
+        binding.btnStyleOral.setTextColor(getColor(casual ? android.R.color.white : R.color.permission_desc_color));
+        binding.btnStyleWritten.setTextColor(getColor(casual ? R.color.permission_desc_color : android.R.color.white));
     }
 
     /**
@@ -86,10 +86,10 @@ public final class ConversationSettingsActivity extends BaseActivity<Conversatio
      * class.
      */
     private void renderSettings() {
-        renderSwitch(binding.h, TutorSettings.INSTANCE.isAutoAssistEnabled());
-        renderSwitch(binding.i, TutorSettings.INSTANCE.isAutoCorrectPolishEnabled());
-        renderSwitch(binding.k, TutorSettings.INSTANCE.isTranslationEnabled());
-        renderSwitch(binding.j, TutorSettings.INSTANCE.isBilingualReplyEnabled());
+        renderSwitch(binding.switchAutoAssist, TutorSettings.INSTANCE.isAutoAssistEnabled());
+        renderSwitch(binding.switchAutoCorrect, TutorSettings.INSTANCE.isAutoCorrectPolishEnabled());
+        renderSwitch(binding.switchTranslation, TutorSettings.INSTANCE.isTranslationEnabled());
+        renderSwitch(binding.switchBilingual, TutorSettings.INSTANCE.isBilingualReplyEnabled());
     }
 
     private void renderSwitch(ImageView view, boolean enabled) {

@@ -74,7 +74,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
         }
         // The field is prefilled only when the caller passed a non-empty EXTRA_EMAIL.
         if (!TextUtils.isEmpty(email)) {
-            binding.d.setText(email);
+            binding.etEmail.setText(email);
         }
     }
 
@@ -83,25 +83,25 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
         super.initView();
         sendCodePresenter = new SendCodePresenter(this);
         resetPasswordPresenter = new ResetPasswordPresenter(this);
-        binding.g.setOnClickListener(clickListener);
-        binding.d.addTextChangedListener(emailWatcher);
-        binding.d.setOnFocusChangeListener(focusChangeListener);
-        binding.f.addTextChangedListener(smsCodeWatcher);
-        binding.f.setOnFocusChangeListener(focusChangeListener);
-        binding.e.addTextChangedListener(newPasswordWatcher);
-        binding.e.setOnFocusChangeListener(focusChangeListener);
-        binding.c.addTextChangedListener(confirmPasswordWatcher);
-        binding.c.setOnFocusChangeListener(focusChangeListener);
-        binding.e.setOnClickListener(clickListener);
-        binding.c.setOnClickListener(clickListener);
-        // binding.b is enabled or disabled only when binding.e or binding.c changes. Edits to
-        // binding.d or binding.f alone do not recompute it.
-        binding.e.addTextChangedListener(passwordMatchWatcher);
-        binding.c.addTextChangedListener(passwordMatchWatcher);
-        binding.b.setOnClickListener(clickListener);
-        binding.i.setOnClickListener(clickListener);
-        binding.h.setOnClickListener(clickListener);
-        binding.j.setOnClickListener(v -> handleSendSmsCodeClick());
+        binding.ivBack.setOnClickListener(clickListener);
+        binding.etEmail.addTextChangedListener(emailWatcher);
+        binding.etEmail.setOnFocusChangeListener(focusChangeListener);
+        binding.etCode.addTextChangedListener(smsCodeWatcher);
+        binding.etCode.setOnFocusChangeListener(focusChangeListener);
+        binding.etNewPassword.addTextChangedListener(newPasswordWatcher);
+        binding.etNewPassword.setOnFocusChangeListener(focusChangeListener);
+        binding.etConfirmPassword.addTextChangedListener(confirmPasswordWatcher);
+        binding.etConfirmPassword.setOnFocusChangeListener(focusChangeListener);
+        binding.etNewPassword.setOnClickListener(clickListener);
+        binding.etConfirmPassword.setOnClickListener(clickListener);
+        // binding.btnModifyPassword is enabled or disabled only when binding.etNewPassword or binding.etConfirmPassword changes. Edits to
+        // binding.etEmail or binding.etCode alone do not recompute it.
+        binding.etNewPassword.addTextChangedListener(passwordMatchWatcher);
+        binding.etConfirmPassword.addTextChangedListener(passwordMatchWatcher);
+        binding.btnModifyPassword.setOnClickListener(clickListener);
+        binding.ivNewPwdEye.setOnClickListener(clickListener);
+        binding.ivConfirmPwdEye.setOnClickListener(clickListener);
+        binding.tvSendCode.setOnClickListener(v -> handleSendSmsCodeClick());
         // Applies the initial flags so the icons and masking match them before any toggle.
         updateNewEditPwdState();
         updateConfirmEditPwdState();
@@ -111,39 +111,39 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (!hasFocus) {
-                if (v == binding.d) {
-                    String account = binding.d.getText().toString().trim();
+                if (v == binding.etEmail) {
+                    String account = binding.etEmail.getText().toString().trim();
 
                     // An empty field loses focus without an error. Only non-empty text that fails
                     // the check is flagged.
                     if (!InputValidator.checkEmail(account) && !StringUtils.isEmpty(account)) {
-                        showEditError(binding.d, getString(R.string.phone_tips_format_err));
+                        showEditError(binding.etEmail, getString(R.string.phone_tips_format_err));
                     }
-                } else if (v == binding.f) {
-                    String smsCode = binding.f.getText().toString().trim();
-                    if (!InputValidator.checkSmsCode(smsCode) && !StringUtils.isEmpty(binding.f.getText().toString().trim())) {
-                        showEditError(binding.f, getString(R.string.sms_code_tips_format_err));
+                } else if (v == binding.etCode) {
+                    String smsCode = binding.etCode.getText().toString().trim();
+                    if (!InputValidator.checkSmsCode(smsCode) && !StringUtils.isEmpty(binding.etCode.getText().toString().trim())) {
+                        showEditError(binding.etCode, getString(R.string.sms_code_tips_format_err));
                     }
-                } else if (v == binding.e) {
-                    String newPwd = binding.e.getText().toString().trim();
+                } else if (v == binding.etNewPassword) {
+                    String newPwd = binding.etNewPassword.getText().toString().trim();
                     if (!InputValidator.checkPassword(newPwd)) {
                         // A 6 to 12 character value that still fails checkPassword gets
                         // input_password_tips. Any other failing length gets the format error. The
                         // return keeps the second message from replacing the first.
                         if (newPwd.length() >= 6 && newPwd.length() <= 12) {
-                            showEditError(binding.e, getString(R.string.input_password_tips));
+                            showEditError(binding.etNewPassword, getString(R.string.input_password_tips));
                             return;
                         }
-                        showEditError(binding.e, getString(R.string.password_tips_format_err));
+                        showEditError(binding.etNewPassword, getString(R.string.password_tips_format_err));
                     }
-                } else if (v == binding.c) {
-                    String confirmPwd = binding.c.getText().toString().trim();
+                } else if (v == binding.etConfirmPassword) {
+                    String confirmPwd = binding.etConfirmPassword.getText().toString().trim();
                     if (!InputValidator.checkPassword(confirmPwd)) {
                         if (confirmPwd.length() >= 6 && confirmPwd.length() <= 12) {
-                            showEditError(binding.c, getString(R.string.input_password_tips));
+                            showEditError(binding.etConfirmPassword, getString(R.string.input_password_tips));
                             return;
                         }
-                        showEditError(binding.c, getString(R.string.password_tips_format_err));
+                        showEditError(binding.etConfirmPassword, getString(R.string.password_tips_format_err));
                     }
                 }
             }
@@ -151,26 +151,26 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
     };
 
     public final View.OnClickListener clickListener = v -> {
-        if (v == binding.g) {
+        if (v == binding.ivBack) {
             finish();
-        } else if (v == binding.i) {
+        } else if (v == binding.ivNewPwdEye) {
             isNewPasswordVisible = !isNewPasswordVisible;
             updateNewEditPwdState();
-        } else if (v == binding.h) {
+        } else if (v == binding.ivConfirmPwdEye) {
             isConfirmPasswordVisible = !isConfirmPasswordVisible;
             updateConfirmEditPwdState();
-        } else if (v == binding.b) {
+        } else if (v == binding.btnModifyPassword) {
             // Without a network nothing is read and no request is sent.
             if (!NetworkMonitor.isNetworkAvailable(this)) {
                 ToastUtil.showToastShort(getString(R.string.loading_no_net_view_text_hint));
                 return;
             }
-            String registerEmail = binding.d.getText().toString().trim();
-            String verifyCode = binding.f.getText().toString().trim();
-            String newPassword = binding.e.getText().toString().trim();
-            String confirmPassword = binding.c.getText().toString().trim();
+            String registerEmail = binding.etEmail.getText().toString().trim();
+            String verifyCode = binding.etCode.getText().toString().trim();
+            String newPassword = binding.etNewPassword.getText().toString().trim();
+            String confirmPassword = binding.etConfirmPassword.getText().toString().trim();
             // This only checks that the code and passwords are non-empty. Matching and format are
-            // enforced by passwordMatchWatcher, which controls whether binding.b is enabled.
+            // enforced by passwordMatchWatcher, which controls whether binding.btnModifyPassword is enabled.
             if (InputValidator.checkEmail(registerEmail)
                     && !TextUtils.isEmpty(verifyCode)
                     && !TextUtils.isEmpty(newPassword)
@@ -178,7 +178,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
                 UserBean bean = new UserBean();
                 bean.setEmail(registerEmail);
                 bean.setCode(verifyCode);
-                // Only confirmPassword is sent. The enabled state of binding.b requires it to
+                // Only confirmPassword is sent. The enabled state of binding.btnModifyPassword requires it to
                 // equal newPassword.
                 bean.setPassword(confirmPassword);
                 resetPasswordPresenter.refreshData(bean);
@@ -196,12 +196,12 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
         @Override
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
-            boolean canUpdate = InputValidator.checkEmail(binding.d.getText().toString().trim())
-                    && InputValidator.checkSmsCode(binding.f.getText().toString().trim())
-                    && InputValidator.checkPassword(binding.e.getText().toString().trim())
-                    && InputValidator.checkPassword(binding.c.getText().toString().trim())
-                    && binding.e.getText().toString().trim().equals(binding.c.getText().toString().trim());
-            binding.b.setEnabled(canUpdate);
+            boolean canUpdate = InputValidator.checkEmail(binding.etEmail.getText().toString().trim())
+                    && InputValidator.checkSmsCode(binding.etCode.getText().toString().trim())
+                    && InputValidator.checkPassword(binding.etNewPassword.getText().toString().trim())
+                    && InputValidator.checkPassword(binding.etConfirmPassword.getText().toString().trim())
+                    && binding.etNewPassword.getText().toString().trim().equals(binding.etConfirmPassword.getText().toString().trim());
+            binding.btnModifyPassword.setEnabled(canUpdate);
         }
     };
 
@@ -216,10 +216,10 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
             // Errors wait until 3 characters are typed, so a partly typed address is not flagged.
             // Any other text clears the error.
             if (!InputValidator.checkEmail(account) && account.length() >= 3) {
-                showEditError(binding.d, getString(R.string.phone_tips_format_err));
+                showEditError(binding.etEmail, getString(R.string.phone_tips_format_err));
                 return;
             }
-            showEditError(binding.d, null);
+            showEditError(binding.etEmail, null);
 
         }
     };
@@ -233,10 +233,10 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
             String smsCode = s.toString();
             // Codes shorter than 4 characters are not flagged while typing.
             if (!InputValidator.checkSmsCode(smsCode) && smsCode.length() >= 4) {
-                showEditError(binding.f, getString(R.string.sms_code_tips_format_err));
+                showEditError(binding.etCode, getString(R.string.sms_code_tips_format_err));
                 return;
             }
-            showEditError(binding.f, null);
+            showEditError(binding.etCode, null);
         }
     };
 
@@ -250,13 +250,13 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
             boolean pwdCheckOk = InputValidator.checkPassword(pwd);
             // Under 6 characters no error is shown while typing.
             if (pwdCheckOk || pwd.length() < 6) {
-                showEditError(binding.e, null);
+                showEditError(binding.etNewPassword, null);
             } else if (!pwdCheckOk && pwd.length() > 12) {
-                showEditError(binding.e, getString(R.string.password_tips_format_err));
+                showEditError(binding.etNewPassword, getString(R.string.password_tips_format_err));
             } else if (!pwdCheckOk && pwd.length() >= 6 && pwd.length() <= 12) {
-                showEditError(binding.e, getString(R.string.input_password_tips));
-            } else if (!binding.c.getText().toString().trim().equals(binding.e.getText().toString().trim())) {
-                showEditError(binding.e, getString(R.string.verify_same));
+                showEditError(binding.etNewPassword, getString(R.string.input_password_tips));
+            } else if (!binding.etConfirmPassword.getText().toString().trim().equals(binding.etNewPassword.getText().toString().trim())) {
+                showEditError(binding.etNewPassword, getString(R.string.verify_same));
             }
         }
     };
@@ -270,13 +270,13 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
             String pwd = s.toString();
             boolean pwdCheckOk = InputValidator.checkPassword(pwd);
             if (pwdCheckOk || pwd.length() < 6) {
-                showEditError(binding.c, null);
+                showEditError(binding.etConfirmPassword, null);
             } else if (!pwdCheckOk && pwd.length() > 12) {
-                showEditError(binding.c, getString(R.string.password_tips_format_err));
+                showEditError(binding.etConfirmPassword, getString(R.string.password_tips_format_err));
             } else if (!pwdCheckOk && pwd.length() >= 6 && pwd.length() <= 12) {
-                showEditError(binding.c, getString(R.string.input_password_tips));
-            } else if (!binding.c.getText().toString().trim().equals(binding.e.getText().toString().trim())) {
-                showEditError(binding.c, getString(R.string.verify_same));
+                showEditError(binding.etConfirmPassword, getString(R.string.input_password_tips));
+            } else if (!binding.etConfirmPassword.getText().toString().trim().equals(binding.etNewPassword.getText().toString().trim())) {
+                showEditError(binding.etConfirmPassword, getString(R.string.verify_same));
             }
         }
     };
@@ -291,13 +291,13 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
 
     private void updateNewEditPwdState() {
         if (isNewPasswordVisible) {
-            binding.i.setImageResource(R.mipmap.ic_password_eye_close);
-            binding.e.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            binding.ivNewPwdEye.setImageResource(R.mipmap.ic_password_eye_close);
+            binding.etNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
-            binding.i.setImageResource(R.mipmap.ic_password_eye_open);
-            binding.e.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            binding.ivNewPwdEye.setImageResource(R.mipmap.ic_password_eye_open);
+            binding.etNewPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
-        Editable text = binding.e.getText();
+        Editable text = binding.etNewPassword.getText();
         if (text != null) {
             // Changing the transformation method can move the cursor, so it is put back at the end
             // of the text.
@@ -307,27 +307,27 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
 
     private void updateConfirmEditPwdState() {
         if (isConfirmPasswordVisible) {
-            binding.h.setImageResource(R.mipmap.ic_password_eye_close);
-            binding.c.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            binding.ivConfirmPwdEye.setImageResource(R.mipmap.ic_password_eye_close);
+            binding.etConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
-            binding.h.setImageResource(R.mipmap.ic_password_eye_open);
-            binding.c.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            binding.ivConfirmPwdEye.setImageResource(R.mipmap.ic_password_eye_open);
+            binding.etConfirmPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
-        Editable text = binding.c.getText();
+        Editable text = binding.etConfirmPassword.getText();
         if (text != null) {
             Selection.setSelection(text, text.length());
         }
     }
 
     private void handleSendSmsCodeClick() {
-        String register_account = binding.d.getText().toString().trim();
+        String register_account = binding.etEmail.getText().toString().trim();
         if (InputValidator.checkEmail(register_account)) {
             // isSendingCode blocks repeat taps while a request is pending. Op 0 (or no counter
-            // yet) blocks sending during a countdown. binding.j stays disabled until a callback
+            // yet) blocks sending during a countdown. binding.tvSendCode stays disabled until a callback
             // resets it.
             if (!isSendingCode && (smsCounter == null || smsCounter.getOp() == 0)) {
                 isSendingCode = true;
-                binding.j.setEnabled(false);
+                binding.tvSendCode.setEnabled(false);
                 sendCodePresenter.refreshData(register_account);
             }
         } else {
@@ -336,7 +336,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
     }
 
     private void startCountDownActual() {
-        // Cancels any running timer so two timers never drive binding.j at once.
+        // Cancels any running timer so two timers never drive binding.tvSendCode at once.
         cancelEmailCodeTimer();
 
         // Shows 60 right away. The first tick arrives with slightly less than 60000 ms left and
@@ -383,15 +383,15 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
         this.smsCounter = value;
         switch (value.getOp()) {
             case 0: // idle: the code can be requested
-                binding.j.setText(getString(R.string.auth_get_verification_code));
-                binding.j.setEnabled(true);
+                binding.tvSendCode.setText(getString(R.string.auth_get_verification_code));
+                binding.tvSendCode.setEnabled(true);
                 break;
             case 1: // counting down before a resend is allowed
-                binding.j.setTextColor(getColor(R.color.auth_link_text_color));
-                binding.j.setEnabled(false);
+                binding.tvSendCode.setTextColor(getColor(R.color.auth_link_text_color));
+                binding.tvSendCode.setEnabled(false);
                 String seconds = Math.round(value.getTime()) + "s";
                 String sms_code_tips = getString(R.string.resend_sms_code, seconds);
-                binding.j.setText(sms_code_tips);
+                binding.tvSendCode.setText(sms_code_tips);
                 break;
             case 2: // request in progress
                 if (loadingDialog2 == null) {
@@ -416,12 +416,12 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
         // blocked for 60 seconds.
         isSendingCode = false;
         startCountDownActual();
-        EmailCodeSentDialog.show(this, binding.d.getText().toString().trim());
+        EmailCodeSentDialog.show(this, binding.etEmail.getText().toString().trim());
     }
 
     @Override
     public void loadFail(int loadType, String msg) {
-        // A failed code request stops any countdown and returns binding.j to idle, so the user can
+        // A failed code request stops any countdown and returns binding.tvSendCode to idle, so the user can
         // retry at once.
         resetEmailCodeButton();
         EmailCodeSentDialog.showMessage(this, msg);
@@ -446,7 +446,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
         // the screen open.
         if (s.equals("200")) {
             ToastUtil.showToastLong(R.string.update_password_success);
-            String email = binding.d.getText().toString().trim();
+            String email = binding.etEmail.getText().toString().trim();
             if (!TextUtils.isEmpty(email)) {
                 // Saves the address under SP_KEY_REGISTER_EMAIL before the screen closes.
                 SPUtils.getInstance().putString("SP_KEY_REGISTER_EMAIL", email);

@@ -80,28 +80,28 @@ public final class PermissionActivity extends BaseActivity<ActivityPermissionBin
 
     @Override
     public void afterInitData() {
-        // Views e and c both call toggleAgreement, so a tap on either one flips the same flag
+        // Views layoutAgreement and ivAgreementCheck both call toggleAgreement, so a tap on either one flips the same flag
         // once.
         super.afterInitData();
-        ((ActivityPermissionBinding) this.binding).e.setOnClickListener(new View.OnClickListener() {
+        ((ActivityPermissionBinding) this.binding).layoutAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 toggleAgreement();
             }
         });
-        ((ActivityPermissionBinding) this.binding).c.setOnClickListener(new View.OnClickListener() {
+        ((ActivityPermissionBinding) this.binding).ivAgreementCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 toggleAgreement();
             }
         });
-        ((ActivityPermissionBinding) this.binding).b.setOnClickListener(new View.OnClickListener() {
+        ((ActivityPermissionBinding) this.binding).btnPermissionAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 handlePrimaryAction();
             }
         });
-        ((ActivityPermissionBinding) this.binding).g.setOnClickListener(new View.OnClickListener() {
+        ((ActivityPermissionBinding) this.binding).ivPermissionClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Closes the screen without requesting permissions and without writing any
@@ -112,7 +112,7 @@ public final class PermissionActivity extends BaseActivity<ActivityPermissionBin
     }
 
     private final void setupAgreementText() {
-        TextView textView = ((ActivityPermissionBinding) this.binding).f;
+        TextView textView = ((ActivityPermissionBinding) this.binding).tvAgreementText;
         Intrinsics.checkNotNullExpressionValue(textView, "tvAgreementText");
         AgreementTextBinder.bindAgreementText(this, textView);
     }
@@ -125,7 +125,7 @@ public final class PermissionActivity extends BaseActivity<ActivityPermissionBin
     }
 
     private final void syncAgreementViews() {
-        ((ActivityPermissionBinding) this.binding).c.setImageResource(this.agreementChecked ? R.mipmap.permission_checkbox_checked : R.mipmap.permission_checkbox_unchecked);
+        ((ActivityPermissionBinding) this.binding).ivAgreementCheck.setImageResource(this.agreementChecked ? R.mipmap.permission_checkbox_checked : R.mipmap.permission_checkbox_unchecked);
     }
 
     private final void handlePrimaryAction() {

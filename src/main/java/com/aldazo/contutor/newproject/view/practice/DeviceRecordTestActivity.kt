@@ -35,14 +35,14 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
     override fun addListener() {
         super.addListener()
 
-        binding.d.setOnClickListener {
-            binding.f.currentItem = 0
+        binding.tabJieli.setOnClickListener {
+            binding.vpRecordSources.currentItem = 0
         }
-        binding.c.setOnClickListener {
-            binding.f.currentItem = 1
+        binding.tabDeviceAudio.setOnClickListener {
+            binding.vpRecordSources.currentItem = 1
         }
-        binding.e.setOnClickListener {
-            binding.f.currentItem = 2
+        binding.tabPhone.setOnClickListener {
+            binding.vpRecordSources.currentItem = 2
         }
     }
 
@@ -73,28 +73,28 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
         val fileAdapter = FileListAdapter(files) { item -> playOrStop(item) }
 
         fun bind() {
-            pageBinding.g.text =
+            pageBinding.tvRecordTip.text =
                 config.tip +
                         "\n目录：" +
                         PcmTestAudio.recordTestDir(this@DeviceRecordTestActivity, config.source)
                             .absolutePath
 
-            pageBinding.b.layoutManager = LinearLayoutManager(this@DeviceRecordTestActivity)
-            pageBinding.b.adapter = fileAdapter
+            pageBinding.rvRecordFiles.layoutManager = LinearLayoutManager(this@DeviceRecordTestActivity)
+            pageBinding.rvRecordFiles.adapter = fileAdapter
 
-            pageBinding.h.setOnClickListener {
+            pageBinding.btnRecordStart.setOnClickListener {
                 startRecord()
             }
 
-            pageBinding.j.setOnClickListener {
+            pageBinding.btnRecordStop.setOnClickListener {
                 stopRecord()
             }
 
-            pageBinding.f.setOnClickListener {
+            pageBinding.btnRecordRefresh.setOnClickListener {
                 refreshFiles()
             }
 
-            pageBinding.i.setOnClickListener {
+            pageBinding.btnPlaybackStop.setOnClickListener {
                 stopPlayback()
             }
 
@@ -115,16 +115,16 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
         }
 
         private fun renderIdle() {
-            pageBinding.e.text = "未开始录音"
-            pageBinding.c.text = "文件：未生成"
+            pageBinding.tvRecordStatus.text = "未开始录音"
+            pageBinding.tvRecordFile.text = "文件：未生成"
             updateActionButtons()
         }
 
         fun updateActionButtons() {
-            pageBinding.h.isEnabled = !recording
-            pageBinding.j.isEnabled = recording
-            pageBinding.h.alpha = if (recording) 0.5f else 1f
-            pageBinding.j.alpha = if (recording) 1f else 0.5f
+            pageBinding.btnRecordStart.isEnabled = !recording
+            pageBinding.btnRecordStop.isEnabled = recording
+            pageBinding.btnRecordStart.alpha = if (recording) 0.5f else 1f
+            pageBinding.btnRecordStop.alpha = if (recording) 1f else 0.5f
         }
 
         @SuppressLint("NotifyDataSetChanged")
@@ -142,9 +142,9 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
             }
 
             fileAdapter.notifyDataSetChanged()
-            pageBinding.d.visibility =
+            pageBinding.tvRecordEmpty.visibility =
                 if (files.isEmpty()) View.VISIBLE else View.GONE
-            pageBinding.d.text =
+            pageBinding.tvRecordEmpty.text =
                 "暂无${config.source.displayName}测试录音"
         }
 
@@ -155,7 +155,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
             }
 
             if (!checkPermissions()) {
-                pageBinding.e.text = "请先授予录音/蓝牙权限"
+                pageBinding.tvRecordStatus.text = "请先授予录音/蓝牙权限"
                 return
             }
 
@@ -171,8 +171,8 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
             )
             dumpFileName = dumpFile.absolutePath
             bytesWritten = 0L
-            pageBinding.c.text = "文件：$dumpFileName"
-            pageBinding.e.text = "启动中..."
+            pageBinding.tvRecordFile.text = "文件：$dumpFileName"
+            pageBinding.tvRecordStatus.text = "启动中..."
 
             // Passing false truncates the new file instead of appending to it.
             dumpStream = FileOutputStream(dumpFile, false)
@@ -221,7 +221,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
 
             // The name is blank until the first recording has started.
             if (dumpFileName.isNotBlank()) {
-                pageBinding.c.text = "文件：$dumpFileName"
+                pageBinding.tvRecordFile.text = "文件：$dumpFileName"
             }
         }
 
@@ -241,7 +241,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
 
             playingPath = item.file.absolutePath
             fileAdapter.notifyDataSetChanged()
-            pageBinding.e.text = "正在播放：${item.file.name}"
+            pageBinding.tvRecordStatus.text = "正在播放：${item.file.name}"
 
             playbackThread = Thread {
                 try {
@@ -255,7 +255,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
                         // A newer playback may have started meanwhile. Only the thread whose file
                         // is still the current one may clear the state.
                         if (playingPath == item.file.absolutePath) {
-                            pageBinding.e.text = "播放完成"
+                            pageBinding.tvRecordStatus.text = "播放完成"
                             stopPlayback()
                         }
                     }
@@ -263,7 +263,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
                     runOnUiThreadSafe {
                         if (playingPath == item.file.absolutePath) {
                             toast("播放失败：${e.message ?: ""}")
-                            pageBinding.e.text = "播放失败：${e.message ?: ""}"
+                            pageBinding.tvRecordStatus.text = "播放失败：${e.message ?: ""}"
                             stopPlayback()
                         }
                     }
@@ -314,10 +314,10 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
                     // The row state comes from the controller's playingPath, so every change to it
                     // needs a notifyDataSetChanged.
                     val playing = item.file.absolutePath == playingPath
-                    binding.c.text = item.file.name
-                    binding.b.text = item.detailText
-                    binding.d.text = if (playing) "停止" else "播放"
-                    binding.d.setBackgroundResource(
+                    binding.tvFileName.text = item.file.name
+                    binding.tvFileDetail.text = item.detailText
+                    binding.btnFilePlay.text = if (playing) "停止" else "播放"
+                    binding.btnFilePlay.setBackgroundResource(
                         if (playing) {
                             R.drawable.bg_home_language_sheet_tab_selected
                         } else {
@@ -325,7 +325,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
                         }
                     )
 
-                    binding.d.setOnClickListener {
+                    binding.btnFilePlay.setOnClickListener {
                         onPlayClick(item)
                     }
 
@@ -348,7 +348,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
         override fun onStart() {
             activity.runOnUiThreadSafe {
                 controller.recording = true
-                controller.pageBinding.e.text = "录音中：0B"
+                controller.pageBinding.tvRecordStatus.text = "录音中：0B"
                 controller.updateActionButtons()
             }
         }
@@ -367,7 +367,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
                 }
             } catch (e: Exception) {
                 activity.runOnUiThreadSafe {
-                    controller.pageBinding.e.text = "写入失败：${e.message ?: ""}"
+                    controller.pageBinding.tvRecordStatus.text = "写入失败：${e.message ?: ""}"
                 }
             }
 
@@ -380,7 +380,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
             // updates. If a chunk is larger than bytesPerSecond, the label updates on every chunk.
             if (controller.bytesWritten % bytesPerSecond < data.size) {
                 activity.runOnUiThreadSafe {
-                    controller.pageBinding.e.text =
+                    controller.pageBinding.tvRecordStatus.text =
                         "录音中：${PcmTestAudio.formatFileSize(controller.bytesWritten)}"
                 }
             }
@@ -394,7 +394,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
             activity.runOnUiThreadSafe {
                 controller.recording = false
                 controller.closeDumpFile()
-                controller.pageBinding.e.text =
+                controller.pageBinding.tvRecordStatus.text =
                     "录音已停止：${PcmTestAudio.formatFileSize(controller.bytesWritten)}"
                 controller.updateActionButtons()
                 controller.refreshFiles()
@@ -405,7 +405,7 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
             activity.runOnUiThreadSafe {
                 controller.recording = false
                 controller.closeDumpFile()
-                controller.pageBinding.e.text = "录音失败：$message"
+                controller.pageBinding.tvRecordStatus.text = "录音失败：$message"
                 controller.updateActionButtons()
                 controller.refreshFiles()
             }
@@ -481,12 +481,12 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
 
 
     private fun setupPager() {
-        binding.f.adapter = RecordSourcePagerAdapter()
+        binding.vpRecordSources.adapter = RecordSourcePagerAdapter()
         // Keeping every page alive means destroyItem does not release a recording page during
         // swipes.
-        binding.f.offscreenPageLimit = sourceConfigs.size
+        binding.vpRecordSources.offscreenPageLimit = sourceConfigs.size
 
-        binding.f.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        binding.vpRecordSources.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 updateTabSelection(position)
             }
@@ -503,12 +503,12 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
         val selectedColor = getColor(R.color.text_important_color)
         val unselectedColor = getColor(R.color.text_important_color_02)
 
-        // The order d, c, e must match the page indices used by the click listeners in
+        // The order tabJieli, tabDeviceAudio, tabPhone must match the page indices used by the click listeners in
         // addListener.
         listOf(
-            binding.d,
-            binding.c,
-            binding.e
+            binding.tabJieli,
+            binding.tabDeviceAudio,
+            binding.tabPhone
         ).forEachIndexed { index, view ->
             val selected = index == selectedIndex
             view.setBackgroundResource(
@@ -525,8 +525,8 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
     override fun restoreState(savedInstanceState: Bundle?) {
         super.restoreState(savedInstanceState)
 
-        binding.b.setTitle("录音来源测试")
-        binding.b.hideBottomLine()
+        binding.titleBar.setTitle("录音来源测试")
+        binding.titleBar.hideBottomLine()
         setupPager()
     }
 

@@ -105,13 +105,13 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
                 // areEqual is false when playingFilePath is null, so every row shows the idle
                 // label and background while nothing plays.
                 boolean playing = Intrinsics.areEqual(item.getFile().getAbsolutePath(), PracticeTestActivity.this.playingFilePath);
-                this.binding.c.setText(item.getFile().getName());
-                this.binding.b.setText(item.getDetailText());
-                this.binding.d.setText(playing ? "\u505c\u6b62" : "\u64ad\u653e");
-                this.binding.d.setBackgroundResource(playing ? R.drawable.bg_home_language_sheet_tab_selected : R.drawable.bg_home_language_sheet_tab_unselected);
+                this.binding.tvFileName.setText(item.getFile().getName());
+                this.binding.tvFileDetail.setText(item.getDetailText());
+                this.binding.btnFilePlay.setText(playing ? "\u505c\u6b62" : "\u64ad\u653e");
+                this.binding.btnFilePlay.setBackgroundResource(playing ? R.drawable.bg_home_language_sheet_tab_selected : R.drawable.bg_home_language_sheet_tab_unselected);
                 // The button and the whole row send the same callback, so a tap on either one
                 // starts or stops that file.
-                this.binding.d.setOnClickListener(new View.OnClickListener() {
+                this.binding.btnFilePlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         FileAdapter.FileViewHolder.onPlayButtonClick(FileAdapter.this, item, it);
@@ -148,8 +148,8 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
         // Order matters: setupFileList must create the adapter before refreshPcmFiles notifies it,
         // or the notify throws.
         super.restoreState(savedInstanceState);
-        ((ActivityPracticeTestBinding) this.binding).c.setTitle("首页录音PCM播放");
-        ((ActivityPracticeTestBinding) this.binding).c.hideBottomLine();
+        ((ActivityPracticeTestBinding) this.binding).titleBar.setTitle("首页录音PCM播放");
+        ((ActivityPracticeTestBinding) this.binding).titleBar.hideBottomLine();
         setupFileList();
         renderPathInfo();
         refreshPcmFiles();
@@ -158,13 +158,13 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
     @Override
     public void afterInitData() {
         super.afterInitData();
-        ((ActivityPracticeTestBinding) this.binding).h.setOnClickListener(new View.OnClickListener() {
+        ((ActivityPracticeTestBinding) this.binding).btnPcmRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 refreshPcmFiles();
             }
         });
-        ((ActivityPracticeTestBinding) this.binding).i.setOnClickListener(new View.OnClickListener() {
+        ((ActivityPracticeTestBinding) this.binding).btnPcmStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 stopPlayback();
@@ -175,8 +175,8 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
     private final void setupFileList() {
         // Each row tap is routed through handleFileItemClick to playOrStop.
         this.pcmFileAdapter = new FileAdapter(this.files, item -> handleFileItemClick(this, item));
-        ((ActivityPracticeTestBinding) this.binding).b.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView = ((ActivityPracticeTestBinding) this.binding).b;
+        ((ActivityPracticeTestBinding) this.binding).rvPcmFiles.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView = ((ActivityPracticeTestBinding) this.binding).rvPcmFiles;
         FileAdapter fileAdapter = this.pcmFileAdapter;
         if (fileAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pcmFileAdapter");
@@ -194,8 +194,8 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
     private final void renderPathInfo() {
         // Shows the same directory that refreshPcmFiles scans.
         File directory = PcmTestAudio.INSTANCE.websocketInputDir(this);
-        ((ActivityPracticeTestBinding) this.binding).f.setText("目录：" + directory.getAbsolutePath());
-        ((ActivityPracticeTestBinding) this.binding).d.setText("说明：该目录由首页 PCM 落盘开关控制，只展示首页 WebSocket 输入 PCM。");
+        ((ActivityPracticeTestBinding) this.binding).tvPcmPath.setText("目录：" + directory.getAbsolutePath());
+        ((ActivityPracticeTestBinding) this.binding).tvPcmNote.setText("说明：该目录由首页 PCM 落盘开关控制，只展示首页 WebSocket 输入 PCM。");
     }
 
     @SuppressLint({"NotifyDataSetChanged"})
@@ -229,9 +229,9 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
             fileAdapter = null;
         }
         fileAdapter.notifyDataSetChanged();
-        ((ActivityPracticeTestBinding) this.binding).e.setVisibility(this.files.isEmpty() ? 0 : 8);
-        ((ActivityPracticeTestBinding) this.binding).e.setText(directory.exists() ? "暂无首页录音PCM文件" : "目录不存在，请先打开首页 PCM 落盘开关并在首页录音");
-        ((ActivityPracticeTestBinding) this.binding).g.setText("文件数：" + this.files.size());
+        ((ActivityPracticeTestBinding) this.binding).tvPcmEmpty.setVisibility(this.files.isEmpty() ? 0 : 8);
+        ((ActivityPracticeTestBinding) this.binding).tvPcmEmpty.setText(directory.exists() ? "暂无首页录音PCM文件" : "目录不存在，请先打开首页 PCM 落盘开关并在首页录音");
+        ((ActivityPracticeTestBinding) this.binding).tvPcmStatus.setText("文件数：" + this.files.size());
     }
 
     /**
@@ -253,7 +253,7 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
             fileAdapter = null;
         }
         fileAdapter.notifyDataSetChanged();
-        ((ActivityPracticeTestBinding) this.binding).g.setText("正在播放：" + fileInfo.getFile().getName() + "（" + fileInfo.getSampleRate() + "Hz）");
+        ((ActivityPracticeTestBinding) this.binding).tvPcmStatus.setText("正在播放：" + fileInfo.getFile().getName() + "（" + fileInfo.getSampleRate() + "Hz）");
         Thread thread = new Thread(() -> runPlayback(this, fileInfo));
         thread.setName("HomePcmPlayback");
         thread.start();
@@ -289,7 +289,7 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
         // interrupts A and the path becomes B. When A's completion arrives the paths differ, so B
         // keeps playing.
         if (Intrinsics.areEqual(activity.playingFilePath, fileInfo.getFile().getAbsolutePath())) {
-            ((ActivityPracticeTestBinding) activity.binding).g.setText("播放完成：" + fileInfo.getFile().getName());
+            ((ActivityPracticeTestBinding) activity.binding).tvPcmStatus.setText("播放完成：" + fileInfo.getFile().getName());
             activity.stopPlayback();
         }
     }
@@ -302,7 +302,7 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
         StringBuilder stringBuilder = new StringBuilder().append("播放失败：");
         String message = exception.getMessage();
         Toast.makeText(activity, stringBuilder.append(message != null ? message : "").toString(), 0).show();
-        TextView textView = ((ActivityPracticeTestBinding) activity.binding).g;
+        TextView textView = ((ActivityPracticeTestBinding) activity.binding).tvPcmStatus;
         StringBuilder stringBuilder2 = new StringBuilder().append("播放失败：");
         String message2 = exception.getMessage();
         textView.setText(stringBuilder2.append(message2 != null ? message2 : "").toString());

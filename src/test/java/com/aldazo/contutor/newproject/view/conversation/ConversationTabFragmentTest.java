@@ -222,14 +222,14 @@ public class ConversationTabFragmentTest {
         ActivityController<ConversationSettingsActivity> settings =
                 Robolectric.buildActivity(ConversationSettingsActivity.class, intent).setup();
         ConversationSettingsBinding screen = settings.get().binding;
-        screen.k.performClick();
-        assertEquals(R.drawable.ic_switch_off, shadowOf(screen.k.getDrawable()).getCreatedFromResId());
+        screen.switchTranslation.performClick();
+        assertEquals(R.drawable.ic_switch_off, shadowOf(screen.switchTranslation.getDrawable()).getCreatedFromResId());
         settings.pause().stop().destroy();
         host.resume();
         Await.until("translation hidden", 10000, () -> !shown(row(1), R.id.layoutTranslated));
 
         settings = Robolectric.buildActivity(ConversationSettingsActivity.class, intent).setup();
-        settings.get().binding.c.performClick();
+        settings.get().binding.btnClearHistory.performClick();
         Await.until("history cleared", 10000, () -> rowCount() == 0 && list().getAdapter().getItemCount() == 1);
         assertEquals(fragment.getString(R.string.conversation_clear_done), ShadowToast.getTextOfLatestToast());
     }

@@ -160,21 +160,21 @@ public class SignInTest {
         FindPasswordActivity screen = Robolectric.buildActivity(FindPasswordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FindPasswordActivity.class).putExtra("email", email))
                 .setup().get();
-        screen.binding.j.performClick();
+        screen.binding.tvSendCode.performClick();
         Await.until("the e-mailed code", 10000, () -> AccountEndpoints.codeFor(email) != null);
         Await.until("the countdown", 10000, () -> screen.smsCounter != null && screen.smsCounter.getOp() == 1);
-        assertFalse(screen.binding.j.isEnabled());
+        assertFalse(screen.binding.tvSendCode.isEnabled());
 
-        screen.binding.f.setText(AccountEndpoints.codeFor(email));
-        screen.binding.e.setText("xyz789");
-        screen.binding.c.setText("xyz789");
-        assertTrue(screen.binding.b.isEnabled());
+        screen.binding.etCode.setText(AccountEndpoints.codeFor(email));
+        screen.binding.etNewPassword.setText("xyz789");
+        screen.binding.etConfirmPassword.setText("xyz789");
+        assertTrue(screen.binding.btnModifyPassword.isEnabled());
         // the emulated device is online: its active network reaches the internet
         ConnectivityManager cm = screen.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
-        screen.binding.b.performClick();
+        screen.binding.btnModifyPassword.performClick();
         Await.until("the reset", 10000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.update_password_success), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
@@ -187,9 +187,9 @@ public class SignInTest {
     @Test
     public void anInvalidEmailIsRefusedBeforeAnyRequest() {
         FindPasswordActivity screen = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-        screen.binding.d.setText("not-an-email");
+        screen.binding.etEmail.setText("not-an-email");
         int before = server.received("/api/user/sendEmailCode").size();
-        screen.binding.j.performClick();
+        screen.binding.tvSendCode.performClick();
         assertEquals(screen.getString(R.string.phone_tips_format_err), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.received("/api/user/sendEmailCode").size());
         assertFalse(screen.isSendingCode);

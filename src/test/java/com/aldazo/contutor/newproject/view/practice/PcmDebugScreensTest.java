@@ -58,14 +58,14 @@ public class PcmDebugScreensTest {
         Files.write(dump.toPath(), new byte[32000]);
 
         PracticeTestActivity activity = Robolectric.buildActivity(PracticeTestActivity.class).setup().get();
-        assertEquals("文件数：1", activity.binding.g.getText().toString());
-        PracticeTestActivity.FileAdapter.FileViewHolder row = (PracticeTestActivity.FileAdapter.FileViewHolder) firstRow(activity.binding.b);
+        assertEquals("文件数：1", activity.binding.tvPcmStatus.getText().toString());
+        PracticeTestActivity.FileAdapter.FileViewHolder row = (PracticeTestActivity.FileAdapter.FileViewHolder) firstRow(activity.binding.rvPcmFiles);
         ItemPcmFileBinding item = row.binding;
-        assertEquals(dump.getName(), item.c.getText().toString());
-        assertTrue(item.b.getText().toString(), item.b.getText().toString().startsWith("手机 · 16000Hz/mono/PCM16 · 00:01"));
+        assertEquals(dump.getName(), item.tvFileName.getText().toString());
+        assertTrue(item.tvFileDetail.getText().toString(), item.tvFileDetail.getText().toString().startsWith("手机 · 16000Hz/mono/PCM16 · 00:01"));
 
-        item.d.performClick();
-        Await.until("the end of playback", 5000, () -> activity.binding.g.getText().toString().equals("播放完成：" + dump.getName()));
+        item.btnFilePlay.performClick();
+        Await.until("the end of playback", 5000, () -> activity.binding.tvPcmStatus.getText().toString().equals("播放完成：" + dump.getName()));
     }
 
     @Test
@@ -83,28 +83,28 @@ public class PcmDebugScreensTest {
             }
         });
         DeviceRecordTestActivity activity = Robolectric.buildActivity(DeviceRecordTestActivity.class).setup().get();
-        activity.binding.e.performClick(); // the phone tab
-        assertEquals(2, activity.binding.f.getCurrentItem());
+        activity.binding.tabPhone.performClick(); // the phone tab
+        assertEquals(2, activity.binding.vpRecordSources.getCurrentItem());
 
         ViewRecordSourcePageBinding page = null;
-        for (int i = 0; i < activity.binding.f.getChildCount(); i++) {
-            ViewRecordSourcePageBinding candidate = ViewRecordSourcePageBinding.bind(activity.binding.f.getChildAt(i));
-            if (candidate.g.getText().toString().startsWith("手机录音")) page = candidate;
+        for (int i = 0; i < activity.binding.vpRecordSources.getChildCount(); i++) {
+            ViewRecordSourcePageBinding candidate = ViewRecordSourcePageBinding.bind(activity.binding.vpRecordSources.getChildAt(i));
+            if (candidate.tvRecordTip.getText().toString().startsWith("手机录音")) page = candidate;
         }
         ViewRecordSourcePageBinding phone = page;
-        phone.h.performClick();
-        Await.until("recording", 5000, () -> phone.e.getText().toString().startsWith("录音中"));
+        phone.btnRecordStart.performClick();
+        Await.until("recording", 5000, () -> phone.tvRecordStatus.getText().toString().startsWith("录音中"));
         Thread.sleep(300);
-        phone.j.performClick();
+        phone.btnRecordStop.performClick();
         File[] files = PcmTestAudio.INSTANCE.recordTestDir(app, RecordInputModeMapper.PHONE).listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].length() > 0);
 
-        RecyclerView.ViewHolder row = firstRow(phone.b);
+        RecyclerView.ViewHolder row = firstRow(phone.rvRecordFiles);
         ItemPcmFileBinding item = ItemPcmFileBinding.bind(row.itemView);
-        assertEquals(files[0].getName(), item.c.getText().toString());
-        item.d.performClick();
-        assertEquals("正在播放：" + files[0].getName(), phone.e.getText().toString());
-        Await.until("the end of playback", 5000, () -> phone.e.getText().toString().equals("播放完成"));
+        assertEquals(files[0].getName(), item.tvFileName.getText().toString());
+        item.btnFilePlay.performClick();
+        assertEquals("正在播放：" + files[0].getName(), phone.tvRecordStatus.getText().toString());
+        Await.until("the end of playback", 5000, () -> phone.tvRecordStatus.getText().toString().equals("播放完成"));
     }
 }
