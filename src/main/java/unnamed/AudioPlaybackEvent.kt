@@ -8,7 +8,7 @@ sealed class AudioPlaybackEvent {
     abstract val owner: PlaybackOwner
 
     /** A file has been handed to the player. */
-    data class PlaybackIdle(override val owner: PlaybackOwner, val key: String?) : AudioPlaybackEvent()
+    data class PlaybackStarted(override val owner: PlaybackOwner, val key: String?) : AudioPlaybackEvent()
 
     /** A file played to its end. */
     data class CompletedEvent(override val owner: PlaybackOwner, val key: String?) : AudioPlaybackEvent()

@@ -67,7 +67,7 @@ object GlobalAudioPlaybackCoordinator {
         switchSession(owner, key, PlaybackState.FILE_PLAYBACK, appContext)
         Log.i(TAG, "[FILE] play owner=$owner key=$key path=${file.absolutePath}")
         emitEvent(
-            AudioPlaybackEvent.PlaybackIdle(
+            AudioPlaybackEvent.PlaybackStarted(
                 owner = owner,
                 key = key
             )

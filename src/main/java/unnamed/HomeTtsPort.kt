@@ -36,9 +36,8 @@ class HomeTtsPort(
 
     private fun handlePlaybackEvent(event: AudioPlaybackEvent) {
         when (event) {
-            is AudioPlaybackEvent.PlaybackIdle -> {
-                // PlaybackIdle is handled as the start of a home file. Events for other owners are
-                // ignored.
+            is AudioPlaybackEvent.PlaybackStarted -> {
+                // Only home files are tracked here. Events for other owners are ignored.
                 if (event.owner != PlaybackOwner.HOME) return
                 Log.i(LOG_TAG, "[PLAY] file started key=${event.key}")
                 _state.value = PlaybackState.PLAYING_FILE

@@ -64,14 +64,14 @@ class VocabularyAudioController(context: Context) {
             return
         }
 
-        // Only completion, pause and error count as stopped; drained and idle events are ignored.
+        // Only completion, pause and error count as stopped; drained and started events are ignored.
         GlobalAudioPlaybackCoordinator.registerListener(ownerTag) { event ->
             when (event) {
                 is AudioPlaybackEvent.CompletedEvent -> notifyIfVocabulary(event.owner)
                 is AudioPlaybackEvent.PlaybackPaused -> notifyIfVocabulary(event.owner)
                 is AudioPlaybackEvent.ErrorEvent -> notifyIfVocabulary(event.owner)
                 is AudioPlaybackEvent.DrainedEvent,
-                is AudioPlaybackEvent.PlaybackIdle -> Unit
+                is AudioPlaybackEvent.PlaybackStarted -> Unit
             }
         }
     }

@@ -63,7 +63,7 @@ public class PlaybackCoordinatorTest {
         AtomicInteger stopped = new AtomicInteger();
         controller.setPlaybackListener(stopped::incrementAndGet);
         assertEquals(VocabularyAudioController.AudioResult.Success.INSTANCE, controller.playAudio(word.getPath()));
-        assertEquals(new AudioPlaybackEvent.PlaybackIdle(PlaybackOwner.VOCABULARY, word.getAbsolutePath()), events.get(0));
+        assertEquals(new AudioPlaybackEvent.PlaybackStarted(PlaybackOwner.VOCABULARY, word.getAbsolutePath()), events.get(0));
 
         assertTrue(GlobalAudioPlaybackCoordinator.INSTANCE.playStreamPcm(context, PlaybackOwner.HOME, new byte[3200]));
         assertEquals(new AudioPlaybackEvent.PlaybackPaused(PlaybackOwner.VOCABULARY, word.getAbsolutePath()), events.get(1));

@@ -85,7 +85,7 @@ class ConversationTabFragment : BaseFragment<ConversationTabBinding>() {
         messageAdapter.setOnSuggestionAudioClickListener { text, key -> synthesize(text, key) { playLine(key, it) } }
         GlobalAudioPlaybackCoordinator.registerListener(PLAYBACK_LISTENER) { event ->
             // Events come from the player's threads; the playing mark is cleared on the main thread.
-            if (event.owner == PlaybackOwner.CONVERSATION && event !is AudioPlaybackEvent.PlaybackIdle) {
+            if (event.owner == PlaybackOwner.CONVERSATION && event !is AudioPlaybackEvent.PlaybackStarted) {
                 view?.post { messageAdapter.setPlayingAudioKey(null) }
             }
         }

@@ -104,7 +104,7 @@ class PracticeSceneDetailFragment : BaseFragment<PracticeSceneDetailBinding>() {
     /** Called by [PlaybackEventHandler] for every event of the coordinator, on the thread that raised it. */
     fun handleGlobalPlaybackEvent(event: AudioPlaybackEvent) {
         if (event.owner != PlaybackOwner.PRACTICE) return
-        val playing = event is AudioPlaybackEvent.PlaybackIdle
+        val playing = event is AudioPlaybackEvent.PlaybackStarted
         view?.post {
             binding.playIcon.setImageResource(
                 if (playing) R.drawable.ic_practice_detail_speaker_active else R.drawable.ic_practice_detail_speaker_idle

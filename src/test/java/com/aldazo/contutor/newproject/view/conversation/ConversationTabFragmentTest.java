@@ -191,7 +191,7 @@ public class ConversationTabFragmentTest {
         int requests = server.received("/api/ai/textToAudio").size();
         // the corrected line: synthesised, kept on the row and played, marked while it plays
         row(1).findViewById(R.id.btnAlternativeAudio).performClick();
-        AudioPlaybackEvent line = new AudioPlaybackEvent.PlaybackIdle(PlaybackOwner.CONVERSATION, "alternative:" + id);
+        AudioPlaybackEvent line = new AudioPlaybackEvent.PlaybackStarted(PlaybackOwner.CONVERSATION, "alternative:" + id);
         Await.until("the line's speech", 10000, () -> played.contains(line));
         assertTrue(server.await("/api/ai/textToAudio", "I want to go home.", 100).bodyText().contains("\"language\":\"en-US\""));
         assertEquals(R.drawable.ic_conversation_voice_white,
@@ -206,7 +206,7 @@ public class ConversationTabFragmentTest {
         // a suggestion plays its own speech
         row(1).findViewById(R.id.layoutOralSuggestion).performClick();
         Await.until("the suggestion's speech", 10000,
-                () -> played.contains(new AudioPlaybackEvent.PlaybackIdle(PlaybackOwner.CONVERSATION, "oral:" + id)));
+                () -> played.contains(new AudioPlaybackEvent.PlaybackStarted(PlaybackOwner.CONVERSATION, "oral:" + id)));
         GlobalAudioPlaybackCoordinator.INSTANCE.unregisterListener("conversation-test");
     }
 

@@ -147,7 +147,7 @@ class PracticeScenesTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
         detail.requireViewById<View>(R.id.layoutPlayAction).performClick()
         val key = recording.absolutePath
-        assertTrue(synchronized(events) { events.contains(AudioPlaybackEvent.PlaybackIdle(PlaybackOwner.PRACTICE, key)) })
+        assertTrue(synchronized(events) { events.contains(AudioPlaybackEvent.PlaybackStarted(PlaybackOwner.PRACTICE, key)) })
         Await.untilAdvancing("the played recording", 5000, java.time.Duration.ofMillis(100)) {
             synchronized(events) { events.contains(AudioPlaybackEvent.CompletedEvent(PlaybackOwner.PRACTICE, key)) }
         }

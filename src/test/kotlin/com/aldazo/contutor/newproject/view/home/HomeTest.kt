@@ -142,7 +142,7 @@ class HomeTest {
         val played = mutableListOf<AudioPlaybackEvent>()
         GlobalAudioPlaybackCoordinator.registerListener("home-test") { played.add(it) }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        val replay = AudioPlaybackEvent.PlaybackIdle(PlaybackOwner.HOME, "id_${stored.id}")
+        val replay = AudioPlaybackEvent.PlaybackStarted(PlaybackOwner.HOME, "id_${stored.id}")
         rows(home).getChildAt(0).findViewById<android.view.View>(R.id.receive_img_voice_btn).performClick()
         waitFor("the replay") { replay in played }
         // a word played elsewhere cuts the replay off: its mark clears, so the next tap plays it again
@@ -217,7 +217,7 @@ class HomeTest {
         val played = java.util.concurrent.CopyOnWriteArrayList<AudioPlaybackEvent>()
         GlobalAudioPlaybackCoordinator.registerListener("home-test") { played.add(it) }
         rows(home).getChildAt(0).findViewById<android.view.View>(R.id.receive_img_voice_btn).performClick()
-        waitFor("the synthesised replay") { played.any { it is AudioPlaybackEvent.PlaybackIdle && it.owner == PlaybackOwner.HOME } }
+        waitFor("the synthesised replay") { played.any { it is AudioPlaybackEvent.PlaybackStarted && it.owner == PlaybackOwner.HOME } }
         GlobalAudioPlaybackCoordinator.unregisterListener("home-test")
         assertTrue(server.await("/api/ai/textToAudio", "Good morning river", 100).bodyText().contains("\"language\":\"en-US\""))
         val stored = runBlocking { messages.getAll() as List<*> }.single() as LanguageLearningMessage
