@@ -42,7 +42,7 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
     public ResetPasswordPresenter resetPasswordPresenter;
     public SmsCounter smsCounter;
     public CountDownTimer countDownTimer;
-    public CustomLoadingDialog loadingDialog2;
+    public CustomLoadingDialog loadingDialog;
     /**
      * Both flags start true, so the calls at the end of initView mask both fields. When a flag is
      * true the field is masked and the closed-eye icon is shown.
@@ -184,10 +184,10 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
                 resetPasswordPresenter.refreshData(bean);
                 // One loading dialog is created lazily and reused for both requests. Both reset
                 // callbacks dismiss it.
-                if (loadingDialog2 == null) {
-                    loadingDialog2 = new CustomLoadingDialog(this);
+                if (loadingDialog == null) {
+                    loadingDialog = new CustomLoadingDialog(this);
                 }
-                loadingDialog2.show();
+                loadingDialog.show();
             }
         }
     };
@@ -394,15 +394,15 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
                 binding.tvSendCode.setText(sms_code_tips);
                 break;
             case 2: // request in progress
-                if (loadingDialog2 == null) {
-                    loadingDialog2 = new CustomLoadingDialog(this);
+                if (loadingDialog == null) {
+                    loadingDialog = new CustomLoadingDialog(this);
                 }
-                loadingDialog2.show();
+                loadingDialog.show();
                 break;
             case 3:
             case 4: // request over: hide the dialog and go back to idle
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 // Recursing with op 0 ends after one level and re-enables the button.
                 showSmsCounterUI(new SmsCounter(0, 0));
@@ -429,8 +429,8 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
 
     @Override
     public void loadFail(String msg) {
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showToastShort(msg);
@@ -439,8 +439,8 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
 
     @Override
     public void setDataSuccess(String s) {
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         // Only the string "200" counts as success. Any other value dismisses the dialog and leaves
         // the screen open.

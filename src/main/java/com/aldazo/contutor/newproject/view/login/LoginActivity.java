@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     public EmailLoginPresenter presenter;
     public int loginSource;
     public int loginMode;
-    public CustomLoadingDialog loadingDialog3;
+    public CustomLoadingDialog loadingDialog;
     public boolean passwordHidden = true;
     public TextWatcher inputWatcher = new CustomTextWatcher() {
         @Override
@@ -95,10 +95,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                     email, password
             );
             // The dialog is created once and reused. loadFail or setDataSuccess dismisses it.
-            if (loadingDialog3 == null) {
-                loadingDialog3 = new CustomLoadingDialog(this);
+            if (loadingDialog == null) {
+                loadingDialog = new CustomLoadingDialog(this);
             }
-            loadingDialog3.show();
+            loadingDialog.show();
         });
         binding.tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
 
     @Override
     public void loadFail(int errorCode, String msg) {
-        Dialog dialog = loadingDialog3;
+        Dialog dialog = loadingDialog;
         if (dialog != null) dialog.dismiss();
         // A non-empty server message is shown long. An empty or null one falls back to the short
         // no-network hint.
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     public void setDataSuccess(UserTokenVO list, boolean isFromCache, boolean isCallRefresh) {
         // 处理数据
         if (list != null) {
-            Dialog dialog = loadingDialog3;
+            Dialog dialog = loadingDialog;
             if (dialog != null) dialog.dismiss();
             // The logout flag, email and both tokens are written before navigating away. The email
             // is read again from the field, not from the click handler.

@@ -39,7 +39,7 @@ public class LoginBySmsActivity extends BaseActivity<ActivityLoginBySmsBinding> 
     public SmsCounter smsCounter;
     public CountDownTimer countDownTimer;
     public int loginSource;
-    public CustomLoadingDialog loadingDialog4;
+    public CustomLoadingDialog loadingDialog;
     public int aiLogin;
 
     public TextWatcher inputWatcher = new CustomTextWatcher() {
@@ -81,7 +81,7 @@ public class LoginBySmsActivity extends BaseActivity<ActivityLoginBySmsBinding> 
     @Override
     public void loadFail(int errorCode, String msg) {
         // If the message is empty, the dialog is dismissed and nothing is shown.
-        Dialog dialog = loadingDialog4;
+        Dialog dialog = loadingDialog;
         if (dialog != null) dialog.dismiss();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showToastLong(msg);
@@ -99,7 +99,7 @@ public class LoginBySmsActivity extends BaseActivity<ActivityLoginBySmsBinding> 
     public void setDataSuccess(UserTokenVO list, boolean isFromCache, boolean isCallRefresh) {
         // 处理数据
         if (list != null) {
-            Dialog dialog = loadingDialog4;
+            Dialog dialog = loadingDialog;
             if (dialog != null) dialog.dismiss();
             String phone = binding.etPhone.getText().toString().trim();
             SPUtils.getInstance().putString("KEY_LOGIN_MOBILE", phone);
@@ -167,10 +167,10 @@ public class LoginBySmsActivity extends BaseActivity<ActivityLoginBySmsBinding> 
                 return;
             }
             loginPresenter.refreshData(phone, smsCode);
-            if (loadingDialog4 == null) {
-                loadingDialog4 = new CustomLoadingDialog(this);
+            if (loadingDialog == null) {
+                loadingDialog = new CustomLoadingDialog(this);
             }
-            loadingDialog4.show();
+            loadingDialog.show();
         });
     }
 
@@ -227,14 +227,14 @@ public class LoginBySmsActivity extends BaseActivity<ActivityLoginBySmsBinding> 
                 );
                 break;
             case 2: // request started
-                if (loadingDialog4 == null) {
-                    loadingDialog4 = new CustomLoadingDialog(this);
+                if (loadingDialog == null) {
+                    loadingDialog = new CustomLoadingDialog(this);
                 }
-                loadingDialog4.show();
+                loadingDialog.show();
                 break;
             case 4: // request failed
             case 3: // request succeeded
-                Dialog dialog = loadingDialog4;
+                Dialog dialog = loadingDialog;
                 if (dialog != null) dialog.dismiss();
                 this.smsCounter = new SmsCounter(0, 0);
                 break;

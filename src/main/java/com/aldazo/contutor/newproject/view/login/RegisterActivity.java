@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
     public boolean codeSending;
     public boolean newPwdVisible = true;
     public boolean confirmPwdVisible = true;
-    public CustomLoadingDialog loadingDialog5;
+    public CustomLoadingDialog loadingDialog;
 
     @Override
     public ActivityRegisterBinding getViewBinding() {
@@ -217,8 +217,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
 
     @Override
     public void loadFail(int failCode, String message) {
-        if (loadingDialog5 != null) {
-            loadingDialog5.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         // codeSending is true only between a send-code click and its reply, so it tells a failed
         // code request from a failed registration. A failed code request re-enables the send
@@ -255,8 +255,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
 
     @Override
     public void setDataSuccess(int code, UserTokenVO tokenVO) {
-        if (loadingDialog5 != null) {
-            loadingDialog5.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         // Only code 200 stores the tokens and the email and closes the screen. Any other code just
         // dismisses the loading dialog.
@@ -296,17 +296,17 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                 binding.sendCodeButton.setEnabled(true);
                 break;
             case 2:
-                if (loadingDialog5 == null) {
-                    loadingDialog5 = new CustomLoadingDialog(this);
+                if (loadingDialog == null) {
+                    loadingDialog = new CustomLoadingDialog(this);
                 }
-                loadingDialog5.show();
+                loadingDialog.show();
                 break;
             case 3:
             // Ops 3 and 4 dismiss the loading dialog and fall back to the idle op 0 state through
             // a recursive call.
             case 4:
-                if (loadingDialog5 != null) {
-                    loadingDialog5.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 showSmsCounterUI(new SmsCounter(0, 0));
                 break;
@@ -392,10 +392,10 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                 login.setPassword(password);
                 registerPresenter.refreshData(login);
                 // The dialog is created once and reused. loadFail or setDataSuccess dismisses it.
-                if (loadingDialog5 == null) {
-                    loadingDialog5 = new CustomLoadingDialog(this);
+                if (loadingDialog == null) {
+                    loadingDialog = new CustomLoadingDialog(this);
                 }
-                loadingDialog5.show();
+                loadingDialog.show();
             }
 
         } else if (view == binding.sendCodeButton) {

@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
     public final BluetoothConnectListenerAdapter connectListener = new ConnectListener(this);
 
     // 设备信息监听只在连接建立后注册
-    public final DeviceInfoListenerAdapter deviceInfoListener = new DeviceInfoListener2(this);
+    public final DeviceInfoListenerAdapter deviceInfoListener = new DeviceInfoListener(this);
 
     // ==================== DeviceConfigUi 实现 ====================
 

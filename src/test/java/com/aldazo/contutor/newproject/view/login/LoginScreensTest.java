@@ -90,7 +90,7 @@ public class LoginScreensTest {
         register.binding.confirmPwdEdit.setText("abcdef");
         register.binding.registerButton.performClick();
         assertEquals(register.getString(R.string.password_tips_format_err), ShadowToast.getTextOfLatestToast());
-        assertNull(register.loadingDialog5);
+        assertNull(register.loadingDialog);
     }
 
     @Test

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
  * <p>
  * 电量和录音状态变化时切回主线程更新首页。
  */
-public class DeviceInfoListener2 extends DeviceInfoListenerAdapter {
+public class DeviceInfoListener extends DeviceInfoListenerAdapter {
     private final MainActivity activity;
 
-    public DeviceInfoListener2(final MainActivity activity) {
+    public DeviceInfoListener(final MainActivity activity) {
         this.activity = activity;
     }
 
