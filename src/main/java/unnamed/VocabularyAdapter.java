@@ -78,13 +78,13 @@ public final class VocabularyAdapter extends ListAdapter<VocabularyWordItemUiMod
       binding.wordText.setText(item.getWordText());
       // Phonetics show only when both the global setting and the item allow them. 0 is
       // View.VISIBLE and 8 is View.GONE, so hidden views take no space.
-      binding.phoneticText.setVisibility(showPhonetic && item.getShowPhonetic() ? 0 : 8);
+      binding.phoneticText.setVisibility(showPhonetic && item.getShowPhonetic() ? View.VISIBLE : View.GONE);
       binding.phoneticText.setText(item.getPhoneticText());
       binding.translationText.setText(item.getTranslationText());
       binding.timeText.setText(item.getTimeText());
-      binding.checkbox.setVisibility(item.getShowCheckbox() ? 0 : 8);
+      binding.checkbox.setVisibility(item.getShowCheckbox() ? View.VISIBLE : View.GONE);
       binding.checkbox.setImageResource(item.isChecked() ? R.drawable.ic_vocabulary_select_checked : R.drawable.ic_vocabulary_select_unchecked);
-      binding.ivPlayAudio.setVisibility(item.getShowPlayButton() ? 0 : 8);
+      binding.ivPlayAudio.setVisibility(item.getShowPlayButton() ? View.VISIBLE : View.GONE);
       // A disabled play button stays visible at half opacity and ignores taps.
       binding.ivPlayAudio.setAlpha(item.getPlayEnabled() ? 1.0F : 0.5F);
       binding.ivPlayAudio.setEnabled(item.getPlayEnabled());

@@ -19,6 +19,7 @@ import com.galvanor.btutil.HhBluetoothUtils;
 import com.galvanor.btutil.bluetooth.connect.BluetoothConnectManager;
 import com.galvanor.btutil.bluetooth.connect.interfaces.BluetoothConnectListenerAdapter;
 import com.galvanor.btutil.bluetooth.connect.interfaces.DeviceInfoListenerAdapter;
+import com.galvanor.btutil.constants.HHConstants;
 import com.jieli.component.utils.ToastUtil;
 
 import unnamed.ActivityMainBinding;
@@ -198,11 +199,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
      */
     void scanFailed(int error) {
         // 1002：缺少扫描权限；1001：蓝牙未开启；1005：定位服务未开启
-        if (error == 1002) {
+        if (error == HHConstants.ERROR_PERMISSION_DENIED) {
             ToastUtil.showToastShort(getString(R.string.permission_tip5));
-        } else if (error == 1001) {
+        } else if (error == HHConstants.ERROR_BLE_OFF) {
             showBluetoothDialog();
-        } else if (error == 1005) {
+        } else if (error == HHConstants.ERROR_GPS_OFF) {
             showGPSDialog();
         }
     }

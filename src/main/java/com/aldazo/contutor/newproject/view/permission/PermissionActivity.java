@@ -83,25 +83,25 @@ public final class PermissionActivity extends BaseActivity<ActivityPermissionBin
         // Views layoutAgreement and ivAgreementCheck both call toggleAgreement, so a tap on either one flips the same flag
         // once.
         super.afterInitData();
-        ((ActivityPermissionBinding) this.binding).layoutAgreement.setOnClickListener(new View.OnClickListener() {
+        this.binding.layoutAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 toggleAgreement();
             }
         });
-        ((ActivityPermissionBinding) this.binding).ivAgreementCheck.setOnClickListener(new View.OnClickListener() {
+        this.binding.ivAgreementCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 toggleAgreement();
             }
         });
-        ((ActivityPermissionBinding) this.binding).btnPermissionAllow.setOnClickListener(new View.OnClickListener() {
+        this.binding.btnPermissionAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 handlePrimaryAction();
             }
         });
-        ((ActivityPermissionBinding) this.binding).ivPermissionClose.setOnClickListener(new View.OnClickListener() {
+        this.binding.ivPermissionClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Closes the screen without requesting permissions and without writing any
@@ -112,7 +112,7 @@ public final class PermissionActivity extends BaseActivity<ActivityPermissionBin
     }
 
     private final void setupAgreementText() {
-        TextView textView = ((ActivityPermissionBinding) this.binding).tvAgreementText;
+        TextView textView = this.binding.tvAgreementText;
         Intrinsics.checkNotNullExpressionValue(textView, "tvAgreementText");
         AgreementTextBinder.bindAgreementText(this, textView);
     }
@@ -125,14 +125,14 @@ public final class PermissionActivity extends BaseActivity<ActivityPermissionBin
     }
 
     private final void syncAgreementViews() {
-        ((ActivityPermissionBinding) this.binding).ivAgreementCheck.setImageResource(this.agreementChecked ? R.mipmap.permission_checkbox_checked : R.mipmap.permission_checkbox_unchecked);
+        this.binding.ivAgreementCheck.setImageResource(this.agreementChecked ? R.mipmap.permission_checkbox_checked : R.mipmap.permission_checkbox_unchecked);
     }
 
     private final void handlePrimaryAction() {
         // Without the agreement the user only sees a short toast (duration 0 is the short length)
         // and no system permission prompt appears.
         if (!this.agreementChecked) {
-            Toast.makeText(this, R.string.startup_permission_agreement_warning, 0).show();
+            Toast.makeText(this, R.string.startup_permission_agreement_warning, Toast.LENGTH_SHORT).show();
         } else {
             ActivityCompat.requestPermissions(this, PermissionUtil.INSTANCE.getStartupPermissions(), REQUEST_CODE_PERMISSIONS);
         }

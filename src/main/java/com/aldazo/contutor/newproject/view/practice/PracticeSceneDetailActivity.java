@@ -99,7 +99,7 @@ public final class PracticeSceneDetailActivity extends BaseActivity<ActivityPrac
             PracticeSceneDetailFragment detailFragment = this.defaultSceneIndex >= 0 ? PracticeSceneDetailFragment.Companion.newDefaultInstance(this.defaultSceneIndex) : PracticeSceneDetailFragment.Companion.newInstance(this.sceneId);
             // The fragment is added only on a fresh start. After recreation the fragment manager
             // restores the one already attached, so replacing it again would reset its state.
-            getSupportFragmentManager().beginTransaction().replace(((ActivityPracticeSceneDetailBinding) this.binding).practiceDetailContainer.getId(), detailFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(this.binding.practiceDetailContainer.getId(), detailFragment).commit();
         }
     }
 }

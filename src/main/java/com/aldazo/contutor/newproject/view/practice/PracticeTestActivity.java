@@ -148,8 +148,8 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
         // Order matters: setupFileList must create the adapter before refreshPcmFiles notifies it,
         // or the notify throws.
         super.restoreState(savedInstanceState);
-        ((ActivityPracticeTestBinding) this.binding).titleBar.setTitle("首页录音PCM播放");
-        ((ActivityPracticeTestBinding) this.binding).titleBar.hideBottomLine();
+        this.binding.titleBar.setTitle("首页录音PCM播放");
+        this.binding.titleBar.hideBottomLine();
         setupFileList();
         renderPathInfo();
         refreshPcmFiles();
@@ -158,13 +158,13 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
     @Override
     public void afterInitData() {
         super.afterInitData();
-        ((ActivityPracticeTestBinding) this.binding).btnPcmRefresh.setOnClickListener(new View.OnClickListener() {
+        this.binding.btnPcmRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 refreshPcmFiles();
             }
         });
-        ((ActivityPracticeTestBinding) this.binding).btnPcmStop.setOnClickListener(new View.OnClickListener() {
+        this.binding.btnPcmStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 stopPlayback();
@@ -175,8 +175,8 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
     private final void setupFileList() {
         // Each row tap is routed through handleFileItemClick to playOrStop.
         this.pcmFileAdapter = new FileAdapter(this.files, item -> handleFileItemClick(this, item));
-        ((ActivityPracticeTestBinding) this.binding).rvPcmFiles.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView = ((ActivityPracticeTestBinding) this.binding).rvPcmFiles;
+        this.binding.rvPcmFiles.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView = this.binding.rvPcmFiles;
         FileAdapter fileAdapter = this.pcmFileAdapter;
         if (fileAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pcmFileAdapter");
@@ -194,8 +194,8 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
     private final void renderPathInfo() {
         // Shows the same directory that refreshPcmFiles scans.
         File directory = PcmTestAudio.INSTANCE.websocketInputDir(this);
-        ((ActivityPracticeTestBinding) this.binding).tvPcmPath.setText("目录：" + directory.getAbsolutePath());
-        ((ActivityPracticeTestBinding) this.binding).tvPcmNote.setText("说明：该目录由首页 PCM 落盘开关控制，只展示首页 WebSocket 输入 PCM。");
+        this.binding.tvPcmPath.setText("目录：" + directory.getAbsolutePath());
+        this.binding.tvPcmNote.setText("说明：该目录由首页 PCM 落盘开关控制，只展示首页 WebSocket 输入 PCM。");
     }
 
     @SuppressLint({"NotifyDataSetChanged"})
@@ -229,9 +229,9 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
             fileAdapter = null;
         }
         fileAdapter.notifyDataSetChanged();
-        ((ActivityPracticeTestBinding) this.binding).tvPcmEmpty.setVisibility(this.files.isEmpty() ? 0 : 8);
-        ((ActivityPracticeTestBinding) this.binding).tvPcmEmpty.setText(directory.exists() ? "暂无首页录音PCM文件" : "目录不存在，请先打开首页 PCM 落盘开关并在首页录音");
-        ((ActivityPracticeTestBinding) this.binding).tvPcmStatus.setText("文件数：" + this.files.size());
+        this.binding.tvPcmEmpty.setVisibility(this.files.isEmpty() ? View.VISIBLE : View.GONE);
+        this.binding.tvPcmEmpty.setText(directory.exists() ? "暂无首页录音PCM文件" : "目录不存在，请先打开首页 PCM 落盘开关并在首页录音");
+        this.binding.tvPcmStatus.setText("文件数：" + this.files.size());
     }
 
     /**
@@ -253,7 +253,7 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
             fileAdapter = null;
         }
         fileAdapter.notifyDataSetChanged();
-        ((ActivityPracticeTestBinding) this.binding).tvPcmStatus.setText("正在播放：" + fileInfo.getFile().getName() + "（" + fileInfo.getSampleRate() + "Hz）");
+        this.binding.tvPcmStatus.setText("正在播放：" + fileInfo.getFile().getName() + "（" + fileInfo.getSampleRate() + "Hz）");
         Thread thread = new Thread(() -> runPlayback(this, fileInfo));
         thread.setName("HomePcmPlayback");
         thread.start();
@@ -289,7 +289,7 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
         // interrupts A and the path becomes B. When A's completion arrives the paths differ, so B
         // keeps playing.
         if (Intrinsics.areEqual(activity.playingFilePath, fileInfo.getFile().getAbsolutePath())) {
-            ((ActivityPracticeTestBinding) activity.binding).tvPcmStatus.setText("播放完成：" + fileInfo.getFile().getName());
+            activity.binding.tvPcmStatus.setText("播放完成：" + fileInfo.getFile().getName());
             activity.stopPlayback();
         }
     }
@@ -301,8 +301,8 @@ public final class PracticeTestActivity extends BaseActivity<ActivityPracticeTes
     private static final void onPlaybackFailed(PracticeTestActivity activity, Exception exception) {
         StringBuilder stringBuilder = new StringBuilder().append("播放失败：");
         String message = exception.getMessage();
-        Toast.makeText(activity, stringBuilder.append(message != null ? message : "").toString(), 0).show();
-        TextView textView = ((ActivityPracticeTestBinding) activity.binding).tvPcmStatus;
+        Toast.makeText(activity, stringBuilder.append(message != null ? message : "").toString(), Toast.LENGTH_SHORT).show();
+        TextView textView = activity.binding.tvPcmStatus;
         StringBuilder stringBuilder2 = new StringBuilder().append("播放失败：");
         String message2 = exception.getMessage();
         textView.setText(stringBuilder2.append(message2 != null ? message2 : "").toString());
