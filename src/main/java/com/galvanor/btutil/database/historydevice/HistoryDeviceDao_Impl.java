@@ -42,8 +42,8 @@ public final class HistoryDeviceDao_Impl implements HistoryDeviceDao {
    public HistoryDeviceDao_Impl(@NotNull RoomDatabase __db) {
       Intrinsics.checkNotNullParameter(__db, "__db");
       this.__db = __db;
-      this.__insertAdapterOfHhScanDevice = new HistoryDeviceDao_Impl$1();
-      this.__updateAdapterOfHhScanDevice = new HistoryDeviceDao_Impl$2();
+      this.__insertAdapterOfHhScanDevice = new InsertAdapter();
+      this.__updateAdapterOfHhScanDevice = new UpdateAdapter();
    }
 
    @Override
@@ -356,6 +356,94 @@ public final class HistoryDeviceDao_Impl implements HistoryDeviceDao {
       public final List<KClass<?>> getRequiredConverters() {
          // No converters are needed because every column is stored as an integer or as text.
          return CollectionsKt.emptyList();
+      }
+   }
+
+   /**
+    * Insert adapter for history_devices that writes all eleven columns in table order.
+    */
+   private static final class InsertAdapter extends EntityInsertAdapter<HhScanDevice> {
+      @Override
+      @NotNull
+      public String createQuery() {
+         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new rowid. Any other id
+         // replaces the existing row with that id.
+         return "INSERT OR REPLACE INTO `history_devices` (`id`,`mac_address`,`pid`,`vid`,`hid`,`manufacturer_id`,`manufacturer_id_hex`,`classic_bt_address`,`device_name_from_device`,`device_name_from_advertise`,`device_type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(@NotNull SQLiteStatement statement, @NotNull HhScanDevice entity) {
+         Intrinsics.checkNotNullParameter(statement, "statement");
+         Intrinsics.checkNotNullParameter(entity, "entity");
+         statement.bindLong(1, entity.getId());
+         statement.bindText(2, entity.getMacAddress());
+         statement.bindLong(3, entity.getPid());
+         statement.bindLong(4, entity.getVid());
+         statement.bindLong(5, entity.getHid());
+         statement.bindLong(6, entity.getManufacturerId());
+         statement.bindText(7, entity.getManufacturerIdHex());
+         statement.bindText(8, entity.getClassicBtAddress());
+         String deviceNameFromDevice = entity.getDeviceNameFromDevice();
+         // Null names are stored as SQL NULL. The other text fields are bound without a null check.
+         if (deviceNameFromDevice == null) {
+            statement.bindNull(9);
+         } else {
+            statement.bindText(9, deviceNameFromDevice);
+         }
+
+         String deviceNameFromAdvertise = entity.getDeviceNameFromAdvertise();
+         if (deviceNameFromAdvertise == null) {
+            statement.bindNull(10);
+         } else {
+            statement.bindText(10, deviceNameFromAdvertise);
+         }
+
+         statement.bindLong(11, entity.getDeviceType());
+      }
+   }
+
+   /**
+    * Update adapter that locates the row by id and rewrites every column, including id itself.
+    */
+   private static final class UpdateAdapter extends EntityDeleteOrUpdateAdapter<HhScanDevice> {
+      @Override
+      @NotNull
+      public String createQuery() {
+         // OR ABORT means a constraint violation undoes this statement and raises an error. It does
+         // not replace the conflicting row.
+         return "UPDATE OR ABORT `history_devices` SET `id` = ?,`mac_address` = ?,`pid` = ?,`vid` = ?,`hid` = ?,`manufacturer_id` = ?,`manufacturer_id_hex` = ?,`classic_bt_address` = ?,`device_name_from_device` = ?,`device_name_from_advertise` = ?,`device_type` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(@NotNull SQLiteStatement statement, @NotNull HhScanDevice entity) {
+         Intrinsics.checkNotNullParameter(statement, "statement");
+         Intrinsics.checkNotNullParameter(entity, "entity");
+         statement.bindLong(1, entity.getId());
+         statement.bindText(2, entity.getMacAddress());
+         statement.bindLong(3, entity.getPid());
+         statement.bindLong(4, entity.getVid());
+         statement.bindLong(5, entity.getHid());
+         statement.bindLong(6, entity.getManufacturerId());
+         statement.bindText(7, entity.getManufacturerIdHex());
+         statement.bindText(8, entity.getClassicBtAddress());
+         String deviceNameFromDevice = entity.getDeviceNameFromDevice();
+         if (deviceNameFromDevice == null) {
+            statement.bindNull(9);
+         } else {
+            statement.bindText(9, deviceNameFromDevice);
+         }
+
+         String deviceNameFromAdvertise = entity.getDeviceNameFromAdvertise();
+         if (deviceNameFromAdvertise == null) {
+            statement.bindNull(10);
+         } else {
+            statement.bindText(10, deviceNameFromAdvertise);
+         }
+
+         statement.bindLong(11, entity.getDeviceType());
+         // The WHERE id is bound from the same entity id as parameter 1, so an update never moves a
+         // row to a different id.
+         statement.bindLong(12, entity.getId());
       }
    }
 }
