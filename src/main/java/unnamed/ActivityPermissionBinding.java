@@ -12,8 +12,9 @@ import androidx.viewbinding.ViewBinding;
 import com.aldazo.contutor.R;
 
 /**
- * Binds the activity_permission layout under the field names the screen uses: btnPermissionAllow the allow button, ivAgreementCheck the agreement
- * checkbox, layoutAgreement the row around it, tvAgreementText the agreement text, ivPermissionClose the close button.
+ * Binds the activity_permission layout under the field names the screen uses: btnPermissionAllow
+ * the allow button, ivAgreementCheck the agreement checkbox, layoutAgreement the row around it,
+ * tvAgreementText the agreement text, ivPermissionClose the close button.
  */
 public final class ActivityPermissionBinding implements ViewBinding {
 

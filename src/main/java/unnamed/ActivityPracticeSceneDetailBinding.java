@@ -10,8 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import com.aldazo.contutor.R;
 
 /**
- * Binds the activity_practice_scene_detail_host layout: one container, practiceDetailContainer, that PracticeSceneDetailActivity puts
- * the detail fragment in.
+ * Binds the activity_practice_scene_detail_host layout: one container, practiceDetailContainer,
+ * that PracticeSceneDetailActivity puts the detail fragment in.
  */
 public final class ActivityPracticeSceneDetailBinding implements ViewBinding {
 

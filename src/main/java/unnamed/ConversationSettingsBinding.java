@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.aldazo.contutor.R;
 
 /**
- * Binds activity_conversation_settings: btnBack back, btnClearHistory clear history, btnStyleOral / btnStyleWritten the oral and written style segments,
- * switchAutoAssist auto-assist, switchAutoCorrect auto-correct and polish, switchBilingual bilingual reply, switchTranslation show translation.
+ * Binds activity_conversation_settings: btnBack back, btnClearHistory clear history, btnStyleOral /
+ * btnStyleWritten the oral and written style segments, switchAutoAssist auto-assist,
+ * switchAutoCorrect auto-correct and polish, switchBilingual bilingual reply, switchTranslation
+ * show translation.
  */
 public final class ConversationSettingsBinding implements ViewBinding {
 

@@ -18,7 +18,8 @@ import com.aldazo.contutor.R;
 import com.aldazo.contutor.widget.TitleBar;
 
 /**
- * Binds the activity_feedback layout: btnSubmit submit, etContact contact, etContent content, rvFeedbackType type chips, titleBar title, tvContentCount content counter.
+ * Binds the activity_feedback layout: btnSubmit submit, etContact contact, etContent content,
+ * rvFeedbackType type chips, titleBar title, tvContentCount content counter.
  */
 public final class FeedbackBinding implements ViewBinding {
 

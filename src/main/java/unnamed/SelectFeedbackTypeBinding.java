@@ -15,7 +15,8 @@ import com.aldazo.contutor.R;
 import com.aldazo.contutor.widget.TitleBar;
 
 /**
- * Binds the activity_select_feedback_type layout: layoutNoNet no-network view, rvFeedbackType type list, titleBar title, tvRetry retry.
+ * Binds the activity_select_feedback_type layout: layoutNoNet no-network view, rvFeedbackType type
+ * list, titleBar title, tvRetry retry.
  */
 public final class SelectFeedbackTypeBinding implements ViewBinding {
 

@@ -17,8 +17,10 @@ import com.aldazo.contutor.R;
 import com.aldazo.contutor.widget.TitleBar;
 
 /**
- * Binds the activity_setting layout: dividerVoiceSelect divider and rowVoiceSelect row of the voice choice, rowLanguage language row, seekSpeechRate speech-rate bar,
- * ivAutoBroadcastVoice..ivShowPhonetic switches, titleBar title, tvLanguage language, tvVoice voice and tvSpeechRate speech-rate texts.
+ * Binds the activity_setting layout: dividerVoiceSelect divider and rowVoiceSelect row of the voice
+ * choice, rowLanguage language row, seekSpeechRate speech-rate bar,
+ * ivAutoBroadcastVoice..ivShowPhonetic switches, titleBar title, tvLanguage language, tvVoice voice
+ * and tvSpeechRate speech-rate texts.
  */
 public final class SettingBinding implements ViewBinding {
 

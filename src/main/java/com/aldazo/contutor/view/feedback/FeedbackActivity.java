@@ -126,8 +126,9 @@ public class FeedbackActivity extends BaseActivity<FeedbackBinding> implements F
     }
 
     private void handleSubmitClick() {
-        // Checks run in a fixed order (type, then text in binding.etContent, then binding.etContact), and only the
-        // first missing item is reported. Whitespace-only text counts as empty.
+        // Checks run in a fixed order (type, then text in binding.etContent, then
+        // binding.etContact), and only the first missing item is reported. Whitespace-only text
+        // counts as empty.
         if (selectedType == null) {
             ToastUtil.showToastShort(getString(R.string.select_feedback_type));
             return;

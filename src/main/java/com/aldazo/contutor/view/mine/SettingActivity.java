@@ -91,8 +91,8 @@ public class SettingActivity extends BaseActivity<SettingBinding> {
     }
 
     private void renderVoiceSelectRow() {
-        // Hides or shows binding.rowVoiceSelect and binding.dividerVoiceSelect together. It runs again on resume so the current
-        // flag value is used.
+        // Hides or shows binding.rowVoiceSelect and binding.dividerVoiceSelect together. It runs
+        // again on resume so the current flag value is used.
         int visibility = ProjectInfoCache.supportVoiceSelection ? View.VISIBLE : View.GONE;
         binding.rowVoiceSelect.setVisibility(visibility);
         binding.dividerVoiceSelect.setVisibility(visibility);

@@ -94,8 +94,9 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
         binding.etConfirmPassword.setOnFocusChangeListener(focusChangeListener);
         binding.etNewPassword.setOnClickListener(clickListener);
         binding.etConfirmPassword.setOnClickListener(clickListener);
-        // binding.btnModifyPassword is enabled or disabled only when binding.etNewPassword or binding.etConfirmPassword changes. Edits to
-        // binding.etEmail or binding.etCode alone do not recompute it.
+        // binding.btnModifyPassword is enabled or disabled only when binding.etNewPassword or
+        // binding.etConfirmPassword changes. Edits to binding.etEmail or binding.etCode alone do
+        // not recompute it.
         binding.etNewPassword.addTextChangedListener(passwordMatchWatcher);
         binding.etConfirmPassword.addTextChangedListener(passwordMatchWatcher);
         binding.btnModifyPassword.setOnClickListener(clickListener);
@@ -170,7 +171,8 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
             String newPassword = binding.etNewPassword.getText().toString().trim();
             String confirmPassword = binding.etConfirmPassword.getText().toString().trim();
             // This only checks that the code and passwords are non-empty. Matching and format are
-            // enforced by passwordMatchWatcher, which controls whether binding.btnModifyPassword is enabled.
+            // enforced by passwordMatchWatcher, which controls whether binding.btnModifyPassword is
+            // enabled.
             if (InputValidator.checkEmail(registerEmail)
                     && !TextUtils.isEmpty(verifyCode)
                     && !TextUtils.isEmpty(newPassword)
@@ -178,8 +180,8 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
                 UserBean bean = new UserBean();
                 bean.setEmail(registerEmail);
                 bean.setCode(verifyCode);
-                // Only confirmPassword is sent. The enabled state of binding.btnModifyPassword requires it to
-                // equal newPassword.
+                // Only confirmPassword is sent. The enabled state of binding.btnModifyPassword
+                // requires it to equal newPassword.
                 bean.setPassword(confirmPassword);
                 resetPasswordPresenter.refreshData(bean);
                 // One loading dialog is created lazily and reused for both requests. Both reset
@@ -322,8 +324,8 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
     private void handleSendSmsCodeClick() {
         String register_account = binding.etEmail.getText().toString().trim();
         if (InputValidator.checkEmail(register_account)) {
-            // isSendingCode blocks repeat taps while a request is pending. Op 0 (or no counter
-            // yet) blocks sending during a countdown. binding.tvSendCode stays disabled until a callback
+            // isSendingCode blocks repeat taps while a request is pending. Op 0 (or no counter yet)
+            // blocks sending during a countdown. binding.tvSendCode stays disabled until a callback
             // resets it.
             if (!isSendingCode && (smsCounter == null || smsCounter.getOp() == 0)) {
                 isSendingCode = true;
@@ -421,8 +423,8 @@ public class FindPasswordActivity extends BaseActivity<ActivityFindPasswordBindi
 
     @Override
     public void loadFail(int loadType, String msg) {
-        // A failed code request stops any countdown and returns binding.tvSendCode to idle, so the user can
-        // retry at once.
+        // A failed code request stops any countdown and returns binding.tvSendCode to idle, so the
+        // user can retry at once.
         resetEmailCodeButton();
         EmailCodeSentDialog.showMessage(this, msg);
     }

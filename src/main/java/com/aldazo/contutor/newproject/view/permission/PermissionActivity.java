@@ -80,8 +80,8 @@ public final class PermissionActivity extends BaseActivity<ActivityPermissionBin
 
     @Override
     public void afterInitData() {
-        // Views layoutAgreement and ivAgreementCheck both call toggleAgreement, so a tap on either one flips the same flag
-        // once.
+        // Views layoutAgreement and ivAgreementCheck both call toggleAgreement, so a tap on either
+        // one flips the same flag once.
         super.afterInitData();
         this.binding.layoutAgreement.setOnClickListener(new View.OnClickListener() {
             @Override

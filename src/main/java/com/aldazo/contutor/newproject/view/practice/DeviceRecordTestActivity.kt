@@ -503,8 +503,8 @@ class DeviceRecordTestActivity : BaseActivity<ActivityDeviceRecordTestBinding>()
         val selectedColor = getColor(R.color.text_important_color)
         val unselectedColor = getColor(R.color.text_important_color_02)
 
-        // The order tabJieli, tabDeviceAudio, tabPhone must match the page indices used by the click listeners in
-        // addListener.
+        // The order tabJieli, tabDeviceAudio, tabPhone must match the page indices used by the
+        // click listeners in addListener.
         listOf(
             binding.tabJieli,
             binding.tabDeviceAudio,
