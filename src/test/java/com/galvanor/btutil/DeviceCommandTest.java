@@ -20,6 +20,7 @@ import com.galvanor.btutil.bluetooth.connect.BluetoothConnectManager;
 import com.galvanor.btutil.bluetooth.connect.interfaces.BluetoothConnectListenerAdapter;
 import com.galvanor.btutil.bluetooth.connect.interfaces.DeviceInfoListenerAdapter;
 import com.galvanor.btutil.bluetooth.scan.spp.verifyscan.SppSocketManager;
+import com.galvanor.btutil.constants.HHDeviceConfigurationConstants;
 import com.galvanor.btutil.controller.DeviceController;
 import com.galvanor.btutil.controller.data.device.DeviceBatteryInfo;
 import com.galvanor.btutil.controller.data.device.DeviceVolumeInfo;
@@ -87,6 +88,10 @@ public class DeviceCommandTest {
         deviceSends(gatt, notify, bytes(0x88, 0x88, 0x01, 0x02, 0x04, 0x00, 80, 70, 60));
         Await.until("battery event", 5000, () -> !events.isEmpty());
         assertEquals(Arrays.asList(new DeviceBatteryInfo(80, 70, 60, false, false, false)), events);
+
+        // an on/off setter carries its flag in the byte the reply parser reads (01 on)
+        DeviceController.INSTANCE.setSpatialAudio(true);
+        awaitWritten(gatt, bytes(0x88, 0x88, 0x1C, 0x01, 0x01, 0x01));
     }
 
     @Test
@@ -131,6 +136,15 @@ public class DeviceCommandTest {
             n += sink.read(sent, n, sent.length - n);
         }
         assertArrayEquals(bytes(0x00, 0x21, 0x01, 0x00, 0x03, 0x01, 0x01, 0x09), sent);
+        // on/off setters carry their flag: sleep mode on, dual connection off
+        DeviceController.INSTANCE.setSleepMode(true);
+        DeviceController.INSTANCE.setDoubleConnect(false);
+        sent = new byte[14];
+        Await.until("two frames", 5000, () -> available(sink) >= 14);
+        for (int n = 0; n < sent.length; ) {
+            n += sink.read(sent, n, sent.length - n);
+        }
+        assertArrayEquals(bytes(0x00, 0x52, 0x01, 0x00, 0x01, 0x01, 0x00, 0x33, 0x01, 0x00, 0x03, 0x01, 0x01, 0x00), sent);
 
         // the earphones notify their volume as a TLV (tag 06)
         OutputStream feeder = shadowOf(socket).getInputStreamFeeder();
@@ -138,6 +152,34 @@ public class DeviceCommandTest {
         feeder.flush();
         Await.until("volume event", 5000, () -> !events.isEmpty());
         assertEquals(Arrays.asList(new DeviceVolumeInfo(9, 100, true)), events);
+    }
+
+    @Test
+    public void lxReadsAnInfoValueOf128BytesAndKeepsSupportFlagsWithNoListener() throws Exception {
+        String mac = "AA:BB:CC:00:00:03";
+        connect(new HhScanDevice(0, mac, 0, 0, 0, 0, "", mac, "LX buds", null, 2));
+        OutputStream feeder = shadowOf(SppSocketManager.INSTANCE.getSession(mac).getSocket$contutor()).getInputStreamFeeder();
+
+        // a name TLV (tag 03) whose length byte is 0x80
+        byte[] name = new byte[128];
+        Arrays.fill(name, (byte) 'n');
+        byte[] frame = new byte[5 + 2 + name.length];
+        System.arraycopy(bytes(0x00, 0x27, 0x03, 0x00, 2 + name.length, 0x03, name.length), 0, frame, 0, 7);
+        System.arraycopy(name, 0, frame, 7, name.length);
+        feeder.write(frame);
+        feeder.flush();
+        Await.until("name event", 5000, () -> !events.isEmpty());
+        assertEquals(Arrays.asList("name " + new String(name)), events);
+
+        // with no listener registered, the support replies (A9 oxygen, A7 heart rate) are still kept
+        BluetoothConnectManager.INSTANCE.clearDeviceInfoListeners();
+        feeder.write(bytes(0x00, 0xA9, 0x03, 0x00, 0x02, 0x00, 0x01));
+        feeder.flush();
+        Await.until("oxygen support", 5000, HHDeviceConfigurationConstants::isSupportOxygen);
+        feeder.write(bytes(0x00, 0xA7, 0x03, 0x00, 0x02, 0x00, 0x01));
+        feeder.flush();
+        Await.until("heart rate support", 5000,
+                () -> HHDeviceConfigurationConstants.isSupportHeartRate() && HHDeviceConfigurationConstants.isStaticHeartRate());
     }
 
     @Test
@@ -168,6 +210,13 @@ public class DeviceCommandTest {
         RCSPController.getInstance().simulateDeviceCommand(device, new CustomCmd(1, new CustomParam(bytes(0x07, 0x01))));
         Await.until("heart rate support event", 5000, () -> events.size() == 2);
         assertEquals("heart rate supported true, monitoring true", events.get(1));
+
+        // on/off setters carry their flag: bass boost on, spatial audio off
+        DeviceController.INSTANCE.setBassBoost(true);
+        DeviceController.INSTANCE.setSpatialAudio(false);
+        sent = RCSPController.getInstance().getSentCommands();
+        assertArrayEquals(bytes(0xA5, 0x5A, 0x09, 0x01, 0x00, 0x01, 0x0A), ((CustomCmd) sent.get(sent.size() - 2)).getParam().getData());
+        assertArrayEquals(bytes(0xA5, 0x5A, 0x07, 0x01, 0x00, 0x00, 0x07), ((CustomCmd) sent.get(sent.size() - 1)).getParam().getData());
     }
 
     @Test
@@ -239,6 +288,11 @@ public class DeviceCommandTest {
             }
 
             @Override
+            public void onDeviceNameChanged(int type, String name) {
+                events.add("name " + name);
+            }
+
+            @Override
             public void onMtuChanged(int type, int mtu) {
                 events.add("mtu " + mtu);
             }
@@ -297,6 +351,14 @@ public class DeviceCommandTest {
 
     private static void deviceSends(BluetoothGatt gatt, BluetoothGattCharacteristic notify, byte[] frame) {
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify, frame);
+    }
+
+    private static int available(InputStream in) {
+        try {
+            return in.available();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static byte[] bytes(int... values) {

@@ -19,6 +19,7 @@ import com.galvanor.btutil.database.historydevice.HhScanDevice;
 import com.jieli.bluetooth.bean.command.custom.CustomCmd;
 import com.jieli.bluetooth.bean.device.DevBroadcastMsg;
 import com.jieli.bluetooth.bean.parameter.CustomParam;
+import com.jieli.bluetooth.bean.response.ADVInfoResponse;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
 
 import java.util.List;
@@ -44,6 +45,7 @@ public class JlEarphoneTest {
         AtomicReference<String> connected = new AtomicReference<>();
         AtomicReference<DeviceBatteryInfo> battery = new AtomicReference<>();
         List<Boolean> recording = new CopyOnWriteArrayList<>();
+        AtomicReference<String> project = new AtomicReference<>();
         DeviceInfoListenerAdapter infoListener = new DeviceInfoListenerAdapter() {
             @Override
             public void onBatteryChanged(int type, DeviceBatteryInfo info) {
@@ -53,6 +55,11 @@ public class JlEarphoneTest {
             @Override
             public void onRecordingStateChanged(int type, boolean isRecording) {
                 recording.add(isRecording);
+            }
+
+            @Override
+            public void onDeviceProjectChanged(int type, int pid, int vid) {
+                project.set(pid + "/" + vid);
             }
         };
         // as MainActivity does: device info listeners belong to a session, registered once it is connected
@@ -78,6 +85,12 @@ public class JlEarphoneTest {
                 new DevBroadcastMsg(80, 70, 60, false, false, true));
         DeviceBatteryInfo expected = new DeviceBatteryInfo(80, 70, 60, false, false, true);
         Await.until("battery " + expected, 5000, () -> expected.equals(battery.get()));
+
+        // the device reports a new product id under the same vendor id: it is taken and reported
+        ADVInfoResponse settings = new ADVInfoResponse();
+        settings.setPid(0x12);
+        RCSPController.getInstance().simulateDeviceSettings(adapter.getRemoteDevice(mac), settings);
+        Await.until("the new product id", 5000, () -> "18/0".equals(project.get()));
 
         // the record button: reply A5 5A 0C with payload 01 (recording), then 00 (stopped)
         for (int state = 1; state >= 0; state--) {

@@ -229,22 +229,19 @@ class DeviceInfoDispatcher(
     }
 
     fun dispatchSupportBloodOxygenChanged(support: Boolean) {
+        // The flag is stored once, on the calling thread, whether or not a listener is registered.
+        HHDeviceConfigurationConstants.setSupportOxygen(support)
         dispatch("是否支持血氧检测") {
-            // This write runs inside the per-listener lambda, so it repeats once per listener.
-            // When no listener is registered, dispatch returns early and the flag is never
-            // updated. It also runs on the main thread, possibly after this method has returned.
-            HHDeviceConfigurationConstants.setSupportOxygen(support)
             it.onSupportBloodOxygenChanged(BluetoothConnectManager.currentDeviceType, support)
         }
     }
 
     fun dispatchSupportHeartRateChanged(support: Boolean, static: Boolean) {
+        // Like the oxygen flag, both fields are stored before any listener runs, so each listener
+        // reads the new values from HHDeviceConfigurationConstants.
+        HHDeviceConfigurationConstants.setSupportHeartRate(support)
+        HHDeviceConfigurationConstants.setStaticHeartRate(static)
         dispatch("是否支持心率检测") {
-            // Like the oxygen flag, both fields are set once per listener and skipped when there
-            // are no listeners. They are assigned before the callback, so each listener reads the
-            // new values from HHDeviceConfigurationConstants.
-            HHDeviceConfigurationConstants.setSupportHeartRate(support)
-            HHDeviceConfigurationConstants.setStaticHeartRate(static)
             it.onSupportHeartRateChanged(BluetoothConnectManager.currentDeviceType, support, static)
         }
     }

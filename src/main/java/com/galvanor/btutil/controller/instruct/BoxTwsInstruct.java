@@ -78,7 +78,7 @@ public final class BoxTwsInstruct {
 
     @NotNull
     public final byte[] setSpatialAudio(boolean enable) {
-        return createFrame((byte) 28, new byte[0]);
+        return createFrame((byte) 28, new byte[]{enable ? (byte) 1 : (byte) 0});
     }
 
     @NotNull

@@ -36,7 +36,7 @@ public final class JLTwsInstruct {
 
     @NotNull
     public final byte[] setSpatialAudio(boolean enable) {
-        byte[] payload = new byte[]{};
+        byte[] payload = new byte[]{enable ? (byte) 1 : (byte) 0};
         return createFrame((byte) 7, payload);
     }
 
@@ -48,7 +48,7 @@ public final class JLTwsInstruct {
 
     @NotNull
     public final byte[] setBassBoost(boolean enable) {
-        byte[] payload = new byte[]{};
+        byte[] payload = new byte[]{enable ? (byte) 1 : (byte) 0};
         return createFrame((byte) 9, payload);
     }
 

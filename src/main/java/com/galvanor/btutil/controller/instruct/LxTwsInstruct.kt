@@ -1,5 +1,7 @@
 package com.galvanor.btutil.controller.instruct
 
+import com.galvanor.btutil.controller.data.device.DeviceFindPhone
+
 class LxTwsInstruct {
     /** 1 byte 序列号（0~F） */
     private var seqNum = 0x00.toByte()
@@ -53,7 +55,7 @@ class LxTwsInstruct {
      */
     fun findEarphone(enable: Boolean): ByteArray {
         val command = 0x2A.toByte()
-        return createFrame(commandId = command, payload = byteArrayOf())
+        return createFrame(commandId = command, payload = byteArrayOf(if (enable) DeviceFindPhone.TYPE_ALL_START else DeviceFindPhone.TYPE_ALL_STOP))
     }
 
     /**
@@ -256,7 +258,7 @@ class LxTwsInstruct {
      * 设置当前的睡眠模式
      */
     fun setSleepMode(state:Boolean): ByteArray {
-        return createFrame(commandId = 0x52.toByte(), payload = byteArrayOf())
+        return createFrame(commandId = 0x52.toByte(), payload = byteArrayOf(if (state) 0x01 else 0x00))
     }
 
     /**
@@ -301,7 +303,7 @@ class LxTwsInstruct {
      * 设置是否开启双设备连接
      */
     fun setDoubleConnect(enable:Boolean):ByteArray{
-        val command = createTlvPayload(0x01,byteArrayOf())
+        val command = createTlvPayload(0x01,byteArrayOf(if (enable) 0x01 else 0x00))
         return createFrame(commandId = 0x33, payload = command)
     }
 

@@ -693,7 +693,7 @@ object JlBleConnectManager {
 
             // 获取pid和vid，PID_VID 信息更新
             currentDevice?.also { device ->
-                if (device.pid != advInfo.pid && device.vid != advInfo.uid) {
+                if (device.pid != advInfo.pid || device.vid != advInfo.uid) {
                     if (advInfo.pid == 0 && advInfo.uid == 0) {
                         HhLog.d(TAG, "杰理sdk有个bug，重启App没连接，触发扫描。会从无法移除的回调里，给一个对应设备但是pid，vid为0 ")
                     } else {

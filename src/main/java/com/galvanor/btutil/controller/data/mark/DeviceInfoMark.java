@@ -128,10 +128,10 @@ public final class DeviceInfoMark {
         byte length = data[1];
         TypeConversion typeConversion = TypeConversion.INSTANCE;
         ByteUtils byteUtils = ByteUtils.INSTANCE;
-        int count = length;
+        int count = length & 0xFF;
         byte[] payload = byteUtils.subBytes(data, 2, count);
-        String result = typeConversion.bytes2HexString(payload, length);
+        String result = typeConversion.bytes2HexString(payload, count);
         String typeName = this.getDeviceInType(errorCode);
-        return  typeName + "" + length + "" + result;
+        return  typeName + "" + count + "" + result;
     }
 }
