@@ -27,7 +27,11 @@ public final class ActivityDeviceManagerBinding implements ViewBinding {
     @NonNull
     public final TextView tvName;
     @NonNull
+    public final TextView tvDeviceNo;
+    @NonNull
     public final TextView tvMac;
+    @NonNull
+    public final TextView tvFirmware;
     @NonNull
     public final TextView tvApp;
     @NonNull
@@ -42,13 +46,15 @@ public final class ActivityDeviceManagerBinding implements ViewBinding {
     public final TextView tvStatus;
 
     private ActivityDeviceManagerBinding(@NonNull ScrollView rootView,
-            @NonNull TitleBar tvTitle, @NonNull TextView tvName, @NonNull TextView tvMac,
-            @NonNull TextView tvApp, @NonNull TextView tvPhone, @NonNull TextView tvSystem,
+            @NonNull TitleBar tvTitle, @NonNull TextView tvName, @NonNull TextView tvDeviceNo,
+            @NonNull TextView tvMac, @NonNull TextView tvFirmware, @NonNull TextView tvApp, @NonNull TextView tvPhone, @NonNull TextView tvSystem,
             @NonNull TextView tvAuth, @NonNull TextView tvConnectState, @NonNull TextView tvStatus) {
         this.rootView = rootView;
         this.tvTitle = tvTitle;
         this.tvName = tvName;
+        this.tvDeviceNo = tvDeviceNo;
         this.tvMac = tvMac;
+        this.tvFirmware = tvFirmware;
         this.tvApp = tvApp;
         this.tvPhone = tvPhone;
         this.tvSystem = tvSystem;
@@ -81,8 +87,8 @@ public final class ActivityDeviceManagerBinding implements ViewBinding {
     /** Looks the children up in a fixed order; the first one missing is named in the error. */
     @NonNull
     public static ActivityDeviceManagerBinding bind(@NonNull View view) {
-        int[] ids = {R.id.tv_title, R.id.tv_name, R.id.tv_mac, R.id.tv_app, R.id.tv_phone, R.id.tv_system,
-                R.id.tv_auth, R.id.tv_connect_state, R.id.tv_status};
+        int[] ids = {R.id.tv_title, R.id.tv_name, R.id.tv_device_no, R.id.tv_mac, R.id.tv_firmware, R.id.tv_app,
+                R.id.tv_phone, R.id.tv_system, R.id.tv_auth, R.id.tv_connect_state, R.id.tv_status};
         View[] found = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             found[i] = ViewBindings.findChildViewById(view, ids[i]);
@@ -93,6 +99,6 @@ public final class ActivityDeviceManagerBinding implements ViewBinding {
         return new ActivityDeviceManagerBinding((ScrollView) view,
                 (TitleBar) found[0], (TextView) found[1], (TextView) found[2], (TextView) found[3],
                 (TextView) found[4], (TextView) found[5], (TextView) found[6], (TextView) found[7],
-                (TextView) found[8]);
+                (TextView) found[8], (TextView) found[9], (TextView) found[10]);
     }
 }

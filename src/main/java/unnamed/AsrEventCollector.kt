@@ -22,9 +22,9 @@ public class AsrEventCollector(
                 orchestrator.mutableLiveFooterText.value = value.text
                 orchestrator.processEvent(
                     AsrEvent.AsrPartial(
-                        srcLanguage = value.sourceLanguage,
-                        srcText = value.text,
-                        transText = value.translatedText,
+                        sourceLanguage = value.sourceLanguage,
+                        text = value.text,
+                        translatedText = value.translatedText,
                         startTimeId = value.startTimeId,
                     ),
                 )
@@ -46,10 +46,10 @@ public class AsrEventCollector(
                 )
                 orchestrator.processEvent(
                     AsrEvent.AsrFinal(
-                        srcLanguage = value.sourceLanguage,
-                        srcText = value.text,
-                        transText = value.translatedText,
-                        audioPath = value.mp3Filepath,
+                        sourceLanguage = value.sourceLanguage,
+                        text = value.text,
+                        translatedText = value.translatedText,
+                        mp3Filepath = value.mp3Filepath,
                         startTimeId = value.startTimeId,
                     ),
                 )

@@ -122,9 +122,9 @@ public final class JlRecordManager {
             RecordOpImpl recordOpImpl2 = this.recordOp;
             if (recordOpImpl2 != null) {
                 recordOpImpl2.addOnRecordStateCallback(this.recordStateCallback);
+                this.callbackRegistered = true;
+                flowInfo("[JL_PCM] initialize: 注册录音状态回调。");
             }
-            this.callbackRegistered = true;
-            flowInfo("[JL_PCM] initialize: 注册录音状态回调。");
         }
         refreshDeviceState();
     }

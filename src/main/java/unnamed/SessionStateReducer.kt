@@ -39,14 +39,14 @@ object SessionStateReducer {
             SessionState.Listening -> ViewState(
                 sessionState = sessionState,
                 statusText = "Listening",
-                isRecording = false,
+                isRecording = true,
                 canControl = true,
             )
 
             SessionState.Speaking -> ViewState(
                 sessionState = sessionState,
                 statusText = "Committing final",
-                isRecording = false,
+                isRecording = true,
                 canControl = true,
             )
 
@@ -61,7 +61,7 @@ object SessionStateReducer {
             is SessionState.Failed -> ViewState(
                 sessionState = sessionState,
                 statusText = "Recoverable error: ${sessionState.message}",
-                isRecording = true,
+                isRecording = false,
                 canControl = false,
             )
 
@@ -71,7 +71,7 @@ object SessionStateReducer {
             SessionState.Finished -> ViewState(
                 sessionState = sessionState,
                 statusText = "Idle",
-                isRecording = true,
+                isRecording = false,
                 canControl = false,
             )
         }.copy(

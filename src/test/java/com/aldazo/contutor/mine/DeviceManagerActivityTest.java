@@ -40,6 +40,10 @@ public class DeviceManagerActivityTest {
         DeviceManagerActivity activity = Robolectric.setupActivity(DeviceManagerActivity.class);
         assertEquals(activity.getString(R.string.mine_status_disconnected), activity.binding.tvStatus.getText().toString());
         assertEquals("2.1.3-c", activity.binding.tvApp.getText().toString());
+        // no device number or firmware is known: both rows show the dash
+        String dash = activity.getString(R.string.mine_placeholder_dash);
+        assertEquals(dash, activity.binding.tvDeviceNo.getText().toString());
+        assertEquals(dash, activity.binding.tvFirmware.getText().toString());
 
         String mac = "11:22:33:44:55:66"; // a model the server supports (vid 0x8101): verified
         BluetoothConnectManager.INSTANCE.connectDevice(
@@ -49,6 +53,7 @@ public class DeviceManagerActivityTest {
         assertEquals(activity.getString(R.string.mine_connected_plain), activity.binding.tvConnectState.getText().toString());
         assertEquals("JL buds", activity.binding.tvName.getText().toString());
         assertEquals(mac, activity.binding.tvMac.getText().toString());
+        assertEquals(mac, activity.binding.tvDeviceNo.getText().toString()); // the classic address stands in
         String verified = activity.getString(R.string.mine_auth_verified);
         Await.until("the verified device", 10000, () -> verified.equals(activity.binding.tvAuth.getText().toString()));
 

@@ -130,12 +130,13 @@ public class EmailCodeSentDialog extends Dialog {
         // At most one of these dialogs is visible at a time. A new call replaces the previous one.
         dismissShowing();
 
-        EmailCodeSentDialog dialog = new EmailCodeSentDialog(activity, content);
-        showingDialog = new WeakReference<>(dialog);
-        // Posting to the UI thread allows callers on other threads. The finishing checks are
-        // repeated because the activity may finish before the runnable runs.
+        // Posting to the UI thread allows callers on other threads; the dialog, whose constructor
+        // needs a looper, is built there. The finishing checks are repeated because the activity
+        // may finish before the runnable runs.
         activity.runOnUiThread(() -> {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
+                EmailCodeSentDialog dialog = new EmailCodeSentDialog(activity, content);
+                showingDialog = new WeakReference<>(dialog);
                 dialog.show();
             }
         });

@@ -187,7 +187,7 @@ public class LanguageLearningWebSocketManager extends BaseNewWebSocketManager {
     }
 
     public void setSampleRate(int sampleRate) {
-        this.sampleRate = DEFAULT_SAMPLE_RATE;
+        this.sampleRate = sampleRate;
     }
 
     public void setOutputFormat(String outputFormat) {

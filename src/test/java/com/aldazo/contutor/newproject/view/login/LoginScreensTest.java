@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.aldazo.contutor.R;
 import com.aldazo.contutor.newproject.view.main.MainActivity;
 import com.aldazo.contutor.support.Await;
 import com.aldazo.contutor.utils.SPUtils;
 import com.aldazo.contutor.utils.common.Constant;
+import com.aldazo.contutor.widget.dialog.EmailCodeSentDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountEndpoints;
@@ -91,6 +95,17 @@ public class LoginScreensTest {
         register.binding.registerButton.performClick();
         assertEquals(register.getString(R.string.password_tips_format_err), ShadowToast.getTextOfLatestToast());
         assertNull(register.loadingDialog);
+    }
+
+    @Test
+    public void aMessageFromAWorkerThreadShowsItsDialog() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Thread worker = new Thread(() -> EmailCodeSentDialog.showMessage(register, "The code is on its way"));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof EmailCodeSentDialog && dialog.isShowing());
     }
 
     @Test

@@ -129,6 +129,7 @@ class HomeTest {
         waitFor("audio on the socket") {
             server.received("/speech").drop(before).filter { it.method == "BINARY" }.sumOf { it.body.size } >= 16000
         }
+        assertTrue("recording while it listens", home.viewModel.uiState.value.isRecording)
         val init = server.received("/speech").drop(before).first { it.bodyText().contains("\"command\":\"init\"") }.bodyText()
         assertTrue(init, init.contains("\"targetLanguage\":\"ja-JP\"") && init.contains("zh-CN"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)) // the round ends
@@ -230,5 +231,6 @@ class HomeTest {
         home.requireView().findViewById<TextView>(R.id.btn_home_start).performClick()
         waitFor("the toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.practice_sync_toast_network_error) }
         waitFor("the retry button") { home.requireView().findViewById<TextView>(R.id.btn_home_start).text == "Retry" }
+        assertFalse("the failed session records nothing", home.viewModel.uiState.value.isRecording)
     }
 }

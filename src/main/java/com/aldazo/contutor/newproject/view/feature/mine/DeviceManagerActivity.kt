@@ -57,7 +57,9 @@ class DeviceManagerActivity : BaseActivity<ActivityDeviceManagerBinding>() {
         val system = state.systemVersion.ifBlank { getString(R.string.mine_placeholder_dash) }
 
         binding.tvName.text = name
+        binding.tvDeviceNo.text = deviceNo
         binding.tvMac.text = mac
+        binding.tvFirmware.text = firmware
         binding.tvApp.text = app
         binding.tvPhone.text = phone
         binding.tvSystem.text = system
